@@ -1,0 +1,5 @@
+package com.litesuits.bluetooth;
+
+public final class R {
+   
+}

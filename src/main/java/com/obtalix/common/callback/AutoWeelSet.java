@@ -1,0 +1,7 @@
+package com.obtalix.common.callback;
+
+public interface AutoWeelSet {
+
+    public void getPonit(int h);
+
+}

@@ -1,0 +1,7 @@
+package com.obtalix.common.callback;
+
+public interface BaseInface {
+
+
+    void postSuccess(String hint, int type);
+}

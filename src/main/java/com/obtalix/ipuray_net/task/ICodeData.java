@@ -1,0 +1,9 @@
+package com.obtalix.ipuray_net.task;
+
+public interface ICodeData {
+
+    byte[] getBytes();
+
+    char[] getU8s();
+
+}
