@@ -1,0 +1,15 @@
+// Stand-in for the okhttputils library (com.zhy.http.okhttp, not served by any registry):
+// result callback; parseNetworkResponse runs on OkHttp's thread, onError/onResponse on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
