@@ -562,6 +562,35 @@ public class HttpMessgeUtils {
     }
 
     /**
+     * 获取警报器类型
+     */
+    private void _postgetCategory(Context mContext, Map<String,String> mMap, final GenericsCallback<CategoryModel> callback) throws IOException{
+        String strUrl = url + "/mobile/api/getCategory.do?";
+        OkHttpUtils.post()
+                .url(strUrl)
+                .params(mMap)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .build()
+                .execute(callback);
+    }
+
+    /**
+     * 更新消息状态
+     */
+    private void _postUpdataMessageState(String ticket, String state, final GenericsCallback<BaseApi> callback) throws IOException{
+        String strUrl = url + "/mobile/api/updateMessageState.do?";
+        OkHttpUtils.post()
+                .url(strUrl)
+                .addParams("ticket", ticket)
+                .addParams("state", state)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .build()
+                .execute(callback);
+    }
+
+    /**
      * 获取消息
      */
     private void _postGetSMS(Context mContxt, String page, int pageNum, final GenericsCallback<SMSModel> callback) throws IOException{

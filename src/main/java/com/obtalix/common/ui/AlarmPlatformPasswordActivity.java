@@ -130,7 +130,7 @@ public class AlarmPlatformPasswordActivity extends BaseAppActivity implements Vi
 
                     try {
                         HttpMessgeUtils.getInstance();
-                        HttpMessgeUtils.postUpdataPassword((String) SharedPreferencesUtils.getParam(this, "ticket", ""),
+                        HttpMessgeUtils.postUpdataPassword((String) SharedPreferencesUtils.getParam(this, "user_ticket", ""),
                                 et_newPw.getText().toString(),
                                 et_oldPw.getText().toString(),
                                 callback);

@@ -16,10 +16,10 @@ import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.common.widget.CommonAdapter;
 import com.obtalix.common.widget.ViewHolder;
 import com.obtalix.ipuray_net_Two.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.callback.GenericsCallback;
 
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.obtalix.common.ui.AlarmPlatformSettingActivity;
 import com.obtalix.common.ui.AlarmSMSListActivity;
 import com.obtalix.common.ui.AppUpdataActivity;
 import com.obtalix.common.ui.MarginSMSActivity;
-import com.obtalix.common.ui.UpdatePswdActivity;
+import com.obtalix.common.ui.AlarmPlatformPasswordActivity;
 import com.obtalix.common.ui.UpdateUserNameActivity;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
@@ -142,7 +142,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rl_pswd:
-                intent.setClass(getActivity(), UpdatePswdActivity.class);
+                intent.setClass(getActivity(), AlarmPlatformPasswordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_check:

@@ -43,9 +43,9 @@ import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailActivity;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,9 +34,9 @@ import com.obtalix.ipuray_switch.ui.e_series.SwitchControlIw001Activity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

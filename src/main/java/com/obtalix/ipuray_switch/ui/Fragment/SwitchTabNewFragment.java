@@ -43,7 +43,7 @@ import com.obtalix.ipuray_switch.service.MySendMassageForJsonMqtt;
 import com.obtalix.ipuray_switch.ui.Adapter.SampleAdapter;
 import com.obtalix.ipuray_switch.ui.e_series.ESwitchDetailNewActivity;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

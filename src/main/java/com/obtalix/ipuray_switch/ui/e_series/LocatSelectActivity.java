@@ -47,8 +47,7 @@ public class LocatSelectActivity extends BaseAppActivity implements GetFamilyRoo
         setRightText(getString(R.string.save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter's selected position is sent as the room id, as a string, e.g. 2
-                // becomes "2".
+                // The adapter's selected position; updateSensorLocation sends that room's id.
                 updateSensorLocation(couponAdapter.getmSelectedPos());
             }
         });
@@ -85,7 +84,7 @@ public class LocatSelectActivity extends BaseAppActivity implements GetFamilyRoo
     }
 
     public void updateSensorLocation(int ponit) {
-        task.updateFamilyRoomId(this, mdata.getDeviceCode(), ponit + "");
+        task.updateFamilyRoomId(this, mdata.getDeviceCode(), (ponit < 0 ? mdata.getFamilyRoomId() : mList.get(ponit).getFamilyRoomId()) + "");
     }
 
     @Override

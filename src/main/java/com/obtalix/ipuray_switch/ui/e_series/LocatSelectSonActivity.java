@@ -89,7 +89,7 @@ public class LocatSelectSonActivity extends BaseAppActivity implements GetFamily
     public void updateSensorLocation(int ponit) {
         Map<String, String> map = new HashMap<>();
         map.put("deviceSensorCode", mdata.getDeviceSensorCode());
-        map.put("familyRoomId", ponit + "");
+        map.put("familyRoomId", (ponit < 0 ? mdata.getFamilyRoomId() : mList.get(ponit).getFamilyRoomId()) + "");
         map.put("deviceCode", mdata.getDeviceCode());
         map.put("familyId", SharedPreferencesUtils.getFamilyID(this));
         // 9007 is handed back as the request code in postSuccess.

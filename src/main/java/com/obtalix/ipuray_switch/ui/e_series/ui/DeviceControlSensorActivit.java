@@ -124,7 +124,7 @@ public class DeviceControlSensorActivit extends BaseAppActivity {
         // This extra is required. setDataView dereferences mdata without a null check, and the
         // GetDriverSta reply writes into it.
         mdata = (SubDeviceBean) getIntent().getSerializableExtra("SubDeviceBean");
-        ImageView rightImg = setRightImg(R.drawable.icon_switch_edit);
+        ImageView rightImg = (ImageView) setRightImg(R.drawable.icon_switch_edit);
         rightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

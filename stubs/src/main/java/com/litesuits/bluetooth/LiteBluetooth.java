@@ -1,0 +1,115 @@
+package com.litesuits.bluetooth;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.litesuits.bluetooth.scan.PeriodScanCallback;
+
+/**
+ * Stand-in for the LiteBluetooth library (not served by any registry): hands on to android.bluetooth.
+ * enableBluetooth asks the user to switch Bluetooth on (BluetoothAdapter.ACTION_REQUEST_ENABLE);
+ * startLeScan runs a BLE scan with BluetoothLeScanner (BluetoothAdapter.startLeScan below API 21)
+ * and stops it after the callback's period.
+ */
+public class LiteBluetooth {
+
+    private static final String TAG = "LiteBluetooth";
+
+    private final Context context;
+    private final BluetoothAdapter bluetoothAdapter;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public LiteBluetooth(Context context) {
+        this.context = context.getApplicationContext();
+        BluetoothManager manager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        this.bluetoothAdapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
+    }
+
+    /** Asks the user to turn Bluetooth on when it is off; the answer comes to activity's onActivityResult. */
+    public void enableBluetooth(Activity activity, int requestCode) {
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
+        }
+    }
+
+    /**
+     * Starts a BLE scan reporting to callback. Returns false when there is no Bluetooth adapter or it
+     * is off.
+     */
+    public boolean startLeScan(final PeriodScanCallback callback) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+            Log.w(TAG, "Bluetooth is not available or off, scan not started");
+            return false;
+        }
+        final Runnable stop;
+        if (Build.VERSION.SDK_INT >= 21) {
+            final BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (scanner == null) {
+                return false;
+            }
+            final ScanCallback scanCallback = new ScanCallback() {
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    ScanRecord record = result.getScanRecord();
+                    callback.onLeScan(result.getDevice(), result.getRssi(),
+                            record != null ? record.getBytes() : new byte[0]);
+                }
+
+                @Override
+                public void onScanFailed(int errorCode) {
+                    Log.w(TAG, "BLE scan failed: " + errorCode);
+                }
+            };
+            scanner.startScan(scanCallback);
+            stop = new Runnable() {
+                @Override
+                public void run() {
+                    BluetoothLeScanner current = bluetoothAdapter.getBluetoothLeScanner();
+                    if (current != null) {
+                        current.stopScan(scanCallback);
+                    }
+                    callback.onScanTimeout();
+                }
+            };
+        } else {
+            // The old API reports on a binder thread; the callback is given its results on the main thread
+            final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
+                @Override
+                public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLeScan(device, rssi, scanRecord);
+                        }
+                    });
+                }
+            };
+            if (!bluetoothAdapter.startLeScan(leScanCallback)) {
+                return false;
+            }
+            stop = new Runnable() {
+                @Override
+                public void run() {
+                    bluetoothAdapter.stopLeScan(leScanCallback);
+                    callback.onScanTimeout();
+                }
+            };
+        }
+        if (callback.getTimeoutMillis() > 0) {
+            handler.postDelayed(stop, callback.getTimeoutMillis());
+        }
+        return true;
+    }
+}
