@@ -106,8 +106,31 @@ abstract class MqttDevice {
         }
     }
 
+    /** How many times a command of this name has been handled. */
+    public int count(String name) {
+        synchronized (commands) {
+            return Collections.frequency(commands, name);
+        }
+    }
+
+    /** Waits until a command of this name has been handled n times in all; false on timeout. */
+    public boolean awaitCount(String name, int n, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (commands) {
+            while (Collections.frequency(commands, name) < n) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) return false;
+                commands.wait(left);
+            }
+            return true;
+        }
+    }
+
     protected void logCommand(String name) {
-        commands.add(name);
+        synchronized (commands) {
+            commands.add(name);
+            commands.notifyAll();
+        }
     }
 
     private void subscribe(MqttClient c) {

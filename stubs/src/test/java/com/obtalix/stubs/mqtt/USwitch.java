@@ -92,7 +92,7 @@ public class USwitch extends MqttDevice {
         publish(id + "/GET", out.toString());
     }
 
-    /** Timer entries as (time, start, relay value) rows, for tests that prefer plain values. */
+    /** The "Time" of each timer entry ("135-08:30": weekdays 1,3,5 at 08:30), in list order. */
     public synchronized List<String> timerTimes() {
         List<String> l = new ArrayList<>();
         for (JsonElement e : timers) l.add(EGateway.str(e.getAsJsonObject(), "Time"));
