@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtalix.stubs.cloud.CloudApiServer;
+import com.obtalix.stubs.mqtt.Broker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestHosts {
 
     public static CloudApiServer cloud;
+    public static Broker broker;
 
     private TestHosts() {
     }
@@ -32,6 +34,8 @@ public final class TestHosts {
         if (cloud == null) {
             cloud = CloudApiServer.start();
             System.setProperty("ipuray.api.url", cloud.baseUrl());
+            broker = new Broker().start();
+            System.setProperty("ipuray.mqtt.url", broker.url());
         }
     }
 

@@ -62,7 +62,7 @@ public class HttpMessgeUtils {
         return mInstance;
     }
 
-    private String url = "http://iot.example/ipurayams";
+    private String url = System.getProperty("ipuray.api.url", "http://iot.example/ipurayams");
 
     public static void postLogin(String username, String password, String mcode, GenericsCallback<LoginModel> callback) throws IOException {
         getInstance()._postLogin(username, password, mcode, callback);

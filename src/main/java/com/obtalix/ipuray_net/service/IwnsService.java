@@ -112,11 +112,11 @@ public class IwnsService extends Service {
 	private String phone_code;
 	
 	//云服务器ip
-	private String ip_01 = "iot.vendor.example";
-	private int serverPort_01 = 6001;
+	private String ip_01 = System.getProperty("ipuray.nserver.host", "iot.vendor.example");
+	private int serverPort_01 = Integer.getInteger("ipuray.nserver.port", 6001);
 	private int udpReceivePort = 6004;
 	//无线配置服务器ip
-	private String ip_02 = "192.168.4.1";
+	private String ip_02 = System.getProperty("ipuray.ap.host", "192.168.4.1");
 	
 	private String tempPort = "5000";
 	
@@ -215,7 +215,7 @@ public class IwnsService extends Service {
 		wifiConnect = new WifiConnect(mContext);
 		mySocket_01 = new MySocket(mContext,ip_01,serverPort_01,1);
 		mySocket_02 = new MySocket(mContext,ip_01,serverPort_01,2);
-		mySocket_03 = new com.obtalix.ipuray_net.configUtil.MySocket(mContext,ip_02,serverPort_01,2);
+		mySocket_03 = new com.obtalix.ipuray_net.configUtil.MySocket(mContext,ip_02,Integer.getInteger("ipuray.ap.port", serverPort_01),2);
 		udpScoketSend = new UdpScoketSend(mContext,udpReceivePort,3);
 		udpScoketReceive = new UdpScoketReceive(udpReceivePort,4);
 		mySocket_01.setOnSocketActiveListener(onSocketActiveListener);

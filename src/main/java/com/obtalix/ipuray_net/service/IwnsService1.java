@@ -34,15 +34,15 @@ public class IwnsService1 extends Service {
 	private Context mContext;
 	private DBManager dbManager;
 	private MyApplication app;
-	private int serverPort_01=5001;
-	private int serverPort_02=5000;
+	private int serverPort_01=Integer.getInteger("ipuray.wifiswitch.server.port", 5001);
+	private int serverPort_02=Integer.getInteger("ipuray.wifiswitch.lan.port", 5000);
 	private int udpSendPort=5002;
 	private int udpReceivePort=5003;
 	private SharedPreferences shared_01;
 	private SharedPreferences.Editor editor_01;
 	private String myPhoneMac; //手机的MAC地址
-	private String ip_02="192.168.2.3";
-	private String ip_01="10.132.48.234";
+	private String ip_02=System.getProperty("ipuray.wifiswitch.lan.host", "192.168.2.3");
+	private String ip_01=System.getProperty("ipuray.wifiswitch.server.host", "10.132.48.234");
 	private String tempPort="5000";
 	private WifiConnect wifiConnect;
 	private List<MySwitch3> APList=new ArrayList<MySwitch3>();

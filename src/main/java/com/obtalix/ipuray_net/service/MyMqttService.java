@@ -35,8 +35,8 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class MyMqttService extends Service {
 
-    private String ip_01 = "192.168.4.1";
-    private int serverPort_01 = 6001;
+    private String ip_01 = System.getProperty("ipuray.ap.host", "192.168.4.1");
+    private int serverPort_01 = Integer.getInteger("ipuray.ap.port", 6001);
     private MySocket mySocket_01;
     private boolean apConfigFlag = false;
     private String SSID;
@@ -49,7 +49,7 @@ public class MyMqttService extends Service {
     private static MqttAndroidClient client;
     private static String topicForSend = "F1-C0-00-00-00-01/set";
     private static String topicForRecive = "F1-C0-00-00-00-01/get";
-    private String host = "tcp://203.0.113.10:61613";
+    private String host = System.getProperty("ipuray.mqtt.url", "tcp://203.0.113.10:61613");
     private String hostheader = "tcp://";
     private String hostfooder = ":61613";
     private String userName = "admin";

@@ -47,8 +47,8 @@ public class JsonMqttService extends Service {
     private int udpSendPort = 5002;
     private int udpReceivePort = 5003;
 
-    private int serverPort_02 = 5000;
-    private String ip_02 = "192.168.2.3";
+    private int serverPort_02 = Integer.getInteger("ipuray.lan.port", 5000);
+    private String ip_02 = System.getProperty("ipuray.lan.host", "192.168.2.3");
 
     private MyApplication app;
 
@@ -56,9 +56,9 @@ public class JsonMqttService extends Service {
     private String strpara1, strpara2, strpara3, cmd;
     //MQTT服务器
 
-    private int serverPort_01 = 6001;
-    private String ip_01 = "192.168.4.1";
-    private String host = "tcp://203.0.113.10:61613";
+    private int serverPort_01 = Integer.getInteger("ipuray.ap.port", 6001);
+    private String ip_01 = System.getProperty("ipuray.ap.host", "192.168.4.1");
+    private String host = System.getProperty("ipuray.mqtt.url", "tcp://203.0.113.10:61613");
     private String userName = "YOUR_MQTT_USERNAME";
     private String passWord = "YOUR_MQTT_PASSWORD";
     private String clientId = "";
@@ -69,7 +69,7 @@ public class JsonMqttService extends Service {
     private String SSID;
     private String wifiPw;
     private int netType = 0;// netType=0 Mqtt，netType=1 Tcp
-    private String socketIP = "192.168.4.1";
+    private String socketIP = System.getProperty("ipuray.ap.host", "192.168.4.1");
     private boolean isConnect = false;
     private int reLineFlag = 255;
     private int connectTime = 0;

@@ -202,7 +202,7 @@ public class EspActivity extends BaseAppActivity {
                     tv_001.setTextColor(Color.GREEN);
                     // The TCP socket uses id 3, the only id that OnReceive handles, and connects
                     // to port 6001 at the device address.
-                    mySocket = new MySocket(EspActivity.this, ip, 6001, 3);
+                    mySocket = new MySocket(EspActivity.this, ip, Integer.getInteger("ipuray.ap.port", 6001), 3);
                     mySocket.setOnSocketActiveListener(onSocketActiveListener);
                     mySocket.connect(ip, "ip", "", "", "", "", 3);
                     return;

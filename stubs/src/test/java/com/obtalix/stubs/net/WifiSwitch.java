@@ -17,7 +17,8 @@ import java.util.TreeMap;
  * switch is on line (FA otherwise) and ":QS|switch;" opens remote control. LAN (ip_02 or the
  * address a CX datagram came from / serverPort_02): ":QS|switch|code;" opens control directly.
  * Control: ":YZ|switch|secret|code;", the phone answers with addSecert(switch password, secret)
- * and gets ":DL|switch|code|PS|loads;" then its timers (Z4) and clock (Z7), or DL ... FA.
+ * and gets ":DL|switch|code|PS|loads;" then its timers (Z4) and clock (Z7), or DL ... FA (wrong
+ * password, or through the cloud a switch that is off line; a command to it then gets ":TC|switch;").
  * Then KZ sets loads (ZT to every controlling link), K1 adds a timer (Z1 NNHHMMWW, slot filled in)
  * or stores the 13-character settings (Z1 settings), K2 deletes a timer (Z2), K3 the delay in
  * seconds (Z3), K8 the countdown (Z8), K7 the clock (Z7), GM the password (GM PS); on the LAN,
@@ -218,7 +219,8 @@ public class WifiSwitch extends FrameServer {
             l.frame("CX", id, p(p, 1), s.online ? "PS" : "FA");
         } else if ("QS".equals(cmd) && (cloud ? phone : true)) {
             if (cloud && !s.online) {
-                l.frame("TC", id);
+                // the switch has no power / no link: the phone shows it as off line
+                l.frame("DL", id, "", "FA");
                 return;
             }
             String code = cloud ? Integer.toString(random.nextInt(10000)) : p(p, 1);
@@ -240,6 +242,11 @@ public class WifiSwitch extends FrameServer {
                 l.frame("GM", id, "PS");
             }
         } else if (l.state.containsKey("ctl" + id)) {
+            if (cloud && !s.online) {
+                // the switch dropped off line: the command could not be delivered
+                l.frame("TC", id);
+                return;
+            }
             control(l, s, cmd, id, p(p, 1), p);
         }
     }
