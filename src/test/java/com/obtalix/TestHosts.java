@@ -7,14 +7,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.stubs.cloud.CloudApiServer;
 import com.obtalix.stubs.mqtt.Broker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +84,84 @@ public final class TestHosts {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
+        }
+    }
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+
+    /** A phone number (11 digits) no other test of this JVM uses. */
+    public static String freshPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Logs in at the cloud stand-in as the app does (/user/authLogin.do) and returns its reply. */
+    public static JsonObject apiLogin(String account, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + "/user/authLogin.do").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "account=" + URLEncoder.encode(account, "UTF-8") + "&userPwd=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+        }
+        return JsonParser.parseString(new String(bo.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * A user registered at the cloud stand-in (country 86) and logged in, with what the login screen stores on
+     * success with "remember" checked: phone, password, ticket, user code, country, the logged-in flags and the
+     * application's ticket. Returns the ticket.
+     */
+    public static String loggedIn(String phone, String password) throws Exception {
+        cloud.store().addUser(phone, password);
+        JsonObject data = apiLogin("86-" + phone, password).getAsJsonObject("data");
+        String ticket = data.get("ticket").getAsString();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "phone", phone);
+        SharedPreferencesUtils.setParam(app, "password", password);
+        SharedPreferencesUtils.setParam(app, "user_ticket", ticket);
+        SharedPreferencesUtils.setParam(app, "userCode", data.get("userCode").getAsString());
+        SharedPreferencesUtils.saveUserCode(app, data.get("userCode").getAsString());
+        SharedPreferencesUtils.saveCountryNumber(app, "86");
+        SharedPreferencesUtils.saveCountryName(app, "China");
+        SharedPreferencesUtils.setParam(app, "user_islogin", true);
+        SharedPreferencesUtils.setParam(app, "user_tologin", true);
+        ((MyApplication) app).setTicket(ticket);
+        return ticket;
+    }
+
+    /** The push stand-in delivers a push: a broadcast of one of MessageReceiver's actions to the app. */
+    public static void push(String action, String title, String summary) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        intent.putExtra(MessageReceiver.EXTRA_TITLE, title);
+        intent.putExtra(MessageReceiver.EXTRA_SUMMARY, summary);
+        intent.putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{}");
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the OkHttp / MQTT / socket threads answer), for up to
+     * timeoutMs; the looper's clock moves on as the time passes, so animations and delayed posts run too.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 }

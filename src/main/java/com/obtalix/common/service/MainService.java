@@ -55,7 +55,7 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
         // them after settings change.
         SharedPreferences sharedPreferences = getSharedPreferences("setData", MODE_MULTI_PROCESS);
         vibrate = sharedPreferences.getBoolean("vibrateData", true);
-        ringType = sharedPreferences.getString("ringType", "响一次");
+        ringType = sharedPreferences.getString("ringType", getString(R.string.once));
         // The stored value is a view id. It is mapped to a raw resource, with 255 meaning the
         // system default ringtone. Unknown ids fall back to 255.
         int ringResource = sharedPreferences.getInt("ring", R.id.defaultRing);
@@ -200,15 +200,15 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
     //播放完毕监听 实现重复播放
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // ringType holds the stored Chinese labels: play once, repeat for one minute, or repeat
-        // until "TZ".
-        if(ringType.equals("响一次")){
+        // ringType holds the label the settings screen stored: play once, repeat for one minute,
+        // or repeat until "TZ".
+        if(ringType.equals(getString(R.string.once))){
 
             Log.e("***************", "in 响一次 ");
             stopSelf();
             if(vibrator != null) vibrator.cancel();
         }
-        else if(ringType.equals("1分钟持续报警")){
+        else if(ringType.equals(getString(R.string.min))){
             Log.e("***************", "in 一分钟 ");
             // The first completion arms a 60 000 ms timer (message 100) that clears startAble.
             // Later completions replay until then, so ringing ends at the first clip end after one
@@ -227,7 +227,7 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
             }
 
         }
-        else if(ringType.equals("持续报警")){
+        else if(ringType.equals(getString(R.string.away))){
             Log.e("***************", "in 持续报警 ");
             mp.start();
 

@@ -14,7 +14,7 @@ import com.obtalix.common.utils.Utils;
 public class WardService extends Service {
 
 	private String TAG = getClass().getName();
-	private String Process_Name = "com.example.appdev.asiabrightalarmplatform:MainService";
+	private String Process_Name = "com.obtalix.ipuray_net_Two:MainService";
 
 	@Override
 	public void onTrimMemory(int level) {

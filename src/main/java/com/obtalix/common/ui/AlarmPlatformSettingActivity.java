@@ -26,6 +26,7 @@ import com.obtalix.common.dialog.DialogCreat;
 import com.obtalix.common.http.HttpMessgeUtils;
 import com.obtalix.common.http.JsonGenericsSerializator;
 import com.obtalix.common.service.sendMessege;
+import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net_Two.R;
 import com.zhy.http.okhttp.callback.GenericsCallback;
@@ -249,7 +250,13 @@ public class AlarmPlatformSettingActivity  extends BaseAppActivity implements Vi
                 }
                 break;
             case R.id.a9_check_on_of1:
-
+                // The switch is sent at once; checked means messageStatus 0, as loaded above.
+                try {
+                    HttpMessgeUtils.postUpdataMessageState((String) SharedPreferencesUtils.getParam(this, "user_ticket", ""),
+                            messageState.isChecked() ? "0" : "1", callbackForUpdata);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }

@@ -134,7 +134,7 @@ public class AlarmSMSListActivity extends BaseAppActivity {
         showLoding();
         try {
             HttpMessgeUtils.getInstance();
-            HttpMessgeUtils.postGetSMS(AlarmSMSListActivity.this,"",page,callback);
+            HttpMessgeUtils.postGetSMS(AlarmSMSListActivity.this,"",isRe?page:page+1,callback);
         } catch (IOException e) {
             e.printStackTrace();
         }
