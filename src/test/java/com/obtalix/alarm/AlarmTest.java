@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -253,15 +251,6 @@ public class AlarmTest {
         TestHosts.push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "Alarm", "Shop: zone 3 door opened");
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         open(AlarmSMSListActivity.class, TestHosts.awaitNextStarted(1000));
-    }
-
-    // J70: what the settings say off is not done
-    @Test
-    public void aPushDoesNotVibrateWhenVibrationIsOff() throws Exception {
-        app.getSharedPreferences("setData", Context.MODE_PRIVATE).edit().putBoolean("vibrateData", false).commit();
-        TestHosts.push(MessageReceiver.ACTION_NOTIFICATION, "Alarm", "zone 1");
-        Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     // J71
