@@ -76,6 +76,15 @@ public final class TestHosts {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         if (servicesApp != app) {
+            // a new test: the last test's services stop, so their links (same device id, same
+            // MQTT client id) don't fight the new ones
+            for (ServiceController<? extends Service> old : services.values()) {
+                try {
+                    old.destroy();
+                } catch (Throwable e) {
+                    // its link may be gone with the last test already
+                }
+            }
             services.clear();
             servicesApp = app;
         }

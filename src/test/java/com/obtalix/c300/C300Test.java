@@ -1,6 +1,7 @@
 package com.obtalix.c300;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.C300Tools;
+import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.mqtt.C300;
 
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +70,82 @@ public class C300Test {
         final ListView rows = (ListView) list.findViewById(R.id.listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains(list.getString(R.string.onLine)), 10000));
-        System.out.println(TestHosts.screen(list));
         assertTrue(c300.count("CX") >= 1);
+    }
+
+    /** The list with the hub online, then a tap on its row. */
+    private RemotoListViewC300 onlineList(C300 c300) throws Exception {
+        final RemotoListViewC300 list = Robolectric.buildActivity(RemotoListViewC300.class, openRemoteTile()).setup().get();
+        assertTrue(TestHosts.waitFor(() -> ((MyApplication) app).getC300list().get(0).getLineState(), 10000));
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return list;
+    }
+
+    @Test
+    public void matchingAnAcBrandStoresItAndSendsItsCode() throws Exception {
+        C300 c300 = hub("Bedroom");
+        onlineList(c300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = TestHosts.awaitNextStarted(1000);
+        assertEquals(ConfigurationActivity.class.getName(), next.getComponent().getClassName());
+        final ConfigurationActivity config = Robolectric.buildActivity(ConfigurationActivity.class, next).setup().get();
+        // the connection check reaches the hub and its answer closes the loading dialog
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+
+        // brand 3 of the grid, then pairing: start sending its codes, keep the one that works
+        GridView brands = (GridView) config.findViewById(R.id.frag_air_brand_lineGridView);
+        brands.performItemClick(brands.getAdapter().getView(3, null, brands), 3, 3);
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 1, 2000);
+        config.findViewById(R.id.mpv).performClick();
+        assertTrue(TestHosts.waitFor(() -> c300.codes().size() >= 1, 10000));
+        String tried = c300.lastCode();
+        assertTrue(tried, tried.startsWith("02"));
+        config.findViewById(R.id.like).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 2, 2000);
+
+        // debug: power, then done
+        GridView debug = (GridView) config.findViewById(R.id.frag_air_debug_lineGridView);
+        debug.performItemClick(debug.getAdapter().getView(2, null, debug), 2, 2);
+        assertTrue(TestHosts.waitFor(() -> "0400".equals(c300.lastCode()), 10000));
+        debug.performItemClick(debug.getAdapter().getView(5, null, debug), 5, 5);
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 3, 2000);
+        config.findViewById(R.id.success_btn).performClick();
+        assertTrue(TestHosts.waitFor(() -> ("01" + tried.substring(2)).equals(c300.lastCode()), 10000));
+        assertTrue(config.isFinishing());
+        new DBManager(app).getMyRemotoList();
+        assertEquals("1", ((MyApplication) app).getC300list().get(0).getConfigFlag());
+    }
+
+    @Test
+    public void airConditionerControlSendsPowerModeSpeedAndTemperature() throws Exception {
+        C300 c300 = hub("Study");
+        List<C300Tools> configured = new ArrayList<>();
+        configured.add(new C300Tools("Study", c300.id(), "1"));
+        new DBManager(app).setMyRemotoList(configured);
+        onlineList(c300);
+        Intent next = TestHosts.awaitNextStarted(1000);
+        assertEquals(AirControlActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<AirControlActivity> screen = Robolectric.buildActivity(AirControlActivity.class, next).setup();
+        final AirControlActivity air = screen.get();
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+
+        air.findViewById(R.id.air_ctrl_iv_swch).performClick();
+        assertTrue(TestHosts.waitFor(() -> "04FF".equals(c300.lastCode()), 10000));
+        GridView keys = (GridView) air.findViewById(R.id.air_ctrl_lineview);
+        keys.performItemClick(keys.getAdapter().getView(1, null, keys), 1, 1); // heat
+        assertTrue(TestHosts.waitFor(() -> "0504".equals(c300.lastCode()), 10000));
+        keys.performItemClick(keys.getAdapter().getView(3, null, keys), 3, 3); // speed: high -> auto
+        assertTrue(TestHosts.waitFor(() -> "0700".equals(c300.lastCode()), 10000));
+        keys.performItemClick(keys.getAdapter().getView(4, null, keys), 4, 4); // 16 -> 17 degrees
+        assertTrue(TestHosts.waitFor(() -> "0611".equals(c300.lastCode()), 10000));
+        String shown = TestHosts.screen(air);
+        assertTrue(shown, shown.contains(air.getString(R.string.model_heat)) && shown.contains(air.getString(R.string.speed_auto)));
+
+        // closed and opened again, the panel shows the state it was left in
+        screen.pause().stop().destroy();
+        AirControlActivity again = Robolectric.buildActivity(AirControlActivity.class, next).setup().get();
+        assertEquals(shown, TestHosts.screen(again));
     }
 }
