@@ -28,17 +28,21 @@ public class LiteBluetooth {
     private static final String TAG = "LiteBluetooth";
 
     private final Context context;
-    private final BluetoothAdapter bluetoothAdapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LiteBluetooth(Context context) {
         this.context = context.getApplicationContext();
-        BluetoothManager manager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        this.bluetoothAdapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
+    }
+
+    /** The phone's adapter, looked up on each use (null without Bluetooth). */
+    private BluetoothAdapter adapter() {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
     }
 
     /** Asks the user to turn Bluetooth on when it is off; the answer comes to activity's onActivityResult. */
     public void enableBluetooth(Activity activity, int requestCode) {
+        BluetoothAdapter bluetoothAdapter = adapter();
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
         }
@@ -49,6 +53,7 @@ public class LiteBluetooth {
      * is off.
      */
     public boolean startLeScan(final PeriodScanCallback callback) {
+        final BluetoothAdapter bluetoothAdapter = adapter();
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             Log.w(TAG, "Bluetooth is not available or off, scan not started");
             return false;
