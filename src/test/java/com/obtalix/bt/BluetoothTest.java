@@ -21,6 +21,17 @@ import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net.util.MySwitch2;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.ble.BleSwitch;
+import com.obtalix.stubs.net.NServer;
+import com.obtalix.i_switch.iSwitchContorlList;
+import com.obtalix.i_switch.iSwitchList;
+import com.obtalix.i_switch.iSwitchContorlActivity;
+import com.obtalix.i_switch.AutoContorlListActivity;
+import com.obtalix.i_switch.setAutoWord;
+import android.support.v4.view.ViewPager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.obtalix.ipuray_net.content.MidControllerDao;
+import com.obtalix.ipuray_net.db.DataManager;
+import com.obtalix.ipuray_net.util.DataSync;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +155,8 @@ public class BluetoothTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         final BtContorlActivity panel = Robolectric.buildActivity(BtContorlActivity.class, TestHosts.awaitNextStarted(1000)).setup().get();
         assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        panel.findViewById(R.id.BtnLeft).performClick(); // the n360 panel: fan at low speed
+        assertEquals(":KZ|E43C6565;", light.lastFrame());
         panel.findViewById(R.id.tv_right).performClick();
         Intent set = TestHosts.awaitNextStarted(1000);
         assertEquals(BtSwitchSettingActivity.class.getName(), set.getComponent().getClassName());
@@ -157,5 +170,111 @@ public class BluetoothTest {
         settings.findViewById(R.id.tv_right).performClick();
         assertEquals("322012C00051E", light.settings());
         assertTrue(TestHosts.waitFor(settings::isFinishing, 2000));
+    }
+
+    private static NServer nserver;
+
+    /**
+     * The next screen of this class the app starts, within 10 s (the home without a cloud ticket
+     * also opens the login screen meanwhile, which these tests pass over).
+     */
+    private Intent started(final Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        TestHosts.waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        assertTrue(screen.getName() + " not started", found[0] != null);
+        return found[0];
+    }
+
+    private String ctrl;
+    private static final String HALL = "A1-00-00-00-00-01";
+
+    /**
+     * The iSwitch line from the home grid: a controller saved on the phone, reached through the
+     * N-series server stand-in; the list shows it online and a tap logs in to it and opens its
+     * switches.
+     */
+    private iSwitchList openISwitchController() throws Exception {
+        next++;
+        ctrl = String.format("E1-00-00-00-01-%02X", next);
+        if (nserver == null) {
+            nserver = new NServer(ctrl, "123456");
+            nserver.start();
+            System.setProperty("ipuray.nserver.host", "127.0.0.1");
+            System.setProperty("ipuray.nserver.port", String.valueOf(nserver.getPort()));
+        } else {
+            nserver.addController(ctrl, "123456");
+        }
+        nserver.addSwitch(ctrl, HALL, "Hall light", "E4E4E4E4");
+        new DataManager(app).addSwitchController(new MidControllerDao(ctrl, "123456"));
+
+        SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
+        home.findViewById(R.id.rb_home_grid).performClick();
+        TestHosts.runServices();
+        GridView grid = (GridView) home.findViewById(R.id.select_grid);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        final iSwitchContorlList list = Robolectric.buildActivity(iSwitchContorlList.class, started(iSwitchContorlList.class)).setup().get();
+        // the controller's row (the last; the phone may keep others) turns online
+        final int row = DataSync.iSwitchList.size() - 1;
+        final ListView rows = (ListView) list.findViewById(R.id.listview);
+        assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == row + 1
+                && "PS".equals(DataSync.iSwitchList.get(row).GetStatue()), 10000));
+        assertTrue(TestHosts.screen(list).contains(list.getString(R.string.onLine)));
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        final iSwitchList open = Robolectric.buildActivity(iSwitchList.class, started(iSwitchList.class)).setup().get();
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(open).contains("Hall light"), 10000));
+        return open;
+    }
+
+    @Test
+    public void iSwitchTileListsTheControllersAndControlsASwitch() throws Exception {
+        iSwitchList open = openISwitchController();
+        ListView switchRows = (ListView) open.findViewById(R.id.iswitch_list);
+        switchRows.performItemClick(switchRows.getAdapter().getView(0, null, switchRows), 0, 0);
+        iSwitchContorlActivity panel = Robolectric.buildActivity(iSwitchContorlActivity.class, started(iSwitchContorlActivity.class)).setup().get();
+        panel.findViewById(R.id.act0330_fmt0100_ivw060).performClick(); // load 1 on
+        assertTrue(TestHosts.waitFor(() -> nserver.loads(ctrl, HALL).equals("64E4E4E4"), 10000));
+    }
+
+    /** Long press on the switch, automatic control, add: the setAutoWord screen on its timer page. */
+    private setAutoWord addAutomation(iSwitchList open) throws Exception {
+        ListView switchRows = (ListView) open.findViewById(R.id.iswitch_list);
+        switchRows.getOnItemLongClickListener().onItemLongClick(switchRows, switchRows.getAdapter().getView(0, null, switchRows), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AutoContorlListActivity auto = Robolectric.buildActivity(AutoContorlListActivity.class, started(AutoContorlListActivity.class)).setup().get();
+        auto.findViewById(R.id.tv_add).performClick();
+        setAutoWord word = Robolectric.buildActivity(setAutoWord.class, started(setAutoWord.class)).setup().get();
+        TestHosts.waitFor(() -> true, 100);
+        return word;
+    }
+
+    @Test
+    public void iSwitchTimerIsSavedOnTheController() throws Exception {
+        iSwitchList open = openISwitchController();
+        final String before = nserver.status(ctrl, HALL).substring(8);
+        setAutoWord word = addAutomation(open);
+        word.findViewById(R.id.a6_cb_day1).performClick();
+        word.findViewById(R.id.a6_cb_start).performClick();
+        word.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), 10000));
+    }
+
+    @Test
+    public void iSwitchDelayIsSavedOnTheController() throws Exception {
+        iSwitchList open = openISwitchController();
+        final String before = nserver.status(ctrl, HALL).substring(8);
+        final setAutoWord word = addAutomation(open);
+        ((ViewPager) word.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestHosts.waitFor(() -> word.findViewById(R.id.a8_iv_save) != null, 2000);
+        word.findViewById(R.id.radio_30).performClick();
+        word.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), 10000));
     }
 }

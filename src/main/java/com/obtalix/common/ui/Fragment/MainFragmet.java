@@ -57,7 +57,7 @@ public class MainFragmet extends Fragment {
      * length and order, because a tap is routed only by its grid position.
      */
     private int[] images = new int[]{R.drawable.icon_wifi, R.drawable.icon_alarm, R.drawable.icon_remoto, R.drawable.icon_corl,
-            R.drawable.icon_bluetooch};
+            R.drawable.icon_bluetooch, R.drawable.icon_wifi};
     private DialogCreat dialog;
     private EditText ed1,ed2;
     private MySendMessage sendMessage;
@@ -93,7 +93,7 @@ public class MainFragmet extends Fragment {
 
     private void initView() {
         titles = new String[]{getString(R.string.WIFI_SWITCH), getString(R.string.alarmPlatform), getString(R.string.REM_CEN),
-                getString(R.string.CONTORL), getString(R.string.BLE_SWITCH)};
+                getString(R.string.CONTORL), getString(R.string.BLE_SWITCH), getString(R.string.I_SWITCH)};
         smart_switch = (ImageView) rootView.findViewById(R.id.smart_switch);
         if (Utils.getLanguageIsEN(mContext)) {
             smart_switch.setImageResource(R.drawable.smart_switch_en);
@@ -107,7 +107,8 @@ public class MainFragmet extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position map: 0 Wi-Fi switch list, 1 alarm list, 2 remote list, 3 control list
-                // after a "DQ" query, 4 Bluetooth switch list.
+                // after a "DQ" query, 4 Bluetooth switch list, 5 iSwitch controller list after a
+                // "DQ" query.
                 if (position == 1) {
                     Intent in = new Intent();
                     in.setClass(mContext, AlarmListActivity.class);
@@ -136,6 +137,12 @@ public class MainFragmet extends Fragment {
                     Intent in = new Intent();
                     in.setClass(mContext, BtSwitchListView.class);
                     startActivity(in);
+                }
+                if (position == 5) {
+                    proDialogCustom = new ProDialogCustom(mContext, getString(R.string.loading), getString(R.string.wait));
+                    proDialogCustom.show();
+                    sendMessage.sendmessage("DQ", "", "", "", "");
+                    mhandler.sendEmptyMessageDelayed(100, 1000);
                 }
             }
         });
