@@ -147,9 +147,9 @@ public class BrandListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent in = new Intent();
-				// "c300pos" is the device index and "brandpos" is the tapped row; the vibrate and
-				// voice flags pass through unchanged.
-				in.putExtra("c300pos", positions);
+				// "pos" is the device index (the key AirControlActivity reads) and "brandpos" is the
+				// tapped row; the vibrate and voice flags pass through unchanged.
+				in.putExtra("pos", positions);
 				in.putExtra("brandpos", position);
 				in.putExtra("vibrate", VibrateFlag);
 				in.putExtra("voice", VoiceFlag);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtalix.ipuray_net.adapter.ListViewAdapter;
+import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.db.FileXml;
 import com.obtalix.ipuray_net.dialog.CustomDialog;
 import com.obtalix.ipuray_net.util.C300Tools;
@@ -117,13 +118,14 @@ public class FindRem extends Activity {
 				customDialog.setListener(new CustomDialog.InputDialogListener() {
 					@Override
 					public void onOK(String text) {
-						C300Tools c300Tools = new C300Tools(text, adapter
-								.getItem(position).toString(), adapter.myID
+						C300Tools c300Tools = new C300Tools(text, adapter.myID
 								.get(adapter.mLeDevices.get(position).getAddress()));
+						c300Tools.setMac(adapter.getItem(position).toString());
 						// The entry is appended in memory and the whole list is saved before the
 						// "ADD_SUC" message and finish().
 						app.getC300list().add(c300Tools);
 						fileXml.SaveC300List(app.getC300list());
+						new DBManager(FindRem.this).setMyRemotoList(app.getC300list());
 						sendMessage1.sendmessage("ADD_SUC", "", "", "", "");
 						finish();
 					}
@@ -215,7 +217,7 @@ public class FindRem extends Activity {
 					List<C300Tools> list = app.getC300list();
 					int i = 0;
 					for (; i < list.size(); i++) {
-						if (list.get(i).getMac().equals(device.getAddress())) {
+						if (device.getAddress().equals(list.get(i).getMac())) {
 							break;
 						}
 					}

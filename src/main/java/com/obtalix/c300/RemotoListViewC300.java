@@ -205,10 +205,13 @@ public class RemotoListViewC300 extends AppCompatActivity {
 									set(position);
 									break;
 								case 2:
+									// The hub's settings: its remotes, where a new one is matched.
 									Intent in = new Intent();
 									in.putExtra("pos", position);
+									in.putExtra("vibrate", VibrateFlag);
+									in.putExtra("voice", VoiceFlag);
 									in.setClass(mContext,
-												ConfigurationActivity.class);
+												BrandListActivity.class);
 									mContext.startActivity(in);
 									break;
 								}
@@ -328,8 +331,12 @@ public class RemotoListViewC300 extends AppCompatActivity {
 				break;
 
 			case R.id.header_pop_button3:
-				// Starts the add flow with an empty name, whereas scan_btn first asks for a name.
-				staActivity("");
+				// The C300's soft-AP configuration, the screen titled like this entry; scan_btn
+				// asks for a name and goes to the router-selection add flow.
+				Intent intent_ap = new Intent(mContext, APConfigActivity.class);
+				intent_ap.putExtra("flag", 1);
+				intent_ap.putExtra("name", "");
+				startActivity(intent_ap);
 				break;
 			case R.id.scan_btn:
 				final CustomDialog customDialog = new CustomDialog(

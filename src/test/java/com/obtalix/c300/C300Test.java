@@ -1,6 +1,10 @@
 package com.obtalix.c300;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
@@ -14,6 +18,7 @@ import com.obtalix.ipuray_net.util.C300Tools;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.mqtt.C300;
+import com.obtalix.stubs.ble.BleC300;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class C300Test {
@@ -147,5 +153,60 @@ public class C300Test {
         screen.pause().stop().destroy();
         AirControlActivity again = Robolectric.buildActivity(AirControlActivity.class, next).setup().get();
         assertEquals(shown, TestHosts.screen(again));
+    }
+
+    @Test
+    public void apConfigEntryThenBluetoothScanAddsAHub() throws Exception {
+        C300 c300 = new C300("F1-C0-" + Long.toHexString(System.nanoTime()).toUpperCase().substring(0, 8));
+        c300.start(TestHosts.broker.url());
+        new DBManager(app).setMyRemotoList(new ArrayList<C300Tools>());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new BleC300(c300.id(), "00:11:22:33:55:01").inRange();
+        TestHosts.onWifi("Home");
+
+        final RemotoListViewC300 list = Robolectric.buildActivity(RemotoListViewC300.class, openRemoteTile()).setup().get();
+        list.findViewById(R.id.dev_list_header).findViewById(R.id.header_right_ivw).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.header_pop_button3).performClick();
+        APConfigActivity ap = Robolectric.buildActivity(APConfigActivity.class, TestHosts.awaitNextStarted(1000)).setup().get();
+        assertEquals("Home", ((EditText) ap.findViewById(R.id.tvApSssidConnected)).getText().toString());
+        ((EditText) ap.findViewById(R.id.edtApPassword)).setText("home-secret");
+        ap.findViewById(R.id.btnConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("home-secret", ap.getApPassword());
+
+        Intent scan = TestHosts.awaitNextStarted(1000);
+        assertEquals(FindRem.class.getName(), scan.getComponent().getClassName());
+        FindRem find = Robolectric.buildActivity(FindRem.class, scan).setup().get();
+        ListView found = (ListView) find.findViewById(R.id.list_item);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.model_input)).setText("Hall hub");
+        name.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(find.isFinishing());
+        // "ADD_SUC" comes back through the Bluetooth service and the list shows the hub
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains("Hall hub"), 5000));
+        new DBManager(app).getMyRemotoList();
+        assertEquals(c300.id(), ((MyApplication) app).getC300list().get(0).getSerial());
+    }
+
+    @Test
+    public void hubSettingsListItsRemotesAndAddOneByMatching() throws Exception {
+        C300 c300 = hub("Office");
+        RemotoListViewC300 list = Robolectric.buildActivity(RemotoListViewC300.class, openRemoteTile()).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent brands = TestHosts.awaitNextStarted(1000);
+        assertEquals(BrandListActivity.class.getName(), brands.getComponent().getClassName());
+        BrandListActivity brandList = Robolectric.buildActivity(BrandListActivity.class, brands).setup().get();
+        brandList.findViewById(R.id.scan_btn).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.model_input)).setText("Office AC");
+        name.findViewById(R.id.confirm_btn).performClick();
+        Intent matching = TestHosts.awaitNextStarted(1000);
+        assertEquals(ConfigurationActivity.class.getName(), matching.getComponent().getClassName());
+        assertEquals(0, matching.getIntExtra("pos", -1));
     }
 }

@@ -1,5 +1,6 @@
 package com.obtalix.c300.c300fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.obtalix.ipuray_net.popwindow.MyPopupWindows;
 import com.obtalix.ipuray_net.util.WifiConnect;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.esp_fragment.BaseFragment;
-import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.c300.FindRem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +62,16 @@ public class ApForC300Fragment1 extends BaseFragment {
                                     // SSID and password are read again when the user confirms, so
                                     // edits made while the dialog was open are the ones stored.
                                     sDialog.dismiss();
-                                    ((SelectRouterActivity) getActivity()).setApSsid(mEdApSsid.getText().toString());
-                                    ((SelectRouterActivity) getActivity()).setApPassword(mEdtApPassword.getText().toString());
+                                    ((APConfigActivity) getActivity()).setApSsid(mEdApSsid.getText().toString());
+                                    ((APConfigActivity) getActivity()).setApPassword(mEdtApPassword.getText().toString());
                                     // This transaction holds only the back-stack entry named
                                     // "esp1", with no add or replace.
                                     FragmentManager fm = getFragmentManager();
                                     FragmentTransaction ft = fm.beginTransaction();
                                     ft.addToBackStack("esp1");
                                     ft.commit();
+                                    // next: find the C300 over Bluetooth and add it
+                                    startActivity(new Intent(getActivity(), FindRem.class));
                                 }
                             })
                             .show();

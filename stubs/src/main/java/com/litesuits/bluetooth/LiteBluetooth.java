@@ -66,10 +66,17 @@ public class LiteBluetooth {
             }
             final ScanCallback scanCallback = new ScanCallback() {
                 @Override
-                public void onScanResult(int callbackType, ScanResult result) {
-                    ScanRecord record = result.getScanRecord();
-                    callback.onLeScan(result.getDevice(), result.getRssi(),
-                            record != null ? record.getBytes() : new byte[0]);
+                public void onScanResult(int callbackType, final ScanResult result) {
+                    // handed on as a message of the main thread, after the caller's own setup,
+                    // as the stack reports results once the scan has started
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ScanRecord record = result.getScanRecord();
+                            callback.onLeScan(result.getDevice(), result.getRssi(),
+                                    record != null ? record.getBytes() : new byte[0]);
+                        }
+                    });
                 }
 
                 @Override
