@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * First page of the AP setup. The confirm path casts the host activity to both APConfigActivity
- * and SelectRouterActivity, so it must be both, or a ClassCastException is thrown.
+ * First page of the AP setup, hosted by APConfigActivity: the router's SSID and password are kept
+ * in the host on confirm, and the C300 is then found over Bluetooth (FindRem).
  */
 public class ApForC300Fragment1 extends BaseFragment {
     private EditText mEdApSsid;
