@@ -1,5 +1,18 @@
 package com.obtalix;
 
+import android.app.Service;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -163,5 +176,74 @@ public final class TestHosts {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    public static synchronized void runServices() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            // a new test: the last test's services stop, so their links (same device id, same
+            // MQTT client id) don't fight the new ones
+            for (ServiceController<? extends Service> old : services.values()) {
+                try {
+                    old.destroy();
+                } catch (Throwable e) {
+                    // its link may be gone with the last test already
+                }
+            }
+            services.clear();
+            servicesApp = app;
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(stopped.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            if (name.startsWith("org.eclipse.paho.")) {
+                continue; // paho's MqttService runs through its binding
+            }
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started).create();
+                services.put(name, c);
+            }
+            c.withIntent(started).startCommand(0, ++startId);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long start = System.currentTimeMillis();
+        long end = start + timeoutMs;
+        long last = start;
+        while (true) {
+            runServices();
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
+            last = now;
+            if (condition.call()) {
+                return true;
+            }
+            if (now > end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public static void onWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+        shadowOf(cm).setActiveNetworkInfo(wifiInfo);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
     }
 }
