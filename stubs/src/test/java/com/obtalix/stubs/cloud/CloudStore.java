@@ -347,6 +347,19 @@ public class CloudStore {
         return devices.get(code);
     }
 
+    /** The device's owner shares it with phone; isactive "0" pending, "1" accepted, "2" refused. */
+    public synchronized Share addShare(String deviceCode, String phone, String isactive) {
+        Device d = devices.get(deviceCode);
+        Share s = d.share(phone);
+        if (s == null) {
+            d.shares.add(s = new Share());
+            s.phone = phone;
+        }
+        s.isactive = isactive;
+        s.time = System.currentTimeMillis();
+        return s;
+    }
+
     public synchronized List<Scene> scenes(int familyId) {
         List<Scene> l = new ArrayList<>();
         for (Scene s : scenes.values()) if (s.familyId == familyId) l.add(s);

@@ -1,0 +1,205 @@
+package com.obtalix.u370;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtalix.AppServices;
+import com.obtalix.TestHosts;
+import com.obtalix.common.ui.SwitchDetailActivity2;
+import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net.dialog.CheckDialog;
+import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.HelpActivity;
+import com.obtalix.ipuray_switch.ui.USelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.U370SwitchListActivity;
+import com.obtalix.stubs.cloud.CloudStore;
+import com.obtalix.stubs.mqtt.EGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The per-gateway (U370) screens, each job from the start: logged in, the home's products page,
+ * the "U" tile (USelectActivity), then "E" (the gateway list), against the cloud API stand-in and
+ * E-series gateways on the test broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class U370Test {
+
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    private Application app;
+    private CloudStore store;
+    private final List<EGateway> gateways = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestHosts.start();
+        store = TestHosts.cloud.store();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        for (EGateway g : gateways) g.stop();
+    }
+
+    // ------------------------------------------------------------------ the way in
+
+    private static String newPhone() {
+        return String.format("139%08d", SEQ.incrementAndGet());
+    }
+
+    private static String newCode() {
+        int n = SEQ.incrementAndGet();
+        return String.format("E3-70-00-%02X-%02X-%02X", (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff);
+    }
+
+    /** A registered user whose phone and password the app remembers from an earlier login. */
+    private String user() {
+        String phone = newPhone();
+        store.addUser(phone, "pw" + phone);
+        return phone;
+    }
+
+    private EGateway gateway(String code) throws Exception {
+        EGateway g = new EGateway(code);
+        g.start(TestHosts.broker.url());
+        gateways.add(g);
+        return g;
+    }
+
+    /** The app as a remembered login leaves it; the home then logs in with it. */
+    private void remember(String phone) {
+        app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
+        SharedPreferencesUtils.setParam(app, "phone", phone);
+        SharedPreferencesUtils.setParam(app, "password", "pw" + phone);
+        SharedPreferencesUtils.setParam(app, "countryNumber", "86");
+        SharedPreferencesUtils.setParam(app, "user_islogin", true);
+    }
+
+    /** Home (logged in) → products → "U" tile → "E": the gateway list. */
+    private U370SwitchListActivity openGatewayList(String phone) throws Exception {
+        remember(phone);
+        SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
+        assertTrue("home logs in", AppServices.waitFor(
+                () -> store.ticketOf(phone) != null
+                        && store.ticketOf(phone).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
+        home.findViewById(R.id.rb_home_products).performClick();
+        home.findViewById(R.id.img_u).performClick();
+        USelectActivity select = start(USelectActivity.class);
+        select.findViewById(R.id.mbt_e).performClick();
+        return start(U370SwitchListActivity.class);
+    }
+
+    /** The activity the last screen started, of the expected class, created and resumed. */
+    private <T extends Activity> T start(Class<T> cls) throws Exception {
+        Intent next = AppServices.awaitNextStarted(5000);
+        assertNotNull("expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return TestHosts.screen(a).contains(text);
+    }
+
+    private void assertShows(Activity a, String text) throws InterruptedException {
+        assertTrue(text + " not in " + TestHosts.screen(a), AppServices.waitFor(() -> shows(a, text), 5000));
+    }
+
+    /** The row of a RecyclerView whose texts contain the given text. */
+    private static View row(Activity a, int listId, String text) {
+        RecyclerView list = (RecyclerView) a.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            collect(child, texts);
+            if (texts.contains(text)) return child;
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View clickable(View row) {
+        View item = row.findViewById(ezy.boost.update.R.id.list_item);
+        return item != null ? item : row;
+    }
+
+    // ------------------------------------------------------------------ J41
+
+    /** J41: my and shared gateways listed (mine reported online by the gateway), renamed, deleted. */
+    @Test
+    public void j41_listRenameAndDeleteGateways() throws Exception {
+        String me = user(), friend = user();
+        String mine = newCode(), shared = newCode();
+        store.addDevice(me, 0, 0, mine, "e370", "Hall gateway");
+        store.addDevice(friend, 0, 0, shared, "e370", "Friend gateway");
+        store.addShare(shared, me, "1");
+        gateway(mine);
+        U370SwitchListActivity list = openGatewayList(me);
+        assertShows(list, "Friend gateway");
+        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, "Hall gateway") != null
+                && texts(row(list, R.id.wifi_list, "Hall gateway")).contains(list.getString(R.string.onLine)), 15000));
+
+        // rename: long press → "rename" → type → OK
+        clickable(row(list, R.id.wifi_list, "Hall gateway")).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(1);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.model_input)).setText("Garage gateway");
+        rename.findViewById(R.id.confirm_btn).performClick();
+        assertShows(list, "Garage gateway");
+        assertEquals("Garage gateway", store.device(mine).name);
+
+        // delete: long press → "delete" → confirm
+        clickable(row(list, R.id.wifi_list, "Garage gateway")).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(AppServices.waitFor(() -> store.device(mine) == null, 5000));
+        assertTrue(AppServices.waitFor(() -> !shows(list, "Garage gateway"), 5000));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> l = new ArrayList<>();
+        if (v != null) collect(v, l);
+        return l;
+    }
+}
