@@ -6,9 +6,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtalix.AppServices;
@@ -195,6 +198,40 @@ public class U370Test {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(AppServices.waitFor(() -> store.device(mine) == null, 5000));
         assertTrue(AppServices.waitFor(() -> !shows(list, "Garage gateway"), 5000));
+    }
+
+    /** J41: the list's menu: alarm vibrate/sound settings (CheckDialog) kept for the list, help; "+" opens adding. */
+    @Test
+    public void j41_alarmSettingsHelpAndAdd() throws Exception {
+        String me = user();
+        U370SwitchListActivity list = openGatewayList(me);
+
+        list.findViewById(R.id.header_right_ivw).performClick();
+        clickMenu(R.id.header_pop_button1);
+        CheckDialog settings = start(CheckDialog.class);
+        ((CheckBox) settings.findViewById(R.id.cb_vibrate)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.cb_voice)).setChecked(true);
+        settings.findViewById(R.id.btn_ok).performClick();
+        assertTrue(settings.isFinishing());
+        SharedPreferences irsta = app.getSharedPreferences("irsta", 0);
+        assertTrue(AppServices.waitFor(() -> irsta.getBoolean("zhendong", false) && irsta.getBoolean("vioce", false), 5000));
+
+        list.findViewById(R.id.header_right_ivw).performClick();
+        clickMenu(R.id.header_pop_button2);
+        HelpActivity help = start(HelpActivity.class);
+        assertShows(help, help.getString(R.string.u_que1));
+
+        list.findViewById(R.id.add_btn).performClick();
+        Intent add = AppServices.awaitNextStarted(5000);
+        assertEquals(SelectRouterActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(SelectRouterActivity.START_TYPE_001, add.getStringExtra("startType"));
+    }
+
+    /** Clicks an entry of the open drop-down menu (a PopupWindow). */
+    private static void clickMenu(int id) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(id).performClick();
     }
 
     private static List<String> texts(View v) {
