@@ -48,7 +48,7 @@ public final class AppServices {
             try {
                 c.destroy();
             } catch (RuntimeException e) {
-                e.printStackTrace();
+                // a service of the last test's application, already gone with it
             }
         }
         running.clear();

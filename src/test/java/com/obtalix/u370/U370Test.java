@@ -8,14 +8,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.obtalix.AppServices;
 import com.obtalix.TestHosts;
+import com.obtalix.common.dialog.OneRemidDialog;
+import com.obtalix.common.ui.LocateEditActivity;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.dialog.CheckDialog;
@@ -23,6 +30,7 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370SwitchListActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
@@ -55,6 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class U370Test {
 
+    private static final String GATEWAY = "01-22", SWITCH3 = "F0-61", BODY_SENSOR = "F1-E1", IR_REMOTE = "F1-C0",
+            E371 = "01-26", CURTAIN = "F0-68";
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private Application app;
@@ -80,9 +90,10 @@ public class U370Test {
         return String.format("139%08d", SEQ.incrementAndGet());
     }
 
-    private static String newCode() {
+    /** A fresh device code with the model prefix ("01-22" an e370 gateway, "F0-61" a switch, ...). */
+    private static String newCode(String prefix) {
         int n = SEQ.incrementAndGet();
-        return String.format("E3-70-00-%02X-%02X-%02X", (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff);
+        return String.format("%s-00-%02X-%02X-%02X", prefix, (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff);
     }
 
     /** A registered user whose phone and password the app remembers from an earlier login. */
@@ -172,7 +183,7 @@ public class U370Test {
     @Test
     public void j41_listRenameAndDeleteGateways() throws Exception {
         String me = user(), friend = user();
-        String mine = newCode(), shared = newCode();
+        String mine = newCode(GATEWAY), shared = newCode(GATEWAY);
         store.addDevice(me, 0, 0, mine, "e370", "Hall gateway");
         store.addDevice(friend, 0, 0, shared, "e370", "Friend gateway");
         store.addShare(shared, me, "1");
@@ -225,6 +236,98 @@ public class U370Test {
         Intent add = AppServices.awaitNextStarted(5000);
         assertEquals(SelectRouterActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(SelectRouterActivity.START_TYPE_001, add.getStringExtra("startType"));
+    }
+
+    /** My gateway in the cloud and on the broker, with a switch in a location and a sensor. */
+    private String[] gatewayWithSubs(String me) throws Exception {
+        String gw = newCode(GATEWAY), sw = newCode(SWITCH3), sensor = newCode(BODY_SENSOR);
+        store.addDevice(me, 0, 0, gw, "e370", "Hall gateway");
+        int kitchen = store.addLocation(me, "Kitchen").id;
+        store.addSubDevice(gw, sw, "i107", "1", "Lamp").locationId = kitchen;
+        store.addSubDevice(gw, sensor, "s301", "2", "Hall sensor");
+        gateway(gw).addSubDevice(sw, EGateway.SWITCH, "Lamp").addSubDevice(sensor, EGateway.SENSOR, "Hall sensor");
+        return new String[]{gw, sw, sensor};
+    }
+
+    /** From the start to the gateway's detail screen. */
+    private SwitchDetailNewActivity openGateway(String me, String name) throws Exception {
+        U370SwitchListActivity list = openGatewayList(me);
+        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, name) != null, 5000));
+        clickable(row(list, R.id.wifi_list, name)).performClick();
+        return start(SwitchDetailNewActivity.class);
+    }
+
+    // ------------------------------------------------------------------ J42
+
+    /** J42: the gateway's sub-devices by location tab; arming on; a firmware upgrade offered and run. */
+    @Test
+    public void j42_gatewayDetailLocationsArmingFirmware() throws Exception {
+        String me = user();
+        String[] ids = gatewayWithSubs(me);
+        EGateway gw = gateways.get(0);
+        gw.setVersion("E370_user1_v1.0.3");
+        store.setFirmware("e370", 2, "fw.example/e370_user2_v2.bin");
+        gw.offerFirmware("http://fw.example/e370_user2_v2.bin", "E370_user2_v2.0.1");
+
+        SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
+        assertShows(detail, "Hall sensor");
+        assertShows(detail, "Lamp");
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Kitchen", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertTrue(AppServices.waitFor(() -> texts(currentPage(detail)).contains("Lamp")
+                && !texts(currentPage(detail)).contains("Hall sensor"), 5000));
+
+        // arming: the switch shows the gateway's state, then turns arming on
+        assertShows(detail, detail.getString(R.string.alarm_function_off));
+        ((Switch) detail.findViewById(R.id.switch1)).performClick();
+        assertTrue(AppServices.waitFor(gw::isArmed, 5000));
+        assertShows(detail, detail.getString(R.string.alarm_function_on));
+
+        // firmware: the newer image is offered and the gateway runs it
+        shadowOf(detail).clickMenuItem(R.id.toolbar_r_3);
+        assertTrue(AppServices.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneRemidDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.version().equals("E370_user2_v2.0.1"), 5000));
+    }
+
+    /** J42: locations added and deleted in the editor; the detail shows the new tab. */
+    @Test
+    public void j42_locationsAddAndDelete() throws Exception {
+        String me = user();
+        gatewayWithSubs(me);
+        SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
+        assertShows(detail, "Lamp");
+
+        detail.findViewById(R.id.change_channel).performClick();
+        Intent editIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        LocateEditActivity edit = start(LocateEditActivity.class);
+        assertShows(edit, "Kitchen");
+        edit.findViewById(R.id.tv_addLocat).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.model_input)).setText("Garage");
+        name.findViewById(R.id.confirm_btn).performClick();
+        assertShows(edit, "Garage");
+        assertEquals("Garage", store.locationsOf(me).get(1).name);
+
+        // delete "Kitchen" (the first row, "All", has no delete button)
+        row(edit, R.id.list, "Kitchen").findViewById(R.id.mIvDelect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(AppServices.waitFor(() -> store.locationsOf(me).size() == 1, 5000));
+        assertTrue(AppServices.waitFor(() -> !shows(edit, "Kitchen"), 5000));
+
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
+        assertTrue(AppServices.waitFor(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), 5000));
+    }
+
+    /** The page of the detail's ViewPager that is on screen. */
+    private static View currentPage(Activity a) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.act0340_fmt0100_vpr010);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     /** Clicks an entry of the open drop-down menu (a PopupWindow). */

@@ -567,16 +567,15 @@ public class CloudApiServer {
                 return reply("200", "操作成功", null);
             }
             case "/driver/api/getLocationList.do": {
+                // The fixed first location (id 0) holds every sub-device; the app never offers to delete it.
                 JsonArray l = new JsonArray();
+                l.add(obj("location", CloudStore.ALL_LOCATIONS, "locationId", 0));
                 for (Location loc : store.locationsOf(u.phone)) l.add(obj("location", loc.name, "locationId", loc.id));
                 return reply("3", "获取成功", l);
             }
             case "/driver/api/addLocation.do": {
                 if (empty(p.get("location"))) return reply("2", "名称不能为空", null);
-                Location loc = new Location();
-                loc.id = store.nextId();
-                loc.name = p.get("location");
-                store.locationsOf(u.phone).add(loc);
+                store.addLocation(u.phone, p.get("location"));
                 return reply("3", "添加成功", null);
             }
             case "/driver/api/deleteLocation.do": {

@@ -225,7 +225,11 @@ public class CloudStore {
         for (Device d : devices.values()) d.subs.remove(d.sub(subCode));
     }
 
-    List<Location> locationsOf(String phone) {
+    /** Name of the fixed first location (id 0), which every sub-device is in. */
+    public static final String ALL_LOCATIONS = "All";
+
+    /** The user's own locations (rooms of the per-gateway model), without the fixed first one. */
+    public synchronized List<Location> locationsOf(String phone) {
         List<Location> l = locations.get(phone);
         if (l == null) locations.put(phone, l = new ArrayList<>());
         return l;
@@ -345,6 +349,15 @@ public class CloudStore {
 
     public synchronized Device device(String code) {
         return devices.get(code);
+    }
+
+    /** A location (room) of the per-gateway model for this user. */
+    public synchronized Location addLocation(String phone, String name) {
+        Location loc = new Location();
+        loc.id = nextId();
+        loc.name = name;
+        locationsOf(phone).add(loc);
+        return loc;
     }
 
     /** The device's owner shares it with phone; isactive "0" pending, "1" accepted, "2" refused. */
