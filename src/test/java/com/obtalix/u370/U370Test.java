@@ -15,12 +15,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.obtalix.AppServices;
 import com.obtalix.TestHosts;
+import com.obtalix.common.SwitchType;
 import com.obtalix.common.dialog.OneRemidDialog;
 import com.obtalix.common.ui.LocateEditActivity;
 import com.obtalix.common.ui.SwitchDetailActivity2;
@@ -30,11 +34,17 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchControlIw001Activity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370SwitchListActivity;
+import com.obtalix.ipuray_switch.service.JsonMqttService;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class U370Test {
 
     private static final String GATEWAY = "01-22", SWITCH3 = "F0-61", BODY_SENSOR = "F1-E1", IR_REMOTE = "F1-C0",
-            E371 = "01-26", CURTAIN = "F0-68";
+            I371 = "F0-64", CURTAIN = "F0-68";
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private Application app;
@@ -100,6 +111,7 @@ public class U370Test {
     private String user() {
         String phone = newPhone();
         store.addUser(phone, "pw" + phone);
+        store.addFamily(phone, "Home");
         return phone;
     }
 
@@ -249,10 +261,18 @@ public class U370Test {
         return new String[]{gw, sw, sensor};
     }
 
-    /** From the start to the gateway's detail screen. */
+    /** True once the app's gateway service is connected to the broker. */
+    private static boolean mqttConnected() {
+        JsonMqttService service = AppServices.get(JsonMqttService.class);
+        if (service == null) return false;
+        MqttAndroidClient client = ReflectionHelpers.getField(service, "mqttAndroidClient");
+        return client != null && client.isConnected();
+    }
+
+    /** From the start to the gateway's detail screen (tapped once the app is connected to the broker). */
     private SwitchDetailNewActivity openGateway(String me, String name) throws Exception {
         U370SwitchListActivity list = openGatewayList(me);
-        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, name) != null, 5000));
+        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, name) != null && mqttConnected(), 5000));
         clickable(row(list, R.id.wifi_list, name)).performClick();
         return start(SwitchDetailNewActivity.class);
     }
@@ -322,6 +342,107 @@ public class U370Test {
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
         assertTrue(AppServices.waitFor(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), 5000));
+    }
+
+    /** The card of a sub-device on the detail's current page. */
+    private static View card(Activity detail, String name) {
+        RecyclerView list = (RecyclerView) currentPage(detail).findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not on the page");
+    }
+
+    /** A sub-device of my gateway (cloud and gateway), and the detail screen showing it. */
+    private SwitchDetailNewActivity detailWith(String me, String subCode, String type, String name) throws Exception {
+        String gw = newCode(GATEWAY);
+        store.addDevice(me, 0, 0, gw, "e370", "Hall gateway");
+        store.addSubDevice(gw, subCode, SwitchType.getDeviceModel(subCode), SwitchType.getDeviceType(subCode), name);
+        gateway(gw).addSubDevice(subCode, type, name);
+        SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
+        assertShows(detail, name);
+        return detail;
+    }
+
+    // ------------------------------------------------------------------ J43
+
+    /** J43: a three-channel switch under the gateway: its second channel switched on and off. */
+    @Test
+    public void j43_switchAChannel() throws Exception {
+        String me = user(), sw = newCode(SWITCH3);
+        SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
+        EGateway gw = gateways.get(0);
+        gw.setChannel(sw, 1, 1);
+        card(detail, "Lamp").performClick();
+        SwitchControlActivity control = start(SwitchControlActivity.class);
+        assertEquals(sw, control.getIntent().getStringExtra("switch_id"));
+        assertTrue(AppServices.waitFor(() -> gw.count("GetONOFF") >= 1, 5000));
+        ImageView second = (ImageView) control.findViewById(R.id.image_003);
+        assertTrue(AppServices.waitFor(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector_off
+                && shadowOf(((ImageView) control.findViewById(R.id.image_002)).getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
+
+        second.performClick();
+        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 2) == 1, 5000));
+        assertTrue(AppServices.waitFor(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
+        assertEquals(1, gw.channel(sw, 1));
+
+        Thread.sleep(1100);   // the screen ignores a second tap within a second
+        second.performClick();
+        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 2) == 0, 5000));
+    }
+
+    /** J43: a dimmable switch with a motion sensor (i371): on, brightness, and its sensor settings. */
+    @Test
+    public void j43_dimmerBrightnessAndSensorSettings() throws Exception {
+        String me = user(), sw = newCode(I371);
+        SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Stair light");
+        EGateway gw = gateways.get(0);
+        gw.setCmd(sw, "0123012C10000000");   // pir 2, light 3, off after 300 s, mode 1
+        card(detail, "Stair light").performClick();
+        SwitchControlE371Activity control = start(SwitchControlE371Activity.class);
+        assertTrue(AppServices.waitFor(() -> gw.count("GetONOFF") >= 1, 5000));
+        AppServices.waitFor(() -> false, 300);
+
+        control.findViewById(R.id.image_001).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 1) == 1, 5000));
+
+        SeekBar dim = (SeekBar) control.findViewById(R.id.seekBar_dim);
+        dim.setProgress(4);
+        control.onStopTrackingTouch(dim);
+        assertTrue(AppServices.waitFor(() -> Integer.valueOf(4).equals(gw.value(sw, "L1").intValue()), 5000));
+        assertEquals("4", ((TextView) control.findViewById(R.id.seek_num)).getText().toString());
+
+        // settings: the switch reports its settings, the user changes them, the switch keeps them
+        control.findViewById(R.id.img_set).performClick();
+        Intent next = AppServices.awaitNextStarted(5000);
+        assertEquals(SensorSettingActivity.class.getName(), next.getComponent().getClassName());
+        SensorSettingActivity settings = Robolectric.buildActivity(SensorSettingActivity.class, next).setup().get();
+        assertEquals("300", ((EditText) settings.findViewById(R.id.delay)).getText().toString());
+        assertTrue(((RadioButton) settings.findViewById(R.id.model2)).isChecked());
+        ((EditText) settings.findViewById(R.id.delay)).setText("600");
+        ((RadioButton) settings.findViewById(R.id.model3)).setChecked(true);
+        settings.findViewById(R.id.tv_right).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(control).receiveResult(next, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(AppServices.waitFor(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), 5000));
+    }
+
+    /** J43: a curtain (iW001): open, pause, close sent to it. */
+    @Test
+    public void j43_curtain() throws Exception {
+        String me = user(), curtain = newCode(CURTAIN);
+        SwitchDetailNewActivity detail = detailWith(me, curtain, EGateway.SWITCH, "Curtain");
+        EGateway gw = gateways.get(0);
+        card(detail, "Curtain").performClick();
+        SwitchControlIw001Activity control = start(SwitchControlIw001Activity.class);
+        control.findViewById(R.id.img_start).performClick();
+        assertTrue(gw.commands().toString(), AppServices.waitFor(() -> "01".equals(gw.cmd(curtain)), 5000));
+        control.findViewById(R.id.img_stop).performClick();
+        assertTrue(AppServices.waitFor(() -> "02".equals(gw.cmd(curtain)), 5000));
+        control.findViewById(R.id.img_close).performClick();
+        assertTrue(AppServices.waitFor(() -> "00".equals(gw.cmd(curtain)), 5000));
     }
 
     /** The page of the detail's ViewPager that is on screen. */

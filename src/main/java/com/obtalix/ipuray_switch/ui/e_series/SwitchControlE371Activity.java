@@ -250,7 +250,7 @@ public class SwitchControlE371Activity extends BaseAppActivity implements View.O
             receiveBroadcase.onRegister();
         }
         //得到ID
-        switch_id = getIntent().getStringExtra("sw itch_id");
+        switch_id = getIntent().getStringExtra("switch_id");
         msgService = new MySendMassageForJsonMqtt(this);
         // The settings icon is added only when the device model is "i371".
         if(SwitchType.getDeviceModel(switch_id).equals("i371")){
@@ -482,7 +482,7 @@ public class SwitchControlE371Activity extends BaseAppActivity implements View.O
                         // screen, and the normal redraw is skipped.
                         if(start) {
                             start = false;
-                            switch (switch_id) {
+                            switch (SwitchType.getDeviceModel(switch_id)) {
                                 case "i371"://低压灯跳转到用户行为设置界面
                                 case "iD201"://调光灯
                                 case "iCF280"://风扇灯

@@ -23,7 +23,8 @@ import java.util.TreeMap;
  * "&lt;sub id&gt;/GET". The gateway is itself a switch: GetONOFF/ONOFFCon with ID = X act on its own
  * channels. Sub-devices are switches ("1"), sensors ("2") or remotes ("3"), as SwitchType's
  * device types; each keeps its state under the keys the app's beans read (Cha1..Cha4, L1..L4,
- * Cmd, Online, SensorOnline, Data1, Data2, Bat). Timers, delays and automations share the
+ * Cmd, Online, SensorOnline, Data1, Data2, Bat); an ONOFFCon whose Cmd is all zeros asks for a
+ * switch's settings (its Cmd) and is answered as a GetONOFF. Timers, delays and automations share the
  * gateway's AutoIndex numbers (1..254; 255 in a command means "new"), as DelOneAuto deletes any
  * of them by index.
  */
@@ -147,6 +148,13 @@ public class EGateway extends MqttDevice {
     public synchronized String cmd(String subId) {
         Sub s = find(subId);
         return s == null || !s.state.has("Cmd") ? null : s.state.get("Cmd").getAsString();
+    }
+
+    public synchronized EGateway setCmd(String subId, String cmd) {
+        Sub s = find(subId);
+        if (s == null) throw new IllegalArgumentException("no sub-device " + subId);
+        s.state.addProperty("Cmd", cmd);
+        return this;
     }
 
     public EGateway setOnline(String subId, boolean online) {
@@ -301,8 +309,19 @@ public class EGateway extends MqttDevice {
                 Sub s = find(target);
                 out.addProperty("ID", target);
                 if (s == null || s.state.get("Online").getAsInt() == 0) return false;
+                // A Cmd of zeros only asks for the switch's settings: they are reported as a GetONOFF.
+                String cmd = str(in, "Cmd");
+                boolean query = cmd != null && cmd.length() >= 16 && cmd.matches("0+");
                 for (Map.Entry<String, JsonElement> e : in.entrySet()) {
-                    if (!REPORTED.contains(e.getKey())) s.state.add(e.getKey(), e.getValue().deepCopy());
+                    if (!REPORTED.contains(e.getKey()) && !(query && e.getKey().equals("Cmd")))
+                        s.state.add(e.getKey(), e.getValue().deepCopy());
+                }
+                if (query) {
+                    out.addProperty("Api", "GetONOFF");
+                    JsonArray list = new JsonArray();
+                    list.add(onoff(s));
+                    out.add("SwitchList", list);
+                    return true;
                 }
                 merge(out, onoff(s));
                 return true;
