@@ -33,7 +33,13 @@ import com.obtalix.ipuray_net.dialog.CheckDialog;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.ui.USelectActivity;
+import com.obtalix.ipuray_switch.been.RemoteModle;
+import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
+import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
+import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
@@ -443,6 +449,59 @@ public class U370Test {
         assertTrue(AppServices.waitFor(() -> "02".equals(gw.cmd(curtain)), 5000));
         control.findViewById(R.id.img_close).performClick();
         assertTrue(AppServices.waitFor(() -> "00".equals(gw.cmd(curtain)), 5000));
+    }
+
+    // ------------------------------------------------------------------ J44
+
+    /** J44: a switch's settings: renamed; location, tasks offered; deleted from the gateway and the cloud. */
+    @Test
+    public void j44_subDeviceSettings() throws Exception {
+        String me = user(), sw = newCode(SWITCH3);
+        SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
+        EGateway gw = gateways.get(0);
+        String gwCode = gw.id();
+        card(detail, "Lamp").findViewById(R.id.tv_set).performClick();
+        Intent opened = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        SwitchControlSettingActivity settings = start(SwitchControlSettingActivity.class);
+        assertShows(settings, sw);
+
+        settings.findViewById(R.id.rl_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.model_input)).setText("Desk lamp");
+        name.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppServices.waitFor(() -> "Desk lamp".equals(store.device(gwCode).sub(sw).name), 5000));
+        assertShows(settings, "Desk lamp");
+
+        settings.findViewById(R.id.rl_locat).performClick();
+        assertEquals(LocatSelectActivity.class.getName(), AppServices.awaitNextStarted(2000).getComponent().getClassName());
+        settings.findViewById(R.id.rl_task).performClick();
+        Intent tasks = AppServices.awaitNextStarted(2000);
+        assertEquals(U370settingActivity.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(sw, tasks.getStringExtra("switch_id"));
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(detail).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(AppServices.waitFor(() -> store.device(gwCode).sub(sw) == null && !gw.hasSubDevice(sw), 5000));
+    }
+
+    /** J44: an IR remote's settings offer its remote type (pairing) and its automation tasks. */
+    @Test
+    public void j44_remoteSettings() throws Exception {
+        String me = user(), rem = newCode(IR_REMOTE);
+        SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "TV remote");
+        card(detail, "TV remote").findViewById(R.id.tv_set).performClick();
+        SwitchControlSettingActivity settings = start(SwitchControlSettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_set).getVisibility());
+
+        settings.findViewById(R.id.rl_rem_type).performClick();
+        Intent pair = AppServices.awaitNextStarted(2000);
+        assertEquals(RemPairActiviity.class.getName(), pair.getComponent().getClassName());
+        assertEquals(rem, ((RemoteModle) pair.getSerializableExtra("remoteModle")).getRemoteID());
+        settings.findViewById(R.id.rl_task).performClick();
+        assertEquals(RemControlTaskActivity.class.getName(), AppServices.awaitNextStarted(2000).getComponent().getClassName());
+        assertEquals(rem, SharedPreferencesUtils.getParam(app, "remo_id", ""));
     }
 
     /** The page of the detail's ViewPager that is on screen. */
