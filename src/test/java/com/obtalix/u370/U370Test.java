@@ -14,7 +14,9 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -39,7 +41,9 @@ import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
+import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
+import com.google.gson.JsonObject;
 import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
@@ -58,12 +62,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +94,7 @@ public class U370Test {
     private Application app;
     private CloudStore store;
     private final List<EGateway> gateways = new ArrayList<>();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -156,7 +164,14 @@ public class U370Test {
         Intent next = AppServices.awaitNextStarted(5000);
         assertNotNull("expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to this screen from the one it opened. */
+    private void returnTo(Activity a) {
+        controllers.get(a).pause().stop().restart().start().resume();
     }
 
     private static boolean shows(Activity a, String text) {
@@ -478,6 +493,7 @@ public class U370Test {
         Intent tasks = AppServices.awaitNextStarted(2000);
         assertEquals(U370settingActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(sw, tasks.getStringExtra("switch_id"));
+        assertEquals(sw, SharedPreferencesUtils.getParam(app, "switch_id", ""));
 
         settings.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -502,6 +518,82 @@ public class U370Test {
         settings.findViewById(R.id.rl_task).performClick();
         assertEquals(RemControlTaskActivity.class.getName(), AppServices.awaitNextStarted(2000).getComponent().getClassName());
         assertEquals(rem, SharedPreferencesUtils.getParam(app, "remo_id", ""));
+    }
+
+    // ------------------------------------------------------------------ J45
+
+    /** J45: auto rules of a switch: a timer on channel 1 and a delay on channel 2 added, the timer deleted. */
+    @Test
+    public void j45_timerAndDelayRules() throws Exception {
+        String me = user(), sw = newCode(SWITCH3);
+        SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
+        EGateway gw = gateways.get(0);
+        card(detail, "Lamp").performLongClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        U370settingActivity rules = start(U370settingActivity.class);
+        assertTrue(AppServices.waitFor(() -> gw.count("GetAutoConList") >= 1, 5000));
+
+        // a timer on channel 1, Monday and Wednesday, switching on
+        rules.findViewById(R.id.tv_right).performClick();
+        U370SettingDetailActivity edit = start(U370SettingDetailActivity.class);
+        View timer = rulePage(edit, 0);
+        ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
+        ((CheckBox) timer.findViewById(R.id.a6_cb_day3)).setChecked(true);
+        timer.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1, 5000));
+        JsonObject rule = gw.autoCons().get(0);
+        assertEquals("Timing", rule.get("TaskType").getAsString());
+        assertEquals(sw, rule.get("ID").getAsString());
+        assertEquals(0, rule.get("Cha").getAsInt());
+        assertEquals("13", rule.getAsJsonObject("TaskData").get("Week").getAsString());
+        assertTrue(AppServices.waitFor(edit::isFinishing, 5000));
+        returnTo(rules);
+        ListView ruleList = (ListView) rules.findViewById(R.id.listView2);
+        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter() != null && ruleList.getAdapter().getCount() == 1, 5000));
+
+        // a 30 minute delay on channel 2
+        ListView channels = (ListView) rules.findViewById(R.id.listView);
+        channels.performItemClick(null, 1, 1);
+        rules.findViewById(R.id.tv_right).performClick();
+        edit = start(U370SettingDetailActivity.class);
+        ((ViewGroup) edit.findViewById(R.id.top_indicator)).getChildAt(2).performClick();
+        View delay = rulePage(edit, 2);
+        ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
+        delay.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 2, 5000));
+        rule = gw.autoCons().get(1);
+        assertEquals("Delay", rule.get("TaskType").getAsString());
+        assertEquals(1, rule.get("Cha").getAsInt());
+        assertEquals(30, rule.getAsJsonObject("TaskData").get("DelayMinute").getAsInt());
+        returnTo(rules);
+
+        // delete the timer: channel 1, its row, "delete"
+        channels.performItemClick(null, 0, 0);
+        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter().getCount() == 1, 5000));
+        ruleList.performItemClick(null, 0, 0);
+        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(null, 1, 1);
+        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1 && "Delay".equals(gw.autoCons().get(0).get("TaskType").getAsString()), 5000));
+        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter().getCount() == 0, 5000));
+    }
+
+    /** The page (fragment view) at this position of a rule editor. */
+    private static View rulePage(U370SettingDetailActivity a, int position) throws InterruptedException {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        assertTrue(AppServices.waitFor(() -> pager.getCurrentItem() == position, 2000));
+        String tag = "android:switcher:" + pager.getId() + ":" + position;
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 
     /** The page of the detail's ViewPager that is on screen. */

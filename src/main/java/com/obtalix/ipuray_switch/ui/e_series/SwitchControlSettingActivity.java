@@ -116,7 +116,9 @@ public class SwitchControlSettingActivity extends BaseAppActivity implements Vie
 				SharedPreferencesUtils.setParam(this, "remo_name", mdata.getDriverSensorName());
 				SharedPreferencesUtils.setParam(this, "remo_id", mdata.getDriverSensorCode());
 			} else {
-				
+				// The rule editor reads the switch from "switch_id" / "switch_name", as the card menu stores them.
+				SharedPreferencesUtils.setParam(this, "switch_name", mdata.getDriverSensorName());
+				SharedPreferencesUtils.setParam(this, "switch_id", mdata.getDriverSensorCode());
 				chgIntent.setClass(this, U370settingActivity.class);
 				chgIntent.putExtra("switch_id", mdata.getDriverSensorCode());
 				chgIntent.putExtra("switch_name", mdata.getDriverSensorName());
