@@ -577,6 +577,45 @@ public class U370Test {
         assertTrue(AppServices.waitFor(() -> ruleList.getAdapter().getCount() == 0, 5000));
     }
 
+    /** J45: a sensor rule: the lamp turns on when the hall's motion sensor sees someone. */
+    @Test
+    public void j45_sensorRule() throws Exception {
+        String me = user(), gwCode = newCode(GATEWAY), sw = newCode(SWITCH3), sensor = newCode(BODY_SENSOR);
+        store.addDevice(me, 0, 0, gwCode, "e370", "Hall gateway");
+        store.addSubDevice(gwCode, sw, "i107", "1", "Lamp");
+        store.addSubDevice(gwCode, sensor, "s301", "2", "Hall sensor");
+        EGateway gw = gateway(gwCode).addSubDevice(sw, EGateway.SWITCH, "Lamp").addSubDevice(sensor, EGateway.SENSOR, "Hall sensor");
+        SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
+        assertShows(detail, "Lamp");
+        card(detail, "Lamp").performLongClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        U370settingActivity rules = start(U370settingActivity.class);
+        rules.findViewById(R.id.tv_right).performClick();
+        U370SettingDetailActivity edit = start(U370SettingDetailActivity.class);
+        ((ViewGroup) edit.findViewById(R.id.top_indicator)).getChildAt(1).performClick();
+        View page = rulePage(edit, 1);
+
+        page.findViewById(R.id.frag_auto_senor_tv_modelname).performClick();
+        ListView sensors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int at = -1;
+        for (int i = 0; i < sensors.getAdapter().getCount(); i++) {
+            if (String.valueOf(sensors.getAdapter().getItem(i)).contains(sensor)) at = i;
+        }
+        assertTrue("sensor offered", at >= 0);
+        sensors.performItemClick(null, at, at);
+        ((CheckBox) page.findViewById(R.id.cb_sensor_pir)).setChecked(true);
+        page.findViewById(R.id.frag_cb_start).performClick();
+        page.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1, 5000));
+        JsonObject rule = gw.autoCons().get(0);
+        assertEquals("Sensor", rule.get("TaskType").getAsString());
+        assertEquals(sw, rule.get("ID").getAsString());
+        assertEquals(sensor, rule.getAsJsonObject("TaskData").get("DriverID").getAsString());
+        assertEquals(1, rule.getAsJsonObject("TaskData").get("ONOFF").getAsInt());
+        assertEquals(1, rule.getAsJsonObject("TaskData").get("Data1").getAsInt());
+        assertTrue(AppServices.waitFor(edit::isFinishing, 5000));
+    }
+
     /** The page (fragment view) at this position of a rule editor. */
     private static View rulePage(U370SettingDetailActivity a, int position) throws InterruptedException {
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
