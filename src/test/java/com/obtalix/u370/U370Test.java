@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -37,6 +38,8 @@ import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.been.RemoteModle;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.RemControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.RemControlAddActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
@@ -614,6 +617,63 @@ public class U370Test {
         assertEquals(1, rule.getAsJsonObject("TaskData").get("ONOFF").getAsInt());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("Data1").getAsInt());
         assertTrue(AppServices.waitFor(edit::isFinishing, 5000));
+    }
+
+    // ------------------------------------------------------------------ J46
+
+    /** J46: an IR remote under the gateway: the panel sends power and temperature codes through the gateway. */
+    @Test
+    public void j46_remotePanel() throws Exception {
+        String me = user(), rem = newCode(IR_REMOTE);
+        SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "Air conditioner");
+        EGateway gw = gateways.get(0);
+        card(detail, "Air conditioner").performClick();
+        RemControlActivity panel = start(RemControlActivity.class);
+        assertEquals(rem, panel.getIntent().getStringExtra("remo_id"));
+
+        panel.findViewById(R.id.air_ctrl_iv_swch).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.remoteCodes(rem).contains("04FF"), 5000));
+        GridView keys = (GridView) panel.findViewById(R.id.air_ctrl_lineview);
+        keys.performItemClick(null, 4, 4);   // temperature up: 16 -> 17 degrees
+        assertTrue(AppServices.waitFor(() -> gw.remoteCodes(rem).contains("0611"), 5000));
+    }
+
+    /** J46: the remote's automation tasks: a timer task added through the gateway, then deleted. */
+    @Test
+    public void j46_remoteTasks() throws Exception {
+        String me = user(), rem = newCode(IR_REMOTE);
+        SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "Air conditioner");
+        EGateway gw = gateways.get(0);
+        card(detail, "Air conditioner").findViewById(R.id.tv_set).performClick();
+        SwitchControlSettingActivity settings = start(SwitchControlSettingActivity.class);
+        settings.findViewById(R.id.rl_task).performClick();
+        RemControlTaskActivity tasks = start(RemControlTaskActivity.class);
+        assertTrue(AppServices.waitFor(() -> gw.count("GetRemoteAutoConList") >= 1, 5000));
+
+        shadowOf(tasks).clickMenuItem(R.id.add_btn);
+        RemControlAddActivity add = start(RemControlAddActivity.class);
+        ViewPager pager = (ViewPager) add.findViewById(R.id.view_pager);
+        View timer = add.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        ((CheckBox) timer.findViewById(R.id.a6_cb_day2)).setChecked(true);
+        ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("26");
+        timer.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.remoteAutoCons().size() == 1, 5000));
+        JsonObject task = gw.remoteAutoCons().get(0);
+        assertEquals("Timing", task.get("TaskType").getAsString());
+        assertEquals(rem, task.get("RemoteID").getAsString());
+        assertEquals("2", task.getAsJsonObject("TaskData").get("Week").getAsString());
+        assertEquals(26, task.getAsJsonObject("TaskData").get("Temp").getAsInt());
+        assertTrue(AppServices.waitFor(add::isFinishing, 5000));
+
+        returnTo(tasks);
+        RecyclerView list = (RecyclerView) tasks.findViewById(R.id.list);
+        assertTrue(AppServices.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.getChildAt(0).findViewById(R.id.list_item2_contentlayout).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        assertTrue(AppServices.waitFor(() -> gw.remoteAutoCons().isEmpty(), 5000));
+        assertTrue(AppServices.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
     }
 
     /** The page (fragment view) at this position of a rule editor. */
