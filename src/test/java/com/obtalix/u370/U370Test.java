@@ -47,6 +47,7 @@ import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
 import com.google.gson.JsonObject;
+import com.obtalix.ipuray_switch.ui.e_series.SensorAlarmActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
@@ -674,6 +675,35 @@ public class U370Test {
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
         assertTrue(AppServices.waitFor(() -> gw.remoteAutoCons().isEmpty(), 5000));
         assertTrue(AppServices.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    // ------------------------------------------------------------------ J47
+
+    /** J47: a motion sensor's alarm task turned on (the gateway keeps it), shown on next visit, then off. */
+    @Test
+    public void j47_sensorAlarmTask() throws Exception {
+        String me = user(), sensor = newCode(BODY_SENSOR);
+        SwitchDetailNewActivity detail = detailWith(me, sensor, EGateway.SENSOR, "Hall sensor");
+        EGateway gw = gateways.get(0);
+        card(detail, "Hall sensor").performClick();
+        SensorAlarmActivity alarm = start(SensorAlarmActivity.class);
+        assertTrue(AppServices.waitFor(() -> gw.count("GetAlarmTask") >= 1, 5000));
+        assertShows(alarm, alarm.getString(R.string.alarm_remind_off));
+
+        alarm.findViewById(R.id.img_alarm).performClick();
+        alarm.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.alarmTask(sensor) != null, 5000));
+        assertEquals(3, gw.alarmTask(sensor).get("Alarm_Type").getAsInt());
+        assertEquals(1, gw.alarmTask(sensor).get("Alarm_Data").getAsInt());
+        assertTrue(AppServices.waitFor(alarm::isFinishing, 5000));
+
+        // the next visit shows the alarm on; turning it off is kept as type 4
+        card(detail, "Hall sensor").performClick();
+        SensorAlarmActivity again = start(SensorAlarmActivity.class);
+        assertShows(again, again.getString(R.string.alarm_remind_on));
+        again.findViewById(R.id.img_alarm).performClick();
+        again.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, 5000));
     }
 
     /** The page (fragment view) at this position of a rule editor. */
