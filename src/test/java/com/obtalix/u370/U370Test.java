@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,7 @@ import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
 import com.google.gson.JsonObject;
 import com.obtalix.ipuray_switch.ui.e_series.SensorAlarmActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SensorAlarmTimeActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
@@ -704,6 +707,43 @@ public class U370Test {
         again.findViewById(R.id.img_alarm).performClick();
         again.findViewById(R.id.frag_iv_save).performClick();
         assertTrue(AppServices.waitFor(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, 5000));
+    }
+
+    // ------------------------------------------------------------------ J48
+
+    /** J48: the arming schedule: slot 1 arms at 22:30, slot 2 disarms at 07:00, slots 3 and 4 unused. */
+    @Test
+    public void j48_armingSchedule() throws Exception {
+        String me = user();
+        gatewayWithSubs(me);
+        EGateway gw = gateways.get(0);
+        SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
+        assertShows(detail, detail.getString(R.string.alarm_function_off));
+        shadowOf(detail).clickMenuItem(R.id.toolbar_r_2);
+        SensorAlarmTimeActivity schedule = start(SensorAlarmTimeActivity.class);
+
+        setSlot(schedule, R.id.checkBox1, R.id.tv_001, R.id.switch_001, 22, 30, true);
+        setSlot(schedule, R.id.checkBox2, R.id.tv_002, R.id.switch_002, 7, 0, false);
+        schedule.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(AppServices.waitFor(() -> "22:30".equals(gw.arming().get("Time1").getAsString()), 5000));
+        JsonObject arming = gw.arming();
+        assertEquals(1, arming.get("Time1Flag").getAsInt());
+        assertEquals("07:00", arming.get("Time2").getAsString());
+        assertEquals(0, arming.get("Time2Flag").getAsInt());
+        assertEquals(2, arming.get("Time3Flag").getAsInt());
+        assertEquals(2, arming.get("Time4Flag").getAsInt());
+        assertTrue(AppServices.waitFor(schedule::isFinishing, 5000));
+    }
+
+    /** Puts a schedule slot in use, picks its time in the time picker and sets arm (on) or disarm. */
+    private static void setSlot(Activity a, int check, int time, int arm, int hour, int minute, boolean on) {
+        a.findViewById(check).performClick();
+        a.findViewById(time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Switch sw = (Switch) a.findViewById(arm);
+        if (sw.isChecked() != on) sw.performClick();
     }
 
     /** The page (fragment view) at this position of a rule editor. */
