@@ -45,6 +45,9 @@ import com.obtalix.ipuray_switch.ui.e_series.RemControlAddActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceItemActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceMsgActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
@@ -744,6 +747,100 @@ public class U370Test {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Switch sw = (Switch) a.findViewById(arm);
         if (sw.isChecked() != on) sw.performClick();
+    }
+
+    // ------------------------------------------------------------------ J49, J50
+
+    /** J49: my gateway shared with another phone (with SMS), its sub-devices picked; SMS switched off; revoked. */
+    @Test
+    public void j49_shareEditAndRevoke() throws Exception {
+        String me = user(), friend = user();
+        String code = gatewayWithSubs(me)[0];
+        U370SwitchListActivity list = openGatewayList(me);
+        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, "Hall gateway") != null, 5000));
+        clickable(row(list, R.id.wifi_list, "Hall gateway")).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        SharedDeviceActivity share = start(SharedDeviceActivity.class);
+
+        share.findViewById(R.id.bt_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tv_select).performClick();
+        Intent pickIntent = shadowOf(share).peekNextStartedActivityForResult().intent;
+        SharedDeviceItemActivity pick = start(SharedDeviceItemActivity.class);
+        RecyclerView subs = (RecyclerView) pick.findViewById(R.id.recyclerView);
+        assertTrue(AppServices.waitFor(() -> subs.getAdapter().getItemCount() == 2, 5000));
+        ((CheckBox) pick.findViewById(R.id.checkbox1)).setChecked(true);
+        pick.findViewById(R.id.tv_right).performClick();
+        assertEquals(2, shadowOf(pick).getResultIntent().getStringArrayListExtra("selectDatas").size());
+        shadowOf(share).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        ((EditText) add.findViewById(R.id.model_input)).setText(friend);
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppServices.waitFor(() -> store.device(code).share(friend) != null, 5000));
+        assertEquals("0", store.device(code).share(friend).isactive);
+        assertEquals("1", store.device(code).share(friend).sendMessage);
+        TabLayout tabs = (TabLayout) share.findViewById(R.id.tl_tab);
+        tabs.getTabAt(1).select();
+        assertShows(share, share.getString(R.string.accept_no));
+
+        // once accepted it shows under "accepted", where its SMS switch is turned off
+        store.device(code).share(friend).isactive = "1";
+        tabs.getTabAt(0).select();
+        returnTo(share);
+        RecyclerView people = (RecyclerView) share.findViewById(R.id.list);
+        assertTrue(AppServices.waitFor(() -> people.getAdapter().getItemCount() == 1 && row(share, R.id.list, friend) != null, 5000));
+        CheckBox sms = (CheckBox) row(share, R.id.list, friend).findViewById(R.id.checkbox);
+        assertTrue(sms.isChecked());
+        sms.performClick();
+        assertTrue(AppServices.waitFor(() -> "0".equals(store.device(code).share(friend).sendMessage), 5000));
+
+        row(share, R.id.list, friend).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        assertTrue(AppServices.waitFor(() -> store.device(code).share(friend) == null, 5000));
+        assertTrue(AppServices.waitFor(() -> people.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    /** J50: the other account sees two offers, accepts one and declines the other; the accepted gateway is listed. */
+    @Test
+    public void j50_acceptAndDeclineShares() throws Exception {
+        String owner = user(), me = user();
+        String kept = newCode(GATEWAY), declined = newCode(GATEWAY);
+        store.addDevice(owner, 0, 0, kept, "e370", "Shop gateway");
+        store.addDevice(owner, 0, 0, declined, "e370", "Garage gateway");
+        store.addShare(kept, me, "0");
+        store.addShare(declined, me, "0");
+
+        remember(me);
+        SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
+        assertTrue(AppServices.waitFor(() -> store.ticketOf(me) != null
+                && store.ticketOf(me).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
+        home.findViewById(R.id.img_u).performClick();
+        USelectActivity select = start(USelectActivity.class);
+        TextView badge = (TextView) select.findViewById(R.id.tv_right_mun);
+        assertTrue(AppServices.waitFor(() -> "2".equals(badge.getText().toString()), 5000));
+
+        select.findViewById(R.id.tv_right).performClick();
+        SharedDeviceMsgActivity offers = start(SharedDeviceMsgActivity.class);
+        RecyclerView rows = (RecyclerView) offers.findViewById(R.id.list);
+        assertTrue(AppServices.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        rows.getChildAt(0).findViewById(R.id.jieshou).performClick();
+        assertTrue(AppServices.waitFor(() -> "1".equals(store.device(kept).share(me).isactive)
+                && rows.getAdapter().getItemCount() == 1, 5000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        rows.getChildAt(0).findViewById(R.id.jujue).performClick();
+        assertTrue(AppServices.waitFor(() -> "2".equals(store.device(declined).share(me).isactive)
+                && rows.getAdapter().getItemCount() == 0, 5000));
+
+        returnTo(select);
+        assertTrue(AppServices.waitFor(() -> badge.getVisibility() == View.GONE, 5000));
+        select.findViewById(R.id.mbt_e).performClick();
+        U370SwitchListActivity list = start(U370SwitchListActivity.class);
+        assertTrue(AppServices.waitFor(() -> row(list, R.id.list, "Shop gateway") != null, 5000));
+        assertNull(row(list, R.id.list, "Garage gateway"));
+        assertNull(row(list, R.id.wifi_list, "Shop gateway"));
     }
 
     /** The page (fragment view) at this position of a rule editor. */
