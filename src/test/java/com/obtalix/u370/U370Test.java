@@ -9,24 +9,25 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obtalix.AppServices;
 import com.obtalix.TestHosts;
 import com.obtalix.common.SwitchType;
@@ -37,30 +38,29 @@ import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.dialog.CheckDialog;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
-import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.been.RemoteModle;
+import com.obtalix.ipuray_switch.service.JsonMqttService;
+import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlAddActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
-import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceActivity;
-import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceItemActivity;
-import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceMsgActivity;
-import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
-import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
-import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
-import com.google.gson.JsonObject;
 import com.obtalix.ipuray_switch.ui.e_series.SensorAlarmActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SensorAlarmTimeActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SensorSettingActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceItemActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceMsgActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlE371Activity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlIw001Activity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
+import com.obtalix.ipuray_switch.ui.e_series.U370SettingDetailActivity;
 import com.obtalix.ipuray_switch.ui.e_series.U370SwitchListActivity;
-import com.obtalix.ipuray_switch.service.JsonMqttService;
+import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
@@ -208,9 +208,9 @@ public class U370Test {
 
     private static void collect(View v, List<String> texts) {
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
             }
         }
     }
