@@ -134,7 +134,7 @@ public class JsonMqttService extends Service {
                 // Store the device id before connecting, because onSuccess subscribes to strpara2
                 // + "/GET" once the broker accepts.
                 this.strpara2 = strpara2;
-                if (!mqttAndroidClient.isConnected() && isConnectIsNomarl() && Utils.isServiceRunning(JsonMqttService.this, "com.obtalix.ipuray_u370.service.JsonMqttService")) {
+                if (!mqttAndroidClient.isConnected() && isConnectIsNomarl() && Utils.isServiceRunning(JsonMqttService.this, "com.obtalix.ipuray_switch.service.JsonMqttService")) {
                     try {
                         mqttAndroidClient.connect(mMqttConnectOptions, null, iMqttActionListener);
                     } catch (Exception e) {

@@ -409,6 +409,9 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
         if (receiveBroadcase != null) {
             receiveBroadcase.onRegister();
         }
+        // Each time the home shows, the family list is fetched again; its answer sets the title and
+        // reloads the rooms and devices, so changes made on the family screens show here.
+        mhandler.sendEmptyMessage(200);
     }
 
     @Override
@@ -648,8 +651,13 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
                 // A saved id that is no longer in the list is replaced by the first family's id.
                 if(!ishas&&modelList.size()!=0){
                     SharedPreferencesUtils.saveFamilyID(_this, list.get(0).getFamilyId());
+                    SharedPreferencesUtils.saveFamilyName(_this, list.get(0).getFamilyName());
                 }
             }
+            app.setFamilyId(SharedPreferencesUtils.getFamilyID(_this));
+            mTvFam.setText(SharedPreferencesUtils.getFamilyName(_this));
+            getLocationList();
+            getDriverMsg();
         }
     }
 
