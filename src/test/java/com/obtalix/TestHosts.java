@@ -72,6 +72,13 @@ public final class TestHosts {
         }
     }
 
+    /** The visible texts of a view and its children. */
+    public static String screenOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts.toString();
+    }
+
     /** The screen as a user sees it: its class and its visible texts. */
     public static String screen(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -210,5 +217,31 @@ public final class TestHosts {
         ((com.obtalix.ipuray_net.util.MyApplication) app).setTicket(ticket);
         app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
         return ticket;
+    }
+
+    /**
+     * Runs the looper and services until the app starts an activity of the given class (others started
+     * meanwhile are passed over), for up to timeoutMs; returns its intent, or null.
+     */
+    public static Intent awaitStarted(Class<? extends Activity> cls, long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** Starts the activity the intent names, as Android would (created, started, resumed, visible). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

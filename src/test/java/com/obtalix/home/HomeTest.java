@@ -1,11 +1,21 @@
 package com.obtalix.home;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtalix.TestHosts;
 import com.obtalix.common.ui.SwitchDetailActivity2;
+import com.obtalix.common.ui.family.FamilyAddActivity;
+import com.obtalix.common.ui.family.FamilyAddPersonActivity;
+import com.obtalix.common.ui.family.FamilyManageActivity;
+import com.obtalix.common.ui.family.FamilySetActivity;
+import com.obtalix.common.ui.family.FamilySetRoomActivity;
+import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
@@ -16,14 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5: the family home with live device state, families, members, rooms, moving devices, product tiles.
+ * Each test logs in as a new user and starts at the home, as the login screen leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -31,48 +47,213 @@ public class HomeTest {
 
     private CloudStore store;
     private String phone;
+    private ActivityController<SwitchDetailActivity2> home;
 
     @Before
     public void setUp() throws Exception {
         TestHosts.start();
         store = TestHosts.cloud.store();
-        phone = "1370000" + String.format("%04d", SEQ.getAndIncrement());
+        phone = newPhone();
         store.addUser(phone, "secret1");
+    }
+
+    private static String newPhone() {
+        return "1370000" + String.format("%04d", SEQ.getAndIncrement());
     }
 
     private static String hex(int n) {
         return String.format("%02X", n);
     }
 
+    /** Logs in, opens the home on its family page and waits until it shows the text. */
+    private SwitchDetailActivity2 familyHome(String shows) throws Exception {
+        TestHosts.logIn(phone, "secret1");
+        home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        home.get().findViewById(R.id.rb_home_family).performClick();
+        assertShows(home.get(), shows);
+        return home.get();
+    }
+
+    private static void assertShows(android.app.Activity activity, String text) throws InterruptedException {
+        boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains(text), 10000);
+        assertTrue(text + " not in " + TestHosts.screen(activity), shown);
+    }
+
+    private static void assertGone(android.app.Activity activity, String text) throws InterruptedException {
+        boolean gone = TestHosts.await(() -> !TestHosts.screen(activity).contains(text), 10000);
+        assertTrue(text + " still in " + TestHosts.screen(activity), gone);
+    }
+
+    /** The family list: home → family name → pop-up → manage. */
+    private FamilyManageActivity familyManage(SwitchDetailActivity2 activity) throws Exception {
+        activity.findViewById(R.id.mTvFam).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.mTvFamily).performClick();
+        home.pause().stop();
+        return TestHosts.launch(TestHosts.awaitStarted(FamilyManageActivity.class, 5000));
+    }
+
+    /** A family's settings: family list → the family's row. */
+    private FamilySetActivity familySet(FamilyManageActivity manage, String name) throws Exception {
+        assertShows(manage, name);
+        clickRow(manage, name, R.id.rl_item);
+        return TestHosts.launch(TestHosts.awaitStarted(FamilySetActivity.class, 5000));
+    }
+
+    /** Clicks the view clickId in the list row that shows text. */
+    private static void clickRow(android.app.Activity activity, String text, int clickId) {
+        View row = rowWith(activity.findViewById(R.id.list), text);
+        assertNotNull("no row " + text, row);
+        row.findViewById(clickId).performClick();
+    }
+
+    private static View rowWith(View list, String text) {
+        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (TestHosts.screenOf(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    private static void answerDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.model_input)).setText(text);
+        dialog.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** Confirms the open warning (delete) dialog. */
+    private static void confirmWarning() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
     @Test
     public void homeListsRoomsWithLiveStateAndSwitchesFamily() throws Exception {
         int n = SEQ.getAndIncrement();
-        CloudStore.Family home = store.addFamily(phone, "Lake house", "Living room", "Bedroom");
+        CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room", "Bedroom");
         store.addFamily(phone, "Office", "Meeting room");
         String gwCode = "01-22-00-00-" + hex(n) + "-01";
         String sensorCode = "F1-E0-00-00-" + hex(n) + "-02";
-        store.addDevice(phone, home.id, home.rooms.get(0).id, gwCode, "e370", "Gateway");
+        store.addDevice(phone, lake.id, lake.rooms.get(0).id, gwCode, "e370", "Gateway");
         store.addSubDevice(gwCode, sensorCode, "2", "1", "Thermometer");
         EGateway gw = new EGateway(gwCode).addSubDevice(sensorCode, EGateway.SENSOR, "Thermometer");
         gw.setValue(sensorCode, "Data1", 45).setValue(sensorCode, "Data2", 60);
         gw.start(TestHosts.broker.url());
         try {
-            TestHosts.logIn(phone, "secret1");
-            SwitchDetailActivity2 activity = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
-            activity.findViewById(R.id.rb_home_family).performClick();
-            boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains("25"), 15000);
-            System.out.println("home: " + TestHosts.screen(activity));
-            assertTrue(shown);
-            assertTrue(TestHosts.screen(activity).contains("Living room"));
+            SwitchDetailActivity2 activity = familyHome("25℃");
+            String screen = TestHosts.screen(activity);
+            assertTrue(screen, screen.contains("Lake house") && screen.contains("Living room") && screen.contains("Bedroom")
+                    && screen.contains("Thermometer") && screen.contains("60%"));
 
-            ((TextView) activity.findViewById(R.id.mTvFam)).performClick();
+            activity.findViewById(R.id.mTvFam).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ListView families = (ListView) popup.getContentView().findViewById(R.id.lv);
-            families.performItemClick(null, 1, 1);
-            assertTrue(TestHosts.await(() -> TestHosts.screen(activity).contains("Meeting room"), 10000));
-            System.out.println("switched: " + TestHosts.screen(activity));
+            ((ListView) popup.getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
+            assertShows(activity, "Meeting room");
+            assertGone(activity, "Thermometer");
+            assertEquals("Office", ((TextView) activity.findViewById(R.id.mTvFam)).getText().toString());
         } finally {
             gw.stop();
         }
+    }
+
+    @Test
+    public void familyListShowsMyFamilies() throws Exception {
+        store.addFamily(phone, "Lake house", "Living room");
+        store.addFamily(phone, "Office", "Meeting room");
+        FamilyManageActivity manage = familyManage(familyHome("Living room"));
+        assertShows(manage, "Lake house");
+        assertShows(manage, "Office");
+    }
+
+    @Test
+    public void firstFamilyIsCreatedWithRoomsAndBecomesCurrent() throws Exception {
+        TestHosts.logIn(phone, "secret1");
+        home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        home.get().findViewById(R.id.rb_home_family).performClick();
+        Intent intent = TestHosts.awaitStarted(FamilyAddActivity.class, 10000);
+        home.pause().stop();
+        FamilyAddActivity add = TestHosts.launch(intent);
+        ((EditText) add.findViewById(R.id.mTvName)).setText("Cottage");
+        for (String room : new String[]{"Kitchen", "Study"}) {
+            add.findViewById(R.id.tv_addLocat).performClick();
+            answerDialog(room);
+        }
+        add.findViewById(R.id.tv_right).performClick();
+        assertNotNull(TestHosts.awaitStarted(com.obtalix.ipuray_switch.ui.e_series.ESwitchDetailNewActivity.class, 10000));
+
+        CloudStore.Family cottage = store.families(phone).get(0);
+        assertEquals("Cottage", cottage.name);
+        assertEquals(2, cottage.rooms.size());
+        assertEquals(String.valueOf(cottage.id), SharedPreferencesUtils.getFamilyID(add));
+        home.start().resume();
+        assertShows(home.get(), "Study");
+        assertShows(home.get(), "Cottage");
+    }
+
+    @Test
+    public void familyIsRenamedAndDeletedAndShowsMembersAndRooms() throws Exception {
+        CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room", "Bedroom", "Kitchen");
+        store.addFamily(phone, "Office", "Meeting room");
+        FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Office");
+        assertShows(set, "1");
+        assertShows(set, phone);
+
+        set.findViewById(R.id.llName).performClick();
+        answerDialog("Head office");
+        assertShows(set, "Head office");
+        assertEquals("Head office", store.families(phone).get(1).name);
+
+        set.findViewById(R.id.tv_det).performClick();
+        confirmWarning();
+        assertTrue(TestHosts.await(set::isFinishing, 5000));
+        assertEquals(1, store.families(phone).size());
+        assertEquals(lake.id, store.families(phone).get(0).id);
+    }
+
+    @Test
+    public void memberIsAddedByPhone() throws Exception {
+        String other = newPhone();
+        store.addUser(other, "secret2");
+        store.addFamily(phone, "Lake house", "Living room");
+        FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Lake house");
+        set.findViewById(R.id.tv_addPerson).performClick();
+        FamilyAddPersonActivity add = TestHosts.launch(TestHosts.awaitStarted(FamilyAddPersonActivity.class, 5000));
+        ((EditText) add.findViewById(R.id.mTvName)).setText("Grandma");
+        ((EditText) add.findViewById(R.id.mTvPhone)).setText(other);
+        add.findViewById(R.id.tv_right).performClick();
+        assertTrue(TestHosts.await(add::isFinishing, 5000));
+        assertNotNull(store.families(other).get(0).member(other));
+
+        set = TestHosts.launch(new Intent(set.getIntent()));
+        assertShows(set, "Grandma");
+        assertShows(set, other);
+    }
+
+    @Test
+    public void roomsAreAddedRenamedAndDeletedAndTheHomeFollows() throws Exception {
+        CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room", "Bedroom");
+        SwitchDetailActivity2 activity = familyHome("Bedroom");
+        FamilySetActivity set = familySet(familyManage(activity), "Lake house");
+        set.findViewById(R.id.llRoom).performClick();
+        FamilySetRoomActivity rooms = TestHosts.launch(TestHosts.awaitStarted(FamilySetRoomActivity.class, 5000));
+        assertShows(rooms, "Bedroom");
+
+        rooms.findViewById(R.id.tv_addLocat).performClick();
+        answerDialog("Attic");
+        assertShows(rooms, "Attic");
+        clickRow(rooms, "Living room", R.id.rl_item);
+        answerDialog("Lounge");
+        assertShows(rooms, "Lounge");
+        clickRow(rooms, "Bedroom", R.id.mIvDelect);
+        confirmWarning();
+        assertGone(rooms, "Bedroom");
+        assertEquals(2, lake.rooms.size());
+
+        home.start().resume();
+        assertShows(activity, "Attic");
+        assertShows(activity, "Lounge");
+        assertGone(activity, "Bedroom");
     }
 }
