@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtalix.TestHosts;
+import com.obtalix.common.ui.Fragment.MainFrafment;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.ui.family.FamilyAddActivity;
 import com.obtalix.common.ui.family.FamilyAddPersonActivity;
@@ -17,6 +18,8 @@ import com.obtalix.common.ui.family.FamilySetActivity;
 import com.obtalix.common.ui.family.FamilySetRoomActivity;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
@@ -255,5 +258,53 @@ public class HomeTest {
         assertShows(activity, "Attic");
         assertShows(activity, "Lounge");
         assertGone(activity, "Bedroom");
+    }
+
+    /** The visible texts of the home's room page whose tab reads room. */
+    private static String roomPage(SwitchDetailActivity2 activity, String room) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.act0340_fmt0100_vpr010);
+        android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (room.equals(String.valueOf(adapter.getPageTitle(i))) && adapter.getItem(i).getView() != null) {
+                return TestHosts.screenOf(adapter.getItem(i).getView());
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void deviceAndSubDeviceMoveToAnotherRoom() throws Exception {
+        int n = SEQ.getAndIncrement();
+        CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room", "Bedroom");
+        int bedroom = lake.rooms.get(1).id;
+        String gwCode = "01-22-00-00-" + hex(n) + "-01";
+        String sensorCode = "F1-E1-00-00-" + hex(n) + "-02";
+        store.addDevice(phone, lake.id, lake.rooms.get(0).id, gwCode, "e370", "Gateway");
+        store.addSubDevice(gwCode, sensorCode, "2", "1", "Motion");
+        SwitchDetailActivity2 activity = familyHome("Motion");
+        assertTrue(roomPage(activity, "Living room").contains("Motion"));
+        assertTrue(roomPage(activity, "Bedroom").isEmpty() || !roomPage(activity, "Bedroom").contains("Gateway"));
+        home.pause().stop();
+
+        // The gateway's settings → room: the picker reads the device the home saved when its row was opened.
+        SharedPreferencesUtils.saveEDevice(activity, MainFrafment.mData.get(0).getDevice());
+        LocatSelectActivity pick = Robolectric.buildActivity(LocatSelectActivity.class).setup().get();
+        assertShows(pick, "Bedroom");
+        rowWith(pick.findViewById(R.id.list), "Bedroom").performClick();
+        assertTrue(TestHosts.await(pick::isFinishing, 5000));
+        assertEquals(bedroom, store.device(gwCode).roomId);
+
+        // The sub-device's settings → room, with the extras the settings screen forwards.
+        Intent intent = new Intent(activity, LocatSelectSonActivity.class)
+                .putExtra("SubDeviceBean", MainFrafment.mData.get(0).getSubDeviceList().get(0));
+        LocatSelectSonActivity pickSon = Robolectric.buildActivity(LocatSelectSonActivity.class, intent).setup().get();
+        assertShows(pickSon, "Bedroom");
+        rowWith(pickSon.findViewById(R.id.list), "Bedroom").performClick();
+        assertTrue(TestHosts.await(pickSon::isFinishing, 5000));
+        assertEquals(bedroom, store.device(gwCode).sub(sensorCode).roomId);
+
+        home.start().resume();
+        assertTrue(TestHosts.await(() -> roomPage(activity, "Bedroom").contains("Gateway")
+                && roomPage(activity, "Bedroom").contains("Motion") && !roomPage(activity, "Living room").contains("Motion"), 10000));
     }
 }
