@@ -116,6 +116,16 @@ public final class TestHosts {
     public static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         if (servicesApp != app) {
+            // The services of the previous test's app end with it, as they would when its process ends.
+            for (ServiceController<? extends Service> old : services.values()) {
+                try {
+                    if (old != null) {
+                        old.destroy();
+                    }
+                } catch (RuntimeException e) {
+                    // already torn down with the old app
+                }
+            }
             services.clear();
             servicesApp = app;
             ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
@@ -243,5 +253,13 @@ public final class TestHosts {
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the looper and services until the app starts an activity, for up to timeoutMs; its intent, or null. */
+    public static Intent awaitNext(long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+        return found[0];
     }
 }

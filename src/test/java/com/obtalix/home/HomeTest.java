@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtalix.TestHosts;
+import com.obtalix.alarm.AlarmListActivity;
+import com.obtalix.bt_switch.BtSwitchListView;
+import com.obtalix.c300.RemotoListViewC300;
 import com.obtalix.common.ui.Fragment.MainFrafment;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.ui.family.FamilyAddActivity;
@@ -17,7 +21,15 @@ import com.obtalix.common.ui.family.FamilyManageActivity;
 import com.obtalix.common.ui.family.FamilySetActivity;
 import com.obtalix.common.ui.family.FamilySetRoomActivity;
 import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.Activity_4_ControlList;
+import com.obtalix.ipuray_switch.ui.USelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ESwitchDetailNewActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SharedDeviceMsgActivity;
+import com.obtalix.ipuray_switch.ui.e_series.U370SwitchListActivity;
+import com.obtalix.ipuray_switch.ui.u_series.USeriesSwitchListActivity;
+import com.obtalix.switch_wifi.SwitchActivityWifi;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
 import com.obtalix.stubs.cloud.CloudStore;
@@ -184,7 +196,7 @@ public class HomeTest {
             answerDialog(room);
         }
         add.findViewById(R.id.tv_right).performClick();
-        assertNotNull(TestHosts.awaitStarted(com.obtalix.ipuray_switch.ui.e_series.ESwitchDetailNewActivity.class, 10000));
+        assertNotNull(TestHosts.awaitStarted(ESwitchDetailNewActivity.class, 10000));
 
         CloudStore.Family cottage = store.families(phone).get(0);
         assertEquals("Cottage", cottage.name);
@@ -306,5 +318,61 @@ public class HomeTest {
         home.start().resume();
         assertTrue(TestHosts.await(() -> roomPage(activity, "Bedroom").contains("Gateway")
                 && roomPage(activity, "Bedroom").contains("Motion") && !roomPage(activity, "Living room").contains("Motion"), 10000));
+    }
+
+    @Test
+    public void productTilesOpenTheirLinesAndTheBadgeCountsPendingShares() throws Exception {
+        int n = SEQ.getAndIncrement();
+        store.addFamily(phone, "Lake house", "Living room");
+        String owner = newPhone();
+        store.addUser(owner, "secret3");
+        for (int i = 1; i <= 2; i++) {
+            CloudStore.Share share = new CloudStore.Share();
+            share.phone = phone;
+            store.addDevice(owner, 0, 0, "01-22-00-" + hex(i) + "-" + hex(n) + "-01", "e370", "Shared " + i).shares.add(share);
+        }
+        // A later launch: the welcome screen leaves "to login" off, so the products page logs in again and loads the families.
+        TestHosts.logIn(phone, "secret1");
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user_tologin", false);
+        home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        SwitchDetailActivity2 activity = home.get();
+        MyApplication app = (MyApplication) activity.getApplication();
+        assertTrue(TestHosts.await(() -> app.getmFamilyList().size() == 1, 10000));
+
+        Object[][] tiles = {{R.id.img_e, ESwitchDetailNewActivity.class}, {R.id.img_u, USelectActivity.class},
+                {R.id.img_n, Activity_4_ControlList.class}, {R.id.img_a, AlarmListActivity.class}};
+        for (Object[] tile : tiles) {
+            activity.findViewById((Integer) tile[0]).performClick();
+            Intent started = assertStarted((Class<?>) tile[1]);
+            if (tile[1] == ESwitchDetailNewActivity.class) {
+                assertShows(TestHosts.launch(started), "Living room");
+            }
+        }
+        activity.findViewById(R.id.rb_home_grid).performClick();
+        GridView grid = (GridView) activity.findViewById(R.id.select_grid);
+        Class<?>[] lines = {USelectActivity.class, AlarmListActivity.class, RemotoListViewC300.class,
+                Activity_4_ControlList.class, BtSwitchListView.class};
+        for (int i = 0; i < lines.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertStarted(lines[i]);
+        }
+
+        home.pause().stop();
+        USelectActivity select = Robolectric.buildActivity(USelectActivity.class).setup().get();
+        TextView badge = (TextView) select.findViewById(R.id.tv_right_mun);
+        assertTrue(TestHosts.await(() -> badge.isShown() && "2".equals(badge.getText().toString()), 10000));
+        Object[][] buttons = {{R.id.mbt_e, U370SwitchListActivity.class}, {R.id.mbt_u, USeriesSwitchListActivity.class},
+                {R.id.mbt_other, SwitchActivityWifi.class}, {R.id.tv_right, SharedDeviceMsgActivity.class}};
+        for (Object[] button : buttons) {
+            select.findViewById((Integer) button[0]).performClick();
+            assertStarted((Class<?>) button[1]);
+        }
+    }
+
+    private static Intent assertStarted(Class<?> cls) throws InterruptedException {
+        Intent next = TestHosts.awaitNext(3000);
+        assertNotNull(cls.getSimpleName() + " not started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

@@ -410,7 +410,7 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
             receiveBroadcase.onRegister();
         }
         // Each time the home shows, the family list is fetched again; its answer sets the title and
-        // reloads the rooms and devices, so changes made on the family screens show here.
+        // reloads the rooms, then the devices, so changes made on the family screens show here.
         mhandler.sendEmptyMessage(200);
     }
 
@@ -620,7 +620,9 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
         if (modelList != null) {
             app.setmFamilyRoomList(modelList);
             labList = app.getmFamilyRoomList();
+            // The devices are loaded after the rooms, so the tabs they rebuild are this list's.
             Message msg = new Message();
+            msg.what = 1;
             mhandler.sendMessage(msg);
         }
     }
@@ -657,7 +659,6 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
             app.setFamilyId(SharedPreferencesUtils.getFamilyID(_this));
             mTvFam.setText(SharedPreferencesUtils.getFamilyName(_this));
             getLocationList();
-            getDriverMsg();
         }
     }
 

@@ -588,7 +588,9 @@ public class ESwitchDetailNewActivity extends BaseAppActivity implements GetFami
         app.setmFamilyRoomList(modelList);
         // labList is the same list object stored on app, not a separate copy.
         labList = app.getmFamilyRoomList();
+        // The devices are loaded after the rooms, so the tabs they rebuild are this list's.
         Message msg = new Message();
+        msg.what = 1;
         mhandler.sendMessage(msg);
     }
 }
