@@ -55,6 +55,7 @@ public final class TestHosts {
             System.setProperty("ipuray.api.url", cloud.baseUrl());
             broker = new Broker().start();
             System.setProperty("ipuray.mqtt.url", broker.url());
+            cloud.useBroker(broker.url());
         }
     }
 

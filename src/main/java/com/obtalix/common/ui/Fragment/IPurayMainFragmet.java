@@ -115,6 +115,9 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
         if(!isToLogin) {
             // 登录
             login();
+        } else {
+            // Just logged in on the login screen: its ticket is used to load the families.
+            myHttpTask.getFamilyList(IPurayMainFragmet.this);
         }
         return rootView;
 

@@ -151,6 +151,7 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
         // getSceneImg is an index into the img_bg array. img_bg_01 is used when that entry has no
         // resource.
         img_titel.setImageResource(reminder_methods.getResourceId(scene.getSceneImg(), R.drawable.img_bg_01));
+        mImgId = scene.getSceneImg();
         img_titel.setOnClickListener(this);
         img_add.setOnClickListener(this);
         img_edit.setOnClickListener(this);
@@ -340,9 +341,9 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
             Map<String, String> map = new HashMap<>();
             map.put("sceneName", et_name.getText().toString());
             map.put("sceneId", "" + sceneid);
-            // sceneid fills sceneId, sceneImage and imageId alike.
-            map.put("sceneImage", "" + sceneid);
-            map.put("imageId", "" + sceneid);
+            // The cover shown (the scene's own, or the one chosen) goes as its image.
+            map.put("sceneImage", "" + mImgId);
+            map.put("imageId", "" + mImgId);
             // ArrayList.toString joins the JSONObjects with ", ". Two devices give "[{...},
             // {...}]", which is a valid JSON array.
             map.put("payload", AR.toString());

@@ -1,6 +1,7 @@
 package com.obtalix.common.ui.scene;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -510,7 +511,14 @@ public class SceneSettingActivity extends BaseAppActivity implements View.OnClic
                     spinner_air_temp.setSelectedIndex(baseModle.getDPID_14() - 15);
                 }
                 break;
-
+            default:
+                // A model without rows of its own gets the four-channel editor, which posts the
+                // device back the same way.
+                Intent intent = new Intent(this, SceneControlActivity.class);
+                intent.putExtras(getIntent());
+                startActivity(intent);
+                finish();
+                break;
         }
     }
 

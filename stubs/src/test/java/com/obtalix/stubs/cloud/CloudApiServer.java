@@ -25,6 +25,11 @@ import com.obtalix.stubs.cloud.CloudStore.Verification;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,6 +92,14 @@ public class CloudApiServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        synchronized (this) {
+            try {
+                if (mqtt != null) mqtt.disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            mqtt = null;
+        }
     }
 
     public int port() {
@@ -100,6 +113,84 @@ public class CloudApiServer {
 
     public CloudStore store() {
         return store;
+    }
+
+    private MqttClient mqtt;
+
+    /**
+     * The broker the devices are on. A scene that is started (updateFamilySceneIsActive with
+     * isActive 1, or useFamilySceneBySceneId) is run as the server runs it: each of its devices'
+     * actions goes to that device's gateway as the gateway's own commands (see runScene).
+     */
+    public synchronized void useBroker(String brokerUrl) throws MqttException {
+        if (mqtt != null) return;
+        MqttClient c = new MqttClient(brokerUrl, "cloud-api-stand-in-" + System.nanoTime(), new MemoryPersistence());
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setCleanSession(true);
+        o.setAutomaticReconnect(true);
+        c.connect(o);
+        mqtt = c;
+    }
+
+    /**
+     * Runs a scene: its payload is the app's list of {driverCode, driverSensorCode, Data}, Data
+     * holding the actions by data point ("1".."4" the channels, 0 off 1 on; "10" arming, 0 off 1
+     * on). Channels go to "<driverCode>/SET" as ONOFFCon for the device (ID = driverSensorCode),
+     * arming as Open/CloseArmingSta; data points a gateway has no command for are left out.
+     */
+    private void runScene(Scene sc) {
+        MqttClient c;
+        synchronized (this) {
+            c = mqtt;
+        }
+        if (c == null || empty(sc.payload)) return;
+        JsonArray items;
+        try {
+            items = JsonParser.parseString(sc.payload).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return;
+        }
+        for (JsonElement e : items) {
+            if (!e.isJsonObject()) continue;
+            JsonObject item = e.getAsJsonObject();
+            String gateway = text(item, "driverCode");
+            String device = text(item, "driverSensorCode");
+            JsonObject data;
+            try {
+                JsonElement d = item.get("Data");
+                data = d == null || d.isJsonNull() ? new JsonObject()
+                        : d.isJsonObject() ? d.getAsJsonObject() : JsonParser.parseString(d.getAsString()).getAsJsonObject();
+            } catch (RuntimeException ex) {
+                continue;
+            }
+            if (empty(gateway)) continue;
+            JsonObject onoff = obj("Api", "ONOFFCon", "ComID", gateway, "ID", empty(device) ? gateway : device);
+            boolean channels = false;
+            for (int i = 1; i <= 4; i++) {
+                if (data.has(String.valueOf(i))) {
+                    onoff.addProperty("Cha" + i, data.get(String.valueOf(i)).getAsInt());
+                    channels = true;
+                }
+            }
+            if (channels) publish(c, gateway, onoff);
+            if (data.has("10")) {
+                publish(c, gateway, obj("Api", data.get("10").getAsInt() == 1 ? "OpenArmingSta" : "CloseArmingSta",
+                        "ComID", gateway));
+            }
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static void publish(MqttClient c, String gateway, JsonObject command) {
+        try {
+            c.publish(gateway + "/SET", command.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
     }
 
     // ------------------------------------------------------------------------------ plumbing
@@ -957,13 +1048,17 @@ public class CloudApiServer {
             case "/driver/api/updateFamilySceneIsActive.do":
                 if (sc == null) return noScene;
                 sc.isActive = CloudStore.toInt(p.get("isActive"), sc.isActive);
-                if (sc.isActive == 1) sc.runs++;
+                if (sc.isActive == 1) {
+                    sc.runs++;
+                    runScene(sc);
+                }
                 return reply("2000", "操作成功", null);
             case "/driver/api/useFamilySceneBySceneId.do": {
                 Family f = store.familyOf(u, p.get("familyId"));
                 int sceneId = CloudStore.toInt(p.get("sceneId"), -1);
                 if (f != null) for (Scene x : store.scenes(f.id)) if (x.sceneId == sceneId) {
                     x.runs++;
+                    runScene(x);
                     return reply("2000", "操作成功", null);
                 }
                 return noScene;

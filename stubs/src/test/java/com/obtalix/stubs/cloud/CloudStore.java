@@ -357,6 +357,21 @@ public class CloudStore {
         return scenes.get(sceneCode);
     }
 
+    /** A family scene: sceneId 1..5 a preset tile, 0 a scene of the user's own; payload as the app sends it. */
+    public synchronized Scene addScene(int familyId, int sceneId, String name, int imageId, String payload) {
+        Scene x = new Scene();
+        x.id = nextId();
+        x.code = "SC" + x.id + hex(4);
+        x.familyId = familyId;
+        x.sceneId = sceneId;
+        x.name = name;
+        x.imageId = imageId;
+        x.payload = payload == null ? "" : payload;
+        x.added = x.updated = System.currentTimeMillis();
+        scenes.put(x.code, x);
+        return x;
+    }
+
     /** An alarm platform with its ten sensors; category "3" e501, "4" e500, "5" us506. */
     public synchronized AlarmPlatform addAlarmPlatform(String ownerPhone, String serial, String name, String category) {
         AlarmPlatform a = new AlarmPlatform();
