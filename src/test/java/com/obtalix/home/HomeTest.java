@@ -48,7 +48,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,20 +210,21 @@ public class HomeTest {
     public void familyIsRenamedAndDeletedAndShowsMembersAndRooms() throws Exception {
         CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room", "Bedroom", "Kitchen");
         store.addFamily(phone, "Office", "Meeting room");
-        FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Office");
-        assertShows(set, "1");
+        FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Lake house");
+        TextView rooms = (TextView) set.findViewById(R.id.mRoom);
+        assertTrue(TestHosts.await(() -> rooms.getText().toString().startsWith("3"), 5000));
         assertShows(set, phone);
 
         set.findViewById(R.id.llName).performClick();
-        answerDialog("Head office");
-        assertShows(set, "Head office");
-        assertEquals("Head office", store.families(phone).get(1).name);
+        answerDialog("Lake lodge");
+        assertShows(set, "Lake lodge");
+        assertEquals("Lake lodge", lake.name);
 
         set.findViewById(R.id.tv_det).performClick();
         confirmWarning();
         assertTrue(TestHosts.await(set::isFinishing, 5000));
         assertEquals(1, store.families(phone).size());
-        assertEquals(lake.id, store.families(phone).get(0).id);
+        assertEquals("Office", store.families(phone).get(0).name);
     }
 
     @Test
