@@ -1,5 +1,15 @@
 package com.obtalix;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.shadows.ShadowApplication;
 import android.app.Service;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -245,5 +255,64 @@ public final class TestHosts {
         shadowOf(cm).setActiveNetworkInfo(wifiInfo);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+    }
+
+    public static String screenOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    public static String logIn(String phone, String password) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        Request request = new Request.Builder().url(cloud.baseUrl() + "/user/authLogin.do")
+                .post(new FormBody.Builder().add("account", "86-" + phone).add("userPwd", password)
+                        .add("mcode", "").build()).build();
+        String ticket;
+        String userCode;
+        try (Response response = http.newCall(request).execute()) {
+            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(response.body().string())
+                    .getAsJsonObject().getAsJsonObject("data");
+            ticket = data.get("ticket").getAsString();
+            userCode = data.get("userCode").getAsString();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "phone", phone);
+        SharedPreferencesUtils.setParam(app, "password", password);
+        SharedPreferencesUtils.setParam(app, "userCode", userCode);
+        SharedPreferencesUtils.setParam(app, "user_ticket", ticket);
+        SharedPreferencesUtils.setParam(app, "user_islogin", true);
+        SharedPreferencesUtils.setParam(app, "user_tologin", true);
+        SharedPreferencesUtils.saveCountryNumber(app, "86");
+        ((com.obtalix.ipuray_net.util.MyApplication) app).setTicket(ticket);
+        app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
+        return ticket;
+    }
+
+    public static Intent awaitStarted(Class<? extends Activity> cls, long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static Intent awaitNext(long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+        return found[0];
     }
 }

@@ -409,6 +409,9 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
         if (receiveBroadcase != null) {
             receiveBroadcase.onRegister();
         }
+        // Each time the home shows, the family list is fetched again; its answer sets the title and
+        // reloads the rooms, then the devices, so changes made on the family screens show here.
+        mhandler.sendEmptyMessage(200);
     }
 
     @Override
@@ -617,7 +620,9 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
         if (modelList != null) {
             app.setmFamilyRoomList(modelList);
             labList = app.getmFamilyRoomList();
+            // The devices are loaded after the rooms, so the tabs they rebuild are this list's.
             Message msg = new Message();
+            msg.what = 1;
             mhandler.sendMessage(msg);
         }
     }
@@ -648,8 +653,12 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
                 // A saved id that is no longer in the list is replaced by the first family's id.
                 if(!ishas&&modelList.size()!=0){
                     SharedPreferencesUtils.saveFamilyID(_this, list.get(0).getFamilyId());
+                    SharedPreferencesUtils.saveFamilyName(_this, list.get(0).getFamilyName());
                 }
             }
+            app.setFamilyId(SharedPreferencesUtils.getFamilyID(_this));
+            mTvFam.setText(SharedPreferencesUtils.getFamilyName(_this));
+            getLocationList();
         }
     }
 
