@@ -1,0 +1,130 @@
+package com.obtalix.wifi;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.obtalix.TestHosts;
+import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.stubs.net.WifiSwitch;
+import com.obtalix.switch_wifi.DialogActivity;
+import com.obtalix.switch_wifi.SwitchActivityWifi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Legacy Wi-Fi switches (issue 10): the list, control, timers and delays, charging cut-off and settings,
+ * with IwnsService1 talking to the WifiSwitch stand-in (its cloud server and its LAN port) over TCP and UDP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSwitchTest {
+
+    private static int serial;
+
+    private Application app;
+    private WifiSwitch device;
+    private String id;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHosts.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        // a socket strip with timer (type 0xC9), fresh per test
+        id = String.format("C9-10-20-30-40-%02X", ++serial);
+        device = new WifiSwitch(id, "12345678");
+        device.start();
+        System.setProperty("ipuray.wifiswitch.server.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.server.port", String.valueOf(device.getCloudPort()));
+        System.setProperty("ipuray.wifiswitch.lan.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.lan.port", String.valueOf(device.getLanPort()));
+    }
+
+    @After
+    public void tearDown() {
+        TestHosts.stopServices();
+        device.stop();
+    }
+
+    /** The list as USelectActivity's "other" opens it. */
+    private ActivityController<SwitchActivityWifi> openList() {
+        Intent in = new Intent(app, SwitchActivityWifi.class).putExtra("flag", false);
+        return Robolectric.buildActivity(SwitchActivityWifi.class, in).setup();
+    }
+
+    private void addSwitch(SwitchActivityWifi list) throws Exception {
+        list.findViewById(R.id.add_btn).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, add).setup().get();
+        ((EditText) dialog.findViewById(R.id.dialog1_id_et)).setText(id);
+        ((EditText) dialog.findViewById(R.id.dialog1_pw_et)).setText("12345678");
+        dialog.findViewById(R.id.dialog1_btnOK).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(list).receiveResult(add, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    private static String rows(ListView listView) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            texts(listView.getAdapter().getView(i, null, listView), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void findsSwitchesOnlineAndDeletesOne() throws Exception {
+        ActivityController<SwitchActivityWifi> first = openList();
+        // the list's refresh starts IwnsService1, which logs the phone in to the switches' server
+        assertTrue(TestHosts.waitFor(5000, () -> device.awaitFrame("YF|", 0)));
+        addSwitch(first.get());
+        first.pause().stop().destroy();
+
+        // a new list reads the switch back from SQLite and finds it through the server and on the LAN
+        final SwitchActivityWifi list = openList().get();
+        final ListView listView = (ListView) list.findViewById(R.id.wifi_list);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertTrue(TestHosts.waitFor(5000, () -> device.awaitFrame("CX|" + id, 0)));
+        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Remote")));
+        // a switch on the LAN announces itself over UDP
+        device.announce();
+        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Local network")));
+
+        // long press → delete → confirm
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, listView.getAdapter().getCount());
+        assertEquals(0, ((ListView) openList().get().findViewById(R.id.wifi_list)).getAdapter().getCount());
+    }
+}
