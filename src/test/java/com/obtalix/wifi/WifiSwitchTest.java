@@ -1,18 +1,26 @@
 package com.obtalix.wifi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.obtalix.TestHosts;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.net.WifiSwitch;
+import com.obtalix.ipuray_net.db.DBManager;
+import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.switch_wifi.DialogActivity;
+import com.obtalix.switch_wifi.SwitchControlActivity;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +56,11 @@ public class WifiSwitchTest {
         TestHosts.start();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
-        // a socket strip with timer (type 0xC9), fresh per test
-        id = String.format("C9-10-20-30-40-%02X", ++serial);
+    }
+
+    /** Starts the stand-in with one switch of the given type (its id's first byte), fresh per test. */
+    private void startSwitch(String type) throws Exception {
+        id = String.format("%s-10-20-30-40-%02X", type, ++serial);
         device = new WifiSwitch(id, "12345678");
         device.start();
         System.setProperty("ipuray.wifiswitch.server.host", "127.0.0.1");
@@ -61,7 +72,9 @@ public class WifiSwitchTest {
     @After
     public void tearDown() {
         TestHosts.stopServices();
-        device.stop();
+        if (device != null) {
+            device.stop();
+        }
     }
 
     /** The list as USelectActivity's "other" opens it. */
@@ -103,6 +116,7 @@ public class WifiSwitchTest {
 
     @Test
     public void findsSwitchesOnlineAndDeletesOne() throws Exception {
+        startSwitch("C9");
         ActivityController<SwitchActivityWifi> first = openList();
         // the list's refresh starts IwnsService1, which logs the phone in to the switches' server
         assertTrue(TestHosts.waitFor(5000, () -> device.awaitFrame("YF|", 0)));
@@ -126,5 +140,62 @@ public class WifiSwitchTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, listView.getAdapter().getCount());
         assertEquals(0, ((ListView) openList().get().findViewById(R.id.wifi_list)).getAdapter().getCount());
+    }
+
+    /**
+     * The switch as the list keeps it (in SQLite), found on the LAN, opened from its row; returns the
+     * control screen once the switch took the password.
+     */
+    private ActivityController<SwitchControlActivity> openControl() throws Exception {
+        MySwitch3 saved = new MySwitch3(id);
+        saved.setPassword("12345678");
+        new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
+        SwitchActivityWifi list = openList().get();
+        ListView listView = (ListView) list.findViewById(R.id.wifi_list);
+        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Remote server")));
+        device.announce();
+        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Local network")));
+        ActivityController<SwitchControlActivity> control = openRow(list);
+        assertTrue(TestHosts.waitFor(5000, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        return control;
+    }
+
+    private static ActivityController<SwitchControlActivity> openRow(SwitchActivityWifi list) {
+        ((ListView) list.findViewById(R.id.wifi_list)).performItemClick(null, 0, 0);
+        Intent in = shadowOf(list).getNextStartedActivity();
+        assertEquals(SwitchControlActivity.class.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(SwitchControlActivity.class, in).setup();
+    }
+
+    private static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(600);  // the screen drops a second click within 500 ms
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void switchesEachLoadAndKeepsTheScenes() throws Exception {
+        startSwitch("E0");  // a scene panel: four loads, one scene each
+        ActivityController<SwitchControlActivity> screen = openControl();
+        SwitchControlActivity control = screen.get();
+        ((EditText) control.findViewById(R.id.a3_control_tv_light2)).setText("Dinner");
+
+        click(control, R.id.ft3_u11_two);
+        assertTrue(TestHosts.waitFor(3000, () -> "E464E4E4".equals(device.loads(id))));
+        assertTrue(TestHosts.waitFor(3000, () -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on));
+        click(control, R.id.ft3_u11_four);
+        assertTrue(TestHosts.waitFor(3000, () -> "E464E464".equals(device.loads(id))));
+        click(control, R.id.ft3_u11_off);
+        assertTrue(TestHosts.waitFor(3000, () -> "E4E4E4E4".equals(device.loads(id))));
+        assertTrue(TestHosts.waitFor(3000, () -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_off));
+
+        // leaving keeps the scene names in SQLite; the next visit shows them
+        control.findViewById(R.id.iv_left).performClick();
+        screen.pause().stop().destroy();
+        SwitchControlActivity again = openRow(openList().get()).get();
+        assertEquals("Dinner", ((EditText) again.findViewById(R.id.a3_control_tv_light2)).getText().toString());
     }
 }
