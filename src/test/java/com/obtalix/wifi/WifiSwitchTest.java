@@ -2,13 +2,17 @@ package com.obtalix.wifi;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.obtalix.TestHosts;
 import com.obtalix.ipuray_net_Two.R;
@@ -16,7 +20,12 @@ import com.obtalix.stubs.net.WifiSwitch;
 import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.switch_wifi.DialogActivity;
+import com.obtalix.switch_wifi.SetDelayActivity;
+import com.obtalix.switch_wifi.SetDelayProActivity;
+import com.obtalix.switch_wifi.SetTimerActivity;
 import com.obtalix.switch_wifi.SwitchControlActivity;
+import com.obtalix.switch_wifi.TimerListActivity;
+import com.special.ResideMenu.ResideMenuItem;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
 
 import java.util.ArrayList;
@@ -197,5 +206,98 @@ public class WifiSwitchTest {
         screen.pause().stop().destroy();
         SwitchControlActivity again = openRow(openList().get()).get();
         assertEquals("Dinner", ((EditText) again.findViewById(R.id.a3_control_tv_light2)).getText().toString());
+    }
+
+    /** Opens the control screen's menu (its top-right button) and taps the entry with that title. */
+    private static void menu(Activity control, int title) {
+        control.findViewById(R.id.iv_edit).performClick();
+        ResideMenuItem item = findItem(control.getWindow().getDecorView(), control.getString(title));
+        assertTrue(item != null && item.getVisibility() == View.VISIBLE);
+        item.performClick();
+    }
+
+    private static ResideMenuItem findItem(View v, String title) {
+        if (v instanceof ResideMenuItem && texts(v).contains(title)) {
+            return (ResideMenuItem) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ResideMenuItem found = findItem(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, in).setup().get();
+    }
+
+    @Test
+    public void listsAddsAndDeletesTimersAndSetsTheDelay() throws Exception {
+        startSwitch("C9");  // a socket strip with timer
+        device.addTimer(id, "071E80");  // on at 07:30, once
+        device.setLoads(id, "64E4E4E4");
+        SwitchControlActivity control = openControl().get();
+
+        menu(control, R.string.ControlA_013);
+        TimerListActivity timers = next(control, TimerListActivity.class);
+        ListView list = (ListView) timers.findViewById(R.id.a5_timerlist);
+        assertTrue(TestHosts.waitFor(3000, () -> texts(list.getAdapter().getView(0, null, list)).contains("07:30")));
+
+        // add: on at 21:15 every Monday
+        timers.findViewById(R.id.tv_add).performClick();
+        SetTimerActivity set = next(timers, SetTimerActivity.class);
+        set.findViewById(R.id.a6_tv_starttime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(21, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) set.findViewById(R.id.a6_cb_day1)).setChecked(true);
+        set.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(3000, set::isFinishing));
+        assertEquals("[00071E80, 01150F82]", device.timers(id).toString());
+        assertEquals(2, list.getAdapter().getCount());
+
+        // delete the first
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(TestHosts.waitFor(3000, () -> device.timers(id).size() == 1));
+        assertEquals("[01150F82]", device.timers(id).toString());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("21:15"));
+
+        // delay: 30 minutes
+        menu(control, R.string.ControlA_014);
+        SetDelayActivity delay = next(control, SetDelayActivity.class);
+        ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
+        delay.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(3000, delay::isFinishing));
+        assertEquals("00000708", device.delay(id));
+    }
+
+    @Test
+    public void setsTheSwitchDelayOfAStrip() throws Exception {
+        startSwitch("98");  // a socket strip without timer
+        SwitchControlActivity control = openControl().get();
+
+        menu(control, R.string.setDAPctivity_01);
+        SetDelayProActivity delay = next(control, SetDelayProActivity.class);
+        ((RadioButton) delay.findViewById(R.id.radio_60)).setChecked(true);  // 10 minutes
+        delay.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(3000, delay::isFinishing));
+        assertEquals("000A0000", device.countdown(id));
+
+        // the next visit shows the delay the switch reported
+        menu(control, R.string.setDAPctivity_01);
+        assertTrue(((RadioButton) next(control, SetDelayProActivity.class).findViewById(R.id.radio_60)).isChecked());
     }
 }
