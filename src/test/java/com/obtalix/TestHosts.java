@@ -17,9 +17,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,82 @@ public final class TestHosts {
         }
     }
 
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /**
+     * Runs the app's services as Android would: each service started since the last call (the
+     * MySendMessage* senders start them with their cmd extras) is created once per test and given
+     * the intent through onStartCommand; a stopped one is destroyed. Services bound with
+     * bindService (paho's MqttService, which MqttAndroidClient binds) are created by Robolectric
+     * itself (robolectric.bindRealServices). Then the main looper runs.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void runServices() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            // a new test: the last test's services stop, so their links (same device id, same
+            // MQTT client id) don't fight the new ones
+            for (ServiceController<? extends Service> old : services.values()) {
+                try {
+                    old.destroy();
+                } catch (Throwable e) {
+                    System.err.println("stopping " + old.get().getClass().getName() + ": " + e);
+                }
+            }
+            services.clear();
+            servicesApp = app;
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(stopped.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            if (name.startsWith("org.eclipse.paho.")) {
+                continue; // paho's MqttService runs through its binding
+            }
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started).create();
+                services.put(name, c);
+            }
+            c.withIntent(started).startCommand(0, ++startId);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the services and the main looper until condition holds, for up to timeoutMs (the MQTT,
+     * socket and OkHttp threads answer meanwhile); returns whether it held. The looper's clock
+     * moves on as real time passes, so views are laid out and the screens' timers run as on a
+     * device.
+     */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long start = System.currentTimeMillis();
+        long end = start + timeoutMs;
+        long last = start;
+        while (true) {
+            runServices();
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
+            last = now;
+            if (condition.call()) {
+                return true;
+            }
+            if (now > end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+
     /** The screen as a user sees it: its class and its visible texts. */
     public static String screen(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -76,78 +154,6 @@ public final class TestHosts {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
-        }
-    }
-
-    // ---- services the app starts -------------------------------------------------------------
-
-    /** The services started in this test's application, one instance per class as Android keeps them. */
-    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-    private static Application servicesApp;
-    private static int startId;
-
-    /**
-     * Runs what the app asked of its services since the last call, as Android would: each startService
-     * intent creates its service once and delivers onStartCommand; stopService destroys it.
-     */
-    @SuppressWarnings("unchecked")
-    public static synchronized void runStartedServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (servicesApp != app) {
-            services.clear();
-            servicesApp = app;
-        }
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> controller = services.get(name);
-            try {
-                if (controller == null) {
-                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                    services.put(name, controller);
-                }
-                controller.withIntent(intent).startCommand(0, ++startId);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
-            if (controller != null) {
-                controller.destroy();
-            }
-        }
-    }
-
-    /** Destroys the services still running (their sockets close); for a test's end. */
-    public static synchronized void stopServices() {
-        for (ServiceController<? extends Service> controller : services.values()) {
-            controller.destroy();
-        }
-        services.clear();
-    }
-
-    /** A condition a test waits for. */
-    public interface Check {
-        boolean ok() throws Exception;
-    }
-
-    /**
-     * Idles the main looper and runs the started services until check holds, for up to timeoutMs
-     * (the socket and MQTT threads answer meanwhile); returns whether it held.
-     */
-    public static boolean waitFor(long timeoutMs, Check check) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            runStartedServices();
-            ShadowLooper.idleMainLooper();
-            if (check.ok()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(50);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.obtalix.wifi;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,18 +12,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
 
 import com.obtalix.TestHosts;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.net.WifiSwitch;
 import com.obtalix.ipuray_net.db.DBManager;
+import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net.util.MySwitch3;
+import com.obtalix.switch_wifi.ChargingActivity;
 import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SetDelayActivity;
 import com.obtalix.switch_wifi.SetDelayProActivity;
 import com.obtalix.switch_wifi.SetTimerActivity;
 import com.obtalix.switch_wifi.SwitchControlActivity;
 import com.obtalix.switch_wifi.TimerListActivity;
+import com.obtalix.switch_wifi.WifiSwitchSettingActivity;
 import com.special.ResideMenu.ResideMenuItem;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
 
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +61,14 @@ public class WifiSwitchTest {
 
     private static int serial;
 
-    private Application app;
+    private MyApplication app;
     private WifiSwitch device;
     private String id;
 
     @Before
     public void setUp() throws Exception {
         TestHosts.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        app = RuntimeEnvironment.getApplication();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     /** Starts the stand-in with one switch of the given type (its id's first byte), fresh per test. */
@@ -80,7 +84,6 @@ public class WifiSwitchTest {
 
     @After
     public void tearDown() {
-        TestHosts.stopServices();
         if (device != null) {
             device.stop();
         }
@@ -128,7 +131,7 @@ public class WifiSwitchTest {
         startSwitch("C9");
         ActivityController<SwitchActivityWifi> first = openList();
         // the list's refresh starts IwnsService1, which logs the phone in to the switches' server
-        assertTrue(TestHosts.waitFor(5000, () -> device.awaitFrame("YF|", 0)));
+        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("YF|", 0), 5000));
         addSwitch(first.get());
         first.pause().stop().destroy();
 
@@ -136,11 +139,11 @@ public class WifiSwitchTest {
         final SwitchActivityWifi list = openList().get();
         final ListView listView = (ListView) list.findViewById(R.id.wifi_list);
         assertEquals(1, listView.getAdapter().getCount());
-        assertTrue(TestHosts.waitFor(5000, () -> device.awaitFrame("CX|" + id, 0)));
-        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Remote")));
+        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("CX|" + id, 0), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Remote"), 5000));
         // a switch on the LAN announces itself over UDP
         device.announce();
-        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Local network")));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Local network"), 5000));
 
         // long press → delete → confirm
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
@@ -161,11 +164,11 @@ public class WifiSwitchTest {
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
         SwitchActivityWifi list = openList().get();
         ListView listView = (ListView) list.findViewById(R.id.wifi_list);
-        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Remote server")));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Remote server"), 5000));
         device.announce();
-        assertTrue(TestHosts.waitFor(5000, () -> rows(listView).contains("Local network")));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Local network"), 5000));
         ActivityController<SwitchControlActivity> control = openRow(list);
-        assertTrue(TestHosts.waitFor(5000, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         return control;
     }
 
@@ -193,13 +196,13 @@ public class WifiSwitchTest {
         ((EditText) control.findViewById(R.id.a3_control_tv_light2)).setText("Dinner");
 
         click(control, R.id.ft3_u11_two);
-        assertTrue(TestHosts.waitFor(3000, () -> "E464E4E4".equals(device.loads(id))));
-        assertTrue(TestHosts.waitFor(3000, () -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on));
+        assertTrue(TestHosts.waitFor(() -> "E464E4E4".equals(device.loads(id)), 3000));
+        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on, 3000));
         click(control, R.id.ft3_u11_four);
-        assertTrue(TestHosts.waitFor(3000, () -> "E464E464".equals(device.loads(id))));
+        assertTrue(TestHosts.waitFor(() -> "E464E464".equals(device.loads(id)), 3000));
         click(control, R.id.ft3_u11_off);
-        assertTrue(TestHosts.waitFor(3000, () -> "E4E4E4E4".equals(device.loads(id))));
-        assertTrue(TestHosts.waitFor(3000, () -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_off));
+        assertTrue(TestHosts.waitFor(() -> "E4E4E4E4".equals(device.loads(id)), 3000));
+        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_off, 3000));
 
         // leaving keeps the scene names in SQLite; the next visit shows them
         control.findViewById(R.id.iv_left).performClick();
@@ -253,7 +256,7 @@ public class WifiSwitchTest {
         menu(control, R.string.ControlA_013);
         TimerListActivity timers = next(control, TimerListActivity.class);
         ListView list = (ListView) timers.findViewById(R.id.a5_timerlist);
-        assertTrue(TestHosts.waitFor(3000, () -> texts(list.getAdapter().getView(0, null, list)).contains("07:30")));
+        assertTrue(TestHosts.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("07:30"), 3000));
 
         // add: on at 21:15 every Monday
         timers.findViewById(R.id.tv_add).performClick();
@@ -264,14 +267,14 @@ public class WifiSwitchTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((CheckBox) set.findViewById(R.id.a6_cb_day1)).setChecked(true);
         set.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(3000, set::isFinishing));
+        assertTrue(TestHosts.waitFor(set::isFinishing, 3000));
         assertEquals("[00071E80, 01150F82]", device.timers(id).toString());
         assertEquals(2, list.getAdapter().getCount());
 
         // delete the first
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(TestHosts.waitFor(3000, () -> device.timers(id).size() == 1));
+        assertTrue(TestHosts.waitFor(() -> device.timers(id).size() == 1, 3000));
         assertEquals("[01150F82]", device.timers(id).toString());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("21:15"));
 
@@ -280,7 +283,7 @@ public class WifiSwitchTest {
         SetDelayActivity delay = next(control, SetDelayActivity.class);
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(3000, delay::isFinishing));
+        assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
         assertEquals("00000708", device.delay(id));
     }
 
@@ -293,11 +296,73 @@ public class WifiSwitchTest {
         SetDelayProActivity delay = next(control, SetDelayProActivity.class);
         ((RadioButton) delay.findViewById(R.id.radio_60)).setChecked(true);  // 10 minutes
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(3000, delay::isFinishing));
+        assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
         assertEquals("000A0000", device.countdown(id));
 
         // the next visit shows the delay the switch reported
         menu(control, R.string.setDAPctivity_01);
         assertTrue(((RadioButton) next(control, SetDelayProActivity.class).findViewById(R.id.radio_60)).isChecked());
+    }
+
+    @Test
+    public void cutsThePowerWhenThePhoneIsCharged() throws Exception {
+        startSwitch("C9");
+        device.setLoads(id, "6464E4E4");  // the charger on the strip's second outlet
+        SwitchControlActivity control = openControl().get();
+
+        menu(control, R.string.ControlA_015);
+        ChargingActivity charging = next(control, ChargingActivity.class);
+        ((CheckBox) charging.findViewById(R.id.a9_check_on_off)).setChecked(true);
+        app.sendBroadcast(battery(80));
+        assertFalse(TestHosts.waitFor(() -> !"6464E4E4".equals(device.loads(id)), 500));
+        app.sendBroadcast(battery(100));
+        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(device.loads(id)), 3000));
+        assertEquals(View.VISIBLE, charging.findViewById(R.id.usb_usr).getVisibility());
+    }
+
+    private static Intent battery(int level) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100);
+    }
+
+    @Test
+    public void changesTheSettingsPasswordAndName() throws Exception {
+        startSwitch("80");  // a wall switch
+        SwitchControlActivity control = openControl().get();
+
+        // settings: motion sensor 3, light level 4, mode 2, delays 120 s and 10 s, sensor start 60 s
+        menu(control, R.string.ControlA_010_1);
+        WifiSwitchSettingActivity settings = next(control, WifiSwitchSettingActivity.class);
+        ((SeekBar) settings.findViewById(R.id.seekbar_pir)).setProgress(3);
+        ((SeekBar) settings.findViewById(R.id.seekbar_sun)).setProgress(1);
+        ((RadioGroup) settings.findViewById(R.id.ModelGroup)).check(R.id.model2);
+        ((EditText) settings.findViewById(R.id.delay)).setText("120");
+        ((EditText) settings.findViewById(R.id.delayPir)).setText("10");
+        ((EditText) settings.findViewById(R.id.initPir)).setText("60");
+        settings.findViewById(R.id.tv_right).performClick();
+        assertTrue(TestHosts.waitFor(settings::isFinishing, 3000));
+        assertEquals("3410078000A3C", device.settings(id));
+        menu(control, R.string.ControlA_010_1);
+        assertEquals("120", ((EditText) next(control, WifiSwitchSettingActivity.class).findViewById(R.id.delay)).getText().toString());
+
+        // password
+        menu(control, R.string.ControlA_011);
+        DialogActivity password = next(control, DialogActivity.class);
+        ((EditText) password.findViewById(R.id.dialog1_pw_et)).setText("12345678");
+        ((EditText) password.findViewById(R.id.dialog1_newpw_et)).setText("87654321");
+        password.findViewById(R.id.dialog1_btnOK).performClick();
+        assertTrue(TestHosts.waitFor(password::isFinishing, 3000));
+        assertEquals("87654321", device.password(id));
+
+        // name
+        menu(control, R.string.ControlA_012);
+        DialogActivity name = next(control, DialogActivity.class);
+        ((EditText) name.findViewById(R.id.dialog1_pw_et)).setText("Hall");
+        name.findViewById(R.id.dialog1_btnOK).performClick();
+        assertTrue(TestHosts.waitFor(() -> "Hall".equals(((TextView) control.findViewById(R.id.tv_title)).getText().toString()), 3000));
+
+        // the list keeps both in SQLite
+        new DBManager(app).getMyWifiSwitchList();
+        assertEquals("Hall", app.getSwitchlist().get(0).getSwitchName());
+        assertEquals("87654321", app.getSwitchlist().get(0).getPassword());
     }
 }

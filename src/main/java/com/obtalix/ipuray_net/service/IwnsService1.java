@@ -874,6 +874,7 @@ public class IwnsService1 extends Service {
 		if (mySocket_02!=null) {
 			mySocket_02.disconnect();
 		}
+		udpScoketReceive.disReceiveUdp();
 	}
 	/**
 	 * 向Action发送参数
