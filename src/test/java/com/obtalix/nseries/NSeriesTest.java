@@ -1,0 +1,162 @@
+package com.obtalix.nseries;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtalix.TestHosts;
+import cn.galnenor.android.scanner.CaptureActivity;
+import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.Activity_4_ControlList;
+import com.obtalix.ipuray_net_Two.ui.Activity_5_ControlView;
+import com.obtalix.ipuray_net.db.DataManager;
+import com.obtalix.ipuray_net_Two.ui.AddNewObject_Activity;
+import com.obtalix.ipuray_net_Two.ui.CheckDeleteObject_Activity;
+import com.obtalix.stubs.net.NServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N-series controllers (issue 13): controllers and their switches, sensors and remotes, switch control and
+ * automations, the IR remote panel, with IwnsService talking to the NServer stand-in over TCP and UDP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NSeriesTest {
+
+    private static int serial;
+
+    private NServer server;
+    private String ctrl;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHosts.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ctrl = String.format("0A-10-20-30-40-%02X", ++serial);
+        server = new NServer(ctrl, "12345678");
+        server.start();
+        System.setProperty("ipuray.nserver.host", "127.0.0.1");
+        System.setProperty("ipuray.nserver.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps entry id of a Header's drop-down menu (its right button opens it). */
+    private static void headerMenu(Activity activity, int entry) {
+        activity.findViewById(R.id.header_right_ivw).performClick();
+        View found = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View v = root.findViewById(entry);
+            if (v != null && v.isShown()) {
+                found = v;
+            }
+        }
+        assertNotNull(found);
+        found.performClick();
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertNotNull(in);
+        assertEquals(screen.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, in).setup().get();
+    }
+
+    /** The N tile's list (it starts IwnsService, which logs the phone in to the server). */
+    private ActivityController<Activity_4_ControlList> openList() throws Exception {
+        ActivityController<Activity_4_ControlList> list = Robolectric.buildActivity(Activity_4_ControlList.class).setup();
+        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), 5000));
+        return list;
+    }
+
+    /** Adds the controller by scanning its QR code, as the list's menu offers. */
+    private void addController(ActivityController<Activity_4_ControlList> list) throws Exception {
+        headerMenu(list.get(), R.id.header_pop_button1);
+        list.pause();
+        AddNewObject_Activity add = next(list.get(), AddNewObject_Activity.class);
+        add.findViewById(R.id.dlg0100_ivw010).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("STRING", ctrl));
+        ((EditText) add.findViewById(R.id.dlg0100_edt030)).setText("12345678");
+        add.findViewById(R.id.dlg0100_btn010).performClick();
+        assertTrue(add.isFinishing());
+        list.resume();
+    }
+
+    private static ListView listOf(Activity activity) {
+        return (ListView) activity.findViewById(R.id.act0310_fmt0100_lvw010);
+    }
+
+    @Test
+    public void addsAControllerByQrCodeOpensAndDeletesIt() throws Exception {
+        server.addSwitch(ctrl, "F0-00-00-00-00-01", "Lamp", "E4E4E4E4");
+        ActivityController<Activity_4_ControlList> list = openList();
+        addController(list);
+        ListView rows = listOf(list.get());
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains("On Line"), 5000));
+
+        // open it: the controller takes its password and reports its switches
+        rows.performItemClick(null, 0, 0);
+        assertTrue(TestHosts.waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null, 5000));
+        ActivityController<Activity_5_ControlView> view = Robolectric.buildActivity(Activity_5_ControlView.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), 3000));
+        view.pause().stop().destroy();
+
+        // long press → delete → confirm: gone from the list and from SQLite
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CheckDeleteObject_Activity delete = next(list.get(), CheckDeleteObject_Activity.class);
+        delete.findViewById(R.id.dlg0200_btn010).performClick();
+        assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == 0, 3000));
+        assertEquals(0, new DataManager(list.get()).queryController().size());
+    }
+}
