@@ -2,6 +2,7 @@ package com.obtalix.nseries;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -16,7 +17,11 @@ import com.obtalix.ipuray_net_Two.ui.Activity_4_ControlList;
 import com.obtalix.ipuray_net_Two.ui.Activity_5_ControlView;
 import com.obtalix.ipuray_net.db.DataManager;
 import com.obtalix.ipuray_net_Two.ui.AddNewObject_Activity;
+import com.obtalix.ipuray_net_Two.ui.ChangeObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.CheckDeleteObject_Activity;
+import com.obtalix.ipuray_net_Two.ui.Fragment_511_DiveceList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_513_SensorList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_514_RemList;
 import com.obtalix.stubs.net.NServer;
 
 import org.junit.After;
@@ -28,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +165,89 @@ public class NSeriesTest {
         delete.findViewById(R.id.dlg0200_btn010).performClick();
         assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == 0, 3000));
         assertEquals(0, new DataManager(list.get()).queryController().size());
+    }
+
+    /** The controller as the list opens it (added, on line, logged in); its view screen. */
+    private ActivityController<Activity_5_ControlView> openController() throws Exception {
+        ActivityController<Activity_4_ControlList> list = openList();
+        addController(list);
+        ListView rows = listOf(list.get());
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains("On Line"), 5000));
+        rows.performItemClick(null, 0, 0);
+        assertTrue(TestHosts.waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null, 5000));
+        return Robolectric.buildActivity(Activity_5_ControlView.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+    }
+
+    /** Shows the page of the controller view behind tab and returns its list. */
+    private static ListView page(Activity_5_ControlView view, int tab, Class<? extends Fragment> pageClass) {
+        view.findViewById(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment host = view.getSupportFragmentManager().findFragmentById(R.id.act0300_flt010);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.act0310_fmt0100_lvw010);
+            }
+        }
+        throw new AssertionError(pageClass.getSimpleName() + " not shown");
+    }
+
+    /** Taps the list's last row, the add entry, and fills the add screen with an id and a name. */
+    private static void addTo(Activity view, ListView list, String id, String name) {
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        AddNewObject_Activity add = next(view, AddNewObject_Activity.class);
+        ((EditText) add.findViewById(R.id.dlg0100_edt010)).setText(id);
+        ((EditText) add.findViewById(R.id.dlg0100_edt020)).setText(name);
+        add.findViewById(R.id.dlg0100_btn010).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    /** Long-presses row and picks menu item; returns the screen that item opens. */
+    private static <T extends Activity> T rowMenu(Activity view, ListView list, int row, int item, Class<T> screen) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return next(view, screen);
+    }
+
+    private static void rename(ChangeObject_Activity change, String name) {
+        ((EditText) change.findViewById(R.id.dlg0300_edt010)).setText(name);
+        change.findViewById(R.id.dlg0300_btn010).performClick();
+    }
+
+    @Test
+    public void addsRenamesAndDeletesSwitchesSensorsAndRemotes() throws Exception {
+        server.addSwitch(ctrl, "F0-00-00-00-00-01", "Lamp", "E4E4E4E4");
+        Activity_5_ControlView view = openController().get();
+
+        // switches: add by id, delete
+        ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Lamp"), 3000));
+        addTo(view, switches, "F0-00-00-00-00-02", "Fan");
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Fan"), 3000));
+        assertEquals("Fan", server.name(ctrl, "F0-00-00-00-00-02"));
+        rowMenu(view, switches, 0, 0, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
+        assertTrue(TestHosts.waitFor(() -> !rows(switches).contains("Lamp"), 3000));
+        assertNull(server.name(ctrl, "F0-00-00-00-00-01"));
+
+        // sensors: add, rename, delete
+        ListView sensors = page(view, R.id.act0340_fmt0100_rbn030, Fragment_513_SensorList.class);
+        addTo(view, sensors, "C0-00-00-00-00-03", "Door");
+        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Door"), 3000));
+        rename(rowMenu(view, sensors, 0, 0, ChangeObject_Activity.class), "Gate");
+        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Gate"), 3000));
+        assertEquals("Gate", server.name(ctrl, "C0-00-00-00-00-03"));
+        rowMenu(view, sensors, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
+        assertTrue(TestHosts.waitFor(() -> !rows(sensors).contains("Gate"), 3000));
+        assertNull(server.name(ctrl, "C0-00-00-00-00-03"));
+
+        // remotes: add, rename, delete
+        ListView remotes = page(view, R.id.act0340_fmt0100_rbn040, Fragment_514_RemList.class);
+        addTo(view, remotes, "A0-00-00-00-00-04", "Aircon");
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
+        rename(rowMenu(view, remotes, 0, 0, ChangeObject_Activity.class), "Cooler");
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Cooler"), 3000));
+        assertEquals("Cooler", server.name(ctrl, "A0-00-00-00-00-04"));
+        rowMenu(view, remotes, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
+        assertTrue(TestHosts.waitFor(() -> !rows(remotes).contains("Cooler"), 3000));
+        assertNull(server.name(ctrl, "A0-00-00-00-00-04"));
     }
 }
