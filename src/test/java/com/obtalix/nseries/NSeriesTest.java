@@ -1,20 +1,27 @@
 package com.obtalix.nseries;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obtalix.TestHosts;
 import cn.galnenor.android.scanner.CaptureActivity;
 import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.Activity_3_SubControl;
 import com.obtalix.ipuray_net_Two.ui.Activity_4_ControlList;
 import com.obtalix.ipuray_net_Two.ui.Activity_5_ControlView;
+import com.obtalix.ipuray_net_Two.ui.Activity_6_function;
+import com.obtalix.ipuray_net_Two.ui.Activity_7_SetAuto;
 import com.obtalix.ipuray_net.db.DataManager;
 import com.obtalix.ipuray_net_Two.ui.AddNewObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.ChangeObject_Activity;
@@ -22,6 +29,8 @@ import com.obtalix.ipuray_net_Two.ui.CheckDeleteObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.Fragment_511_DiveceList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_513_SensorList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_514_RemList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_71_SetTimeList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_73_SetDelayList;
 import com.obtalix.stubs.net.NServer;
 
 import org.junit.After;
@@ -33,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -249,5 +259,58 @@ public class NSeriesTest {
         rowMenu(view, remotes, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
         assertTrue(TestHosts.waitFor(() -> !rows(remotes).contains("Cooler"), 3000));
         assertNull(server.name(ctrl, "A0-00-00-00-00-04"));
+    }
+
+    @Test
+    public void switchesASwitchAndSetsItsTimerAndDelay() throws Exception {
+        String sw = "F0-10-00-00-00-01";  // an I-series switch
+        server.addSwitch(ctrl, sw, "Hall", "E4E4E4E4");
+        Activity_5_ControlView view = openController().get();
+        ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Hall"), 3000));
+
+        // the control screen: the first load on
+        switches.performItemClick(null, 0, 0);
+        Activity_3_SubControl control = next(view, Activity_3_SubControl.class);
+        control.findViewById(R.id.act0330_fmt0100_ivw060).performClick();
+        assertTrue(TestHosts.waitFor(() -> server.loads(ctrl, sw).startsWith("64"), 3000));
+        System.out.println(server.loads(ctrl, sw));
+
+        // automations: a timer at 07:30 on day 1, then a 30-minute delay
+        Activity_6_function function = rowMenu(view, switches, 0, 1, Activity_6_function.class);
+        ListView rules = (ListView) function.findViewById(R.id.listView2);
+        function.findViewById(R.id.tv_right).performClick();
+        Activity_7_SetAuto auto = next(function, Activity_7_SetAuto.class);
+        View timer = autoPage(auto, 0, Fragment_71_SetTimeList.class);
+        timer.findViewById(R.id.a6_tv_starttime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
+        timer.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertEquals("0009DE", server.status(ctrl, sw).substring(8, 14));
+        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), 3000));
+
+        function.findViewById(R.id.tv_right).performClick();
+        auto = next(function, Activity_7_SetAuto.class);
+        View delay = autoPage(auto, 2, Fragment_73_SetDelayList.class);
+        ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
+        delay.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertEquals(2, rules.getAdapter().getCount());
+        System.out.println(server.status(ctrl, sw) + "\n" + rows(rules));
+    }
+
+    /** Taps tab of the automation screen's strip and returns that page's view. */
+    private static View autoPage(Activity_7_SetAuto auto, int tab, Class<? extends Fragment> pageClass) {
+        ((ViewGroup) auto.findViewById(R.id.top_indicator)).getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : auto.getSupportFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(pageClass.getSimpleName() + " not shown");
     }
 }
