@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +19,14 @@ import com.obtalix.TestHosts;
 import cn.galnenor.android.scanner.CaptureActivity;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.Activity_3_SubControl;
+import com.obtalix.ipuray_net_Two.ui.Activity_10_GetSerial;
+import com.obtalix.ipuray_net_Two.ui.Activity_11_AirCtrl;
 import com.obtalix.ipuray_net_Two.ui.Activity_4_ControlList;
 import com.obtalix.ipuray_net_Two.ui.Activity_5_ControlView;
 import com.obtalix.ipuray_net_Two.ui.Activity_6_function;
 import com.obtalix.ipuray_net_Two.ui.Activity_7_SetAuto;
+import com.obtalix.ipuray_net_Two.ui.Activity_8_function;
+import com.obtalix.ipuray_net_Two.ui.Activity_9_SetAuto;
 import com.obtalix.ipuray_net.db.DataManager;
 import com.obtalix.ipuray_net_Two.ui.AddNewObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.ChangeObject_Activity;
@@ -31,6 +36,8 @@ import com.obtalix.ipuray_net_Two.ui.Fragment_513_SensorList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_514_RemList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_71_SetTimeList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_73_SetDelayList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_91_SetTimeList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_92_SetSensorList;
 import com.obtalix.stubs.net.NServer;
 
 import org.junit.After;
@@ -66,7 +73,6 @@ public class NSeriesTest {
     @Before
     public void setUp() throws Exception {
         TestHosts.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ctrl = String.format("0A-10-20-30-40-%02X", ++serial);
         server = new NServer(ctrl, "12345678");
         server.start();
@@ -139,7 +145,7 @@ public class NSeriesTest {
         list.pause();
         AddNewObject_Activity add = next(list.get(), AddNewObject_Activity.class);
         add.findViewById(R.id.dlg0100_ivw010).performClick();
-        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(add).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("STRING", ctrl));
         ((EditText) add.findViewById(R.id.dlg0100_edt030)).setText("12345678");
@@ -273,8 +279,7 @@ public class NSeriesTest {
         switches.performItemClick(null, 0, 0);
         Activity_3_SubControl control = next(view, Activity_3_SubControl.class);
         control.findViewById(R.id.act0330_fmt0100_ivw060).performClick();
-        assertTrue(TestHosts.waitFor(() -> server.loads(ctrl, sw).startsWith("64"), 3000));
-        System.out.println(server.loads(ctrl, sw));
+        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(server.loads(ctrl, sw)), 3000));
 
         // automations: a timer at 07:30 on day 1, then a 30-minute delay
         Activity_6_function function = rowMenu(view, switches, 0, 1, Activity_6_function.class);
@@ -298,8 +303,8 @@ public class NSeriesTest {
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         delay.findViewById(R.id.a8_iv_save).performClick();
         assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
-        assertEquals(2, rules.getAdapter().getCount());
-        System.out.println(server.status(ctrl, sw) + "\n" + rows(rules));
+        assertEquals("0009DE121E", server.status(ctrl, sw).substring(8, 18));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2, 3000));
     }
 
     /** Taps tab of the automation screen's strip and returns that page's view. */
@@ -312,5 +317,97 @@ public class NSeriesTest {
             }
         }
         throw new AssertionError(pageClass.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void pairsAnAirConditionerRemoteControlsItAndSetsItsTimerAndSensor() throws Exception {
+        String rem = "A0-00-00-00-00-04";
+        server.addRemote(ctrl, rem, "Aircon");
+        server.addSensor(ctrl, "F1-E3-00-00-00-05", "Door", "0000000000");
+        Activity_5_ControlView view = openController().get();
+        ListView remotes = page(view, R.id.act0340_fmt0100_rbn040, Fragment_514_RemList.class);
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
+
+        // a remote without a code set asks for one: brand, model, then confirm the matching code
+        remotes.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity_10_GetSerial serial = next(view, Activity_10_GetSerial.class);
+        ((AdapterView<?>) serial.findViewById(R.id.config_one_gridview)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        ((AdapterView<?>) serial.findViewById(R.id.config_two_gridview)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        serial.findViewById(R.id.modelTV).performClick();
+        ListView brands = (ListView) shownPopupContent();
+        brands.performItemClick(null, 0, 0);
+        ((AdapterView<?>) serial.findViewById(R.id.config_three_gridview)).performItemClick(null, 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestHosts.waitFor(serial::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(() -> server.status(ctrl, rem).startsWith("0001"), 3000));
+
+        // the AC panel: power on, then cooling
+        remotes.performItemClick(null, 0, 0);
+        Activity_11_AirCtrl panel = next(view, Activity_11_AirCtrl.class);
+        AdapterView<?> keys = (AdapterView<?>) panel.findViewById(R.id.air_ctrl_gridview);
+        keys.performItemClick(null, 3, 0);
+        keys.performItemClick(null, 0, 0);
+        assertTrue(TestHosts.waitFor(() -> server.remoteCodes(ctrl, rem).contains("0501"), 3000));
+        assertEquals("[010001, 04FF, 0501]", server.remoteCodes(ctrl, rem).toString());
+
+        // automations: on at 07:30 at 24 degrees on day 1; on when the door opens
+        Activity_8_function function = rowMenu(view, remotes, 0, 3, Activity_8_function.class);
+        ListView rules = (ListView) function.findViewById(R.id.act0500_listview);
+        function.findViewById(R.id.tv_add).performClick();
+        Activity_9_SetAuto auto = next(function, Activity_9_SetAuto.class);
+        View timer = remotePage(auto, 0, Fragment_91_SetTimeList.class);
+        timer.findViewById(R.id.a6_tv_starttime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
+        ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("24");
+        timer.findViewById(R.id.a6_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), 3000));
+        assertEquals("0009DE", server.status(ctrl, rem).substring(18, 24));
+
+        function.findViewById(R.id.tv_add).performClick();
+        auto = next(function, Activity_9_SetAuto.class);
+        View sensor = remotePage(auto, 1, Fragment_92_SetSensorList.class);
+        sensor.findViewById(R.id.frag_auto_senor_tv_modelname).performClick();
+        ((ListView) shownPopupContent()).performItemClick(null, 0, 0);
+        ((CheckBox) sensor.findViewById(R.id.fragment_menci_cb_select)).setChecked(true);
+        ((EditText) sensor.findViewById(R.id.a6_cb_temp)).setText("24");
+        sensor.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2 && rows(rules).contains("Door"), 3000));
+    }
+
+    /** Taps tab of the remote automation screen's strip and returns that page's view. */
+    private static View remotePage(Activity_9_SetAuto auto, int tab, Class<? extends Fragment> pageClass) {
+        ((ViewGroup) auto.findViewById(R.id.top_indicatorTo)).getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : auto.getSupportFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(pageClass.getSimpleName() + " not shown");
+    }
+
+    /** The content of the pop-up window shown last. */
+    private static View shownPopupContent() {
+        View found = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.getClass().getName().contains("PopupDecorView")) {
+                found = root;
+            }
+        }
+        assertNotNull(found);
+        while (found instanceof ViewGroup && !(found instanceof AdapterView) && ((ViewGroup) found).getChildCount() > 0) {
+            found = ((ViewGroup) found).getChildAt(0);
+        }
+        return found;
     }
 }
