@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,17 +30,20 @@ import com.obtalix.ipuray_net_Two.ui.Activity_6_function;
 import com.obtalix.ipuray_net_Two.ui.Activity_7_SetAuto;
 import com.obtalix.ipuray_net_Two.ui.Activity_8_function;
 import com.obtalix.ipuray_net_Two.ui.Activity_9_SetAuto;
+import com.obtalix.ipuray_net.db.DataBaseHelper;
 import com.obtalix.ipuray_net.db.DataManager;
 import com.obtalix.ipuray_net_Two.ui.AddNewObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.ChangeObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.CheckDeleteObject_Activity;
 import com.obtalix.ipuray_net_Two.ui.Fragment_511_DiveceList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_512_UserList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_513_SensorList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_514_RemList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_71_SetTimeList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_73_SetDelayList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_91_SetTimeList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_92_SetSensorList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_93_SetDelayList;
 import com.obtalix.stubs.net.NServer;
 
 import org.junit.After;
@@ -51,6 +57,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,11 +82,30 @@ public class NSeriesTest {
     @Before
     public void setUp() throws Exception {
         TestHosts.start();
+        freshDatabase(DataBaseHelper.class);
         ctrl = String.format("0A-10-20-30-40-%02X", ++serial);
         server = new NServer(ctrl, "12345678");
         server.start();
         System.setProperty("ipuray.nserver.host", "127.0.0.1");
         System.setProperty("ipuray.nserver.port", String.valueOf(server.getPort()));
+        // the app's UDP port for the controllers' announcements, a free one so parallel runs don't collide
+        try (DatagramSocket udp = new DatagramSocket(0)) {
+            System.setProperty("ipuray.nserver.udp.port", String.valueOf(udp.getLocalPort()));
+        }
+    }
+
+    /**
+     * The app keeps one open helper for the process; a test's application is new, so the helper of the
+     * last test (its database) is dropped and the app opens this test's own.
+     */
+    private static void freshDatabase(Class<?> helper) throws Exception {
+        Field instance = helper.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        SQLiteOpenHelper old = (SQLiteOpenHelper) instance.get(null);
+        if (old != null) {
+            old.close();
+            instance.set(null, null);
+        }
     }
 
     @After
@@ -265,6 +293,29 @@ public class NSeriesTest {
         rowMenu(view, remotes, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
         assertTrue(TestHosts.waitFor(() -> !rows(remotes).contains("Cooler"), 3000));
         assertNull(server.name(ctrl, "A0-00-00-00-00-04"));
+
+        // users: add one from the users page's last entry
+        view.findViewById(R.id.act0340_fmt0100_rbn020).performClick();
+        ShadowLooper.idleMainLooper();
+        ExpandableListView users = (ExpandableListView) pageView(view, Fragment_512_UserList.class).findViewById(R.id.act0340_fmt0110_elw010);
+        users.performItemClick(null, users.getExpandableListAdapter().getGroupCount() - 1, 0);
+        AddNewObject_Activity add = next(view, AddNewObject_Activity.class);
+        ((EditText) add.findViewById(R.id.dlg0100_edt020)).setText("guest");
+        ((EditText) add.findViewById(R.id.dlg0100_edt030)).setText("guest123");
+        add.findViewById(R.id.dlg0100_btn010).performClick();
+        assertTrue(TestHosts.waitFor(() -> users.getExpandableListAdapter().getGroupCount() == 2, 3000));
+        assertEquals("[guest]", server.users(ctrl).toString());
+        assertEquals("guest123", server.userPassword(ctrl, "guest"));
+    }
+
+    private static View pageView(Activity_5_ControlView view, Class<? extends Fragment> pageClass) {
+        Fragment host = view.getSupportFragmentManager().findFragmentById(R.id.act0300_flt010);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(pageClass.getSimpleName() + " not shown");
     }
 
     @Test
@@ -382,6 +433,25 @@ public class NSeriesTest {
         sensor.findViewById(R.id.frag_iv_save).performClick();
         assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
         assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2 && rows(rules).contains("Door"), 3000));
+
+        // and off 30 minutes after it is set, on the page swiped to after the sensor page
+        function.findViewById(R.id.tv_add).performClick();
+        auto = next(function, Activity_9_SetAuto.class);
+        ((ViewPager) auto.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View delay = null;
+        for (Fragment f : auto.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_93_SetDelayList) {
+                delay = f.getView();
+            }
+        }
+        assertNotNull(delay);
+        ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
+        ((CheckBox) delay.findViewById(R.id.frag_auto_delay_state_stop)).performClick();
+        delay.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3, 3000));
+        assertEquals("161EFF", server.status(ctrl, rem).substring(54, 60));
     }
 
     /** Taps tab of the remote automation screen's strip and returns that page's view. */

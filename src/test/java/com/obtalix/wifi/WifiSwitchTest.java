@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import android.widget.SeekBar;
 import com.obtalix.TestHosts;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.net.WifiSwitch;
+import com.obtalix.ipuray_net.db.DBHelper;
 import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net.util.MySwitch3;
@@ -26,12 +28,14 @@ import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SetDelayActivity;
 import com.obtalix.switch_wifi.SetDelayProActivity;
 import com.obtalix.switch_wifi.SetTimerActivity;
+import com.obtalix.switch_wifi.SwitchActivityWifi;
 import com.obtalix.switch_wifi.SwitchControlActivity;
 import com.obtalix.switch_wifi.TimerListActivity;
 import com.obtalix.switch_wifi.WifiSwitchSettingActivity;
 import com.special.ResideMenu.ResideMenuItem;
-import com.obtalix.switch_wifi.SwitchActivityWifi;
 
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -68,6 +72,7 @@ public class WifiSwitchTest {
     @Before
     public void setUp() throws Exception {
         TestHosts.start();
+        freshDatabase(DBHelper.class);
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -80,6 +85,30 @@ public class WifiSwitchTest {
         System.setProperty("ipuray.wifiswitch.server.port", String.valueOf(device.getCloudPort()));
         System.setProperty("ipuray.wifiswitch.lan.host", "127.0.0.1");
         System.setProperty("ipuray.wifiswitch.lan.port", String.valueOf(device.getLanPort()));
+        // the app's UDP port for the switches' announcements, a free one so parallel runs don't collide
+        int udp = freeUdpPort();
+        System.setProperty("ipuray.wifiswitch.udp.port", String.valueOf(udp));
+        device.setAppUdpPort(udp);
+    }
+
+    /**
+     * The app keeps one open helper for the process; a test's application is new, so the helper of the
+     * last test (its database) is dropped and the app opens this test's own.
+     */
+    private static void freshDatabase(Class<?> helper) throws Exception {
+        Field instance = helper.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        SQLiteOpenHelper old = (SQLiteOpenHelper) instance.get(null);
+        if (old != null) {
+            old.close();
+            instance.set(null, null);
+        }
+    }
+
+    static int freeUdpPort() throws Exception {
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     @After

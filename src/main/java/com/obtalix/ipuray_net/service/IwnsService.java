@@ -114,7 +114,7 @@ public class IwnsService extends Service {
 	//云服务器ip
 	private String ip_01 = System.getProperty("ipuray.nserver.host", "iot.vendor.example");
 	private int serverPort_01 = Integer.getInteger("ipuray.nserver.port", 6001);
-	private int udpReceivePort = 6004;
+	private int udpReceivePort = Integer.getInteger("ipuray.nserver.udp.port", 6004);
 	//无线配置服务器ip
 	private String ip_02 = System.getProperty("ipuray.ap.host", "192.168.4.1");
 	

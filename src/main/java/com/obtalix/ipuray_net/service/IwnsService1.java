@@ -37,7 +37,7 @@ public class IwnsService1 extends Service {
 	private int serverPort_01=Integer.getInteger("ipuray.wifiswitch.server.port", 5001);
 	private int serverPort_02=Integer.getInteger("ipuray.wifiswitch.lan.port", 5000);
 	private int udpSendPort=5002;
-	private int udpReceivePort=5003;
+	private int udpReceivePort=Integer.getInteger("ipuray.wifiswitch.udp.port", 5003);
 	private SharedPreferences shared_01;
 	private SharedPreferences.Editor editor_01;
 	private String myPhoneMac; //手机的MAC地址

@@ -110,9 +110,10 @@ public class Activity_9_SetAuto extends FragmentActivity implements TopIndicator
     private void initViews() {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), mViewPager);
-        // Only two pages here: 0 time and 1 sensor.
+        // Pages: 0 time, 1 sensor, 2 delay; the strip has tabs for the first two, the delay page is swiped to.
         mPagerAdapter.addTab(Fragment_91_SetTimeList.class, null);
         mPagerAdapter.addTab(Fragment_92_SetSensorList.class, null);
+        mPagerAdapter.addTab(Fragment_93_SetDelayList.class, null);
 
         mTopIndicator = (TopIndicatorTo) findViewById(R.id.top_indicatorTo);
         mTopIndicator.setOnTopIndicatorListener(this);

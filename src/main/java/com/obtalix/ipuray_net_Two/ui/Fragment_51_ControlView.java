@@ -58,14 +58,16 @@ public class Fragment_51_ControlView extends Fragment {
      * 初始化头标
      */
     private void InitTextView() {
-        // t2 is never bound. t3 drives page 1 and t4 drives page 2.
+        // t3 drives page 1, t4 page 2 and t2 (users) page 3.
         t1 = (RadioButton) rootView.findViewById(R.id.act0340_fmt0100_rbn010);
+        t2 = (RadioButton) rootView.findViewById(R.id.act0340_fmt0100_rbn020);
         t3 = (RadioButton) rootView.findViewById(R.id.act0340_fmt0100_rbn030);
         t4 = (RadioButton) rootView.findViewById(R.id.act0340_fmt0100_rbn040);
 
         t1.setOnClickListener(new MyOnClickListener(0));
         t3.setOnClickListener(new MyOnClickListener(1));
         t4.setOnClickListener(new MyOnClickListener(2));
+        t2.setOnClickListener(new MyOnClickListener(3));
 
     }
 
@@ -80,7 +82,7 @@ public class Fragment_51_ControlView extends Fragment {
     private void InitViewPager() {
         mPager = (ViewPager) rootView.findViewById(R.id.act0340_fmt0100_vpr010);
         listViews = new ArrayList<Fragment>();
-        // Insertion order fixes page indices: 0 devices, 1 sensors, 2 remotes. MyOnClickListener
+        // Insertion order fixes page indices: 0 devices, 1 sensors, 2 remotes, 3 users. MyOnClickListener
         // indices and the onPageSelected cases depend on this order.
         dev = new Fragment_511_DiveceList();
         alt = new Fragment_513_SensorList();
@@ -90,6 +92,7 @@ public class Fragment_51_ControlView extends Fragment {
         listViews.add(dev);
         listViews.add(alt);
         listViews.add(rem);
+        listViews.add(new Fragment_512_UserList());
 
 
         // Child fragment manager, because the pages are nested inside this fragment.
@@ -135,6 +138,10 @@ public class Fragment_51_ControlView extends Fragment {
                 case 2:
                     Activity_5_ControlView.myHeader.setTitle(getString(R.string.act0300_hdr010_title06));
                     t4.setChecked(true);
+                    break;
+                case 3:
+                    Activity_5_ControlView.myHeader.setTitle(getString(R.string.act0300_hdr010_title01));
+                    t2.setChecked(true);
                     break;
             }
             currIndex = arg0;

@@ -131,13 +131,10 @@ public class Fragment_93_SetDelayList extends Fragment implements View.OnClickLi
 		cb_state_start = (CheckBox) mView.findViewById(R.id.frag_auto_delay_state_start);
 		cb_state_stop = (CheckBox) mView.findViewById(R.id.frag_auto_delay_state_stop);
 		
-		cb_auto_start.setOnClickListener(this);
-		cb_auto_stop.setOnClickListener(this);
 		cb_state_start.setOnClickListener(this);
 		cb_state_stop.setOnClickListener(this);
 
 		// The state defaults to start.
-		cb_auto_start.setChecked(true);
 		cb_state_start.setChecked(true);
 
 		radio_other.setOnCheckedChangeListener(MyOnCheckedChange);
@@ -179,7 +176,7 @@ public class Fragment_93_SetDelayList extends Fragment implements View.OnClickLi
 			int[]para = new int[6];
 			// para is a zero-filled six-element array. On/off comes from cb_state_start and the
 			// delay from getDelay().
-			mySendMessage.sendmessage("RM_AddAuto", "" + Activity_5_ControlView.position, Activity_7_SetAuto.position +"", myRem.AddDelsyControl(Activity_7_SetAuto.pos, cb_state_start.isChecked(), false, getDelay(), para), "");
+			mySendMessage.sendmessage("RM_AddBrAuto", "" + Activity_5_ControlView.position, Activity_9_SetAuto.position +"", myRem.AddDelsyControl(Activity_9_SetAuto.pos, cb_state_start.isChecked(), false, getDelay(), para), "");
 
 			proDialog_3 = new ProgressDialog(getActivity());
 			proDialog_3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
