@@ -22,6 +22,7 @@ import com.obtalix.stubs.net.WifiSwitch;
 import com.obtalix.ipuray_net.db.DBHelper;
 import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.MyApplication;
+import com.obtalix.ipuray_net.util.MyList;
 import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.switch_wifi.ChargingActivity;
 import com.obtalix.switch_wifi.DialogActivity;
@@ -37,6 +38,7 @@ import com.special.ResideMenu.ResideMenuItem;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.After;
@@ -393,5 +395,24 @@ public class WifiSwitchTest {
         new DBManager(app).getMyWifiSwitchList();
         assertEquals("Hall", app.getSwitchlist().get(0).getSwitchName());
         assertEquals("87654321", app.getSwitchlist().get(0).getPassword());
+    }
+
+    /**
+     * The switch reports its clock (Z7) as hex WWHHMMSS with week 1 Monday to 7 Sunday; the control screen
+     * compares it with the phone's Calendar (Sunday 1) and offers a sync when they differ.
+     */
+    @Test
+    public void readsTheSwitchClockInThePhonesWeekNumbering() {
+        for (int week = 1; week <= 7; week++) {
+            int[] t = MyList.correctTime(String.format("%02X%02X%02X00", week, 21, 45));
+            assertEquals(week % 7 + 1, t[0]);
+            assertEquals(21, t[1]);
+            assertEquals(45, t[2]);
+        }
+        Calendar now = Calendar.getInstance();
+        int week = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : now.get(Calendar.DAY_OF_WEEK) - 1;
+        int[] t = MyList.correctTime(String.format("%02X%02X%02X00", week, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        assertEquals(t[3], t[0]);
+        assertEquals(t[4], t[1]);
     }
 }
