@@ -40,6 +40,7 @@ import com.obtalix.ipuray_net_Two.ui.Fragment_512_UserList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_513_SensorList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_514_RemList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_71_SetTimeList;
+import com.obtalix.ipuray_net_Two.ui.Fragment_72_SetSensorList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_73_SetDelayList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_91_SetTimeList;
 import com.obtalix.ipuray_net_Two.ui.Fragment_92_SetSensorList;
@@ -319,9 +320,10 @@ public class NSeriesTest {
     }
 
     @Test
-    public void switchesASwitchAndSetsItsTimerAndDelay() throws Exception {
+    public void switchesASwitchAndSetsItsTimerDelayAndSensor() throws Exception {
         String sw = "F0-10-00-00-00-01";  // an I-series switch
         server.addSwitch(ctrl, sw, "Hall", "E4E4E4E4");
+        server.addSensor(ctrl, "F1-E3-00-00-00-05", "Door", "0000000000");
         Activity_5_ControlView view = openController().get();
         ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
         assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Hall"), 3000));
@@ -356,6 +358,17 @@ public class NSeriesTest {
         assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
         assertEquals("0009DE121E", server.status(ctrl, sw).substring(8, 18));
         assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2, 3000));
+
+        // and on when the door opens
+        function.findViewById(R.id.tv_right).performClick();
+        auto = next(function, Activity_7_SetAuto.class);
+        View sensor = autoPage(auto, 1, Fragment_72_SetSensorList.class);
+        sensor.findViewById(R.id.frag_auto_senor_tv_modelname).performClick();
+        ((ListView) shownPopupContent()).performItemClick(null, 0, 0);
+        ((CheckBox) sensor.findViewById(R.id.fragment_menci_cb_select)).setChecked(true);
+        sensor.findViewById(R.id.frag_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3 && rows(rules).contains("Door"), 3000));
     }
 
     /** Taps tab of the automation screen's strip and returns that page's view. */
