@@ -246,7 +246,7 @@ public class USeriesSwitchListActivity extends AppCompatActivity {
 
     /*自定义View Header*/
     private void initHeader() {
-        addDev = findViewById(R.id.add_btn);
+        addDev = (ImageButton) findViewById(R.id.add_btn);
         getResources().getConfiguration().locale.getCountry();
         // In English the add button uses its own image.
         if (Utils.getLanguageIsEN(this)) {

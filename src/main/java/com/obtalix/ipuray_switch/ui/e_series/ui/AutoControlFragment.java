@@ -71,8 +71,8 @@ public class AutoControlFragment extends Fragment {
     }
 
     private void initView() {
-        ll_box = rootView.findViewById(R.id.ll_box);
-        mRecyclerView = rootView.findViewById(R.id.recyclerview);
+        ll_box = (LinearLayout) rootView.findViewById(R.id.ll_box);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(_this);
         mRecyclerView.setLayoutManager(manager);
         rootView.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
