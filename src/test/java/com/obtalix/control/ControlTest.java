@@ -5,12 +5,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obtalix.TestHosts;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.ui.e_series.ESwitchControlFourActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIcf280Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIw001Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceTimerActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlDelayActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlTimerActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
@@ -46,6 +53,7 @@ public class ControlTest {
     public void setUp() throws Exception {
         TestHosts.start();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         phone = "1390000" + String.format("%04d", ++seq);
         TestHosts.cloud.store().addUser(phone, "secret1");
@@ -71,35 +79,123 @@ public class ControlTest {
         return g;
     }
 
+    /** A sub-device paired with gateway g, known to the cloud in the same room. */
+    private void sub(EGateway g, String code, String type, String name) {
+        g.addSubDevice(code, type, name);
+        TestHosts.cloud.store().addSubDevice(g.id(), code, type, type, name);
+    }
+
+    private static String code(String prefix) {
+        return String.format("%s-00-00-%02X-%02X", prefix, seq / 256, seq % 256);
+    }
+
     /** Home → family page → the room's tab → the row named name; returns the screen that opens. */
     private <T extends Activity> T openFromRoomList(String name, Class<T> expected) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        return started(openFromRoomListIntent(name), expected);
+    }
+
+    private Intent openFromRoomListIntent(String name) throws Exception {
         SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
         home.findViewById(R.id.rb_home_family).performClick();
-        assertTrue("row " + name + " on " + TestHosts.screen(home),
-                TestHosts.await(() -> findRow(home, name), 8000));
-        TestHosts.clickText(home, name);
-        Intent next = TestHosts.awaitNextStarted(2000);
-        assertNotNull(next);
+        android.support.design.widget.TabLayout rooms = (android.support.design.widget.TabLayout) home.findViewById(R.id.tab_layout);
+        waitFor("room tabs", () -> rooms.getTabCount() > 1);
+        rooms.getTabAt(1).select();
+        int roomId = family.rooms.get(0).id;
+        java.util.function.Supplier<android.view.View> page = () -> {
+            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof com.obtalix.common.ui.Fragment.MainFrafment)) continue;
+                for (android.support.v4.app.Fragment tab : f.getChildFragmentManager().getFragments()) {
+                    if (tab.getView() != null && tab.getArguments().getInt("locatLab") == roomId) return tab.getView();
+                }
+            }
+            return null;
+        };
+        waitFor("row " + name + " in the room", () -> page.get() != null && findRow(page.get(), name));
+        android.view.View v = TestHosts.findText(page.get(), name);
+        while (!v.isClickable()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        return TestHosts.awaitNextStarted(2000);
+    }
+
+    /** The screen started next must be expected; it is set up (created, started, resumed) and returned. */
+    private static <T extends Activity> T next(Class<T> expected) throws Exception {
+        return started(TestHosts.awaitNextStarted(3000), expected);
+    }
+
+    private static <T extends Activity> T started(Intent next, Class<T> expected) {
+        assertNotNull("no screen started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Whether the row shows; lists the generated layouts leave without height get room to lay out their rows. */
-    private static boolean findRow(Activity activity, String name) {
-        layOutLists(activity.getWindow().getDecorView());
-        return TestHosts.findText(activity.getWindow().getDecorView(), name) != null;
+    private static void click(Activity a, int id) {
+        android.view.View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
     }
 
-    private static void layOutLists(android.view.View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown() && v.getHeight() == 0) {
-            v.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 320, 1000);
+    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        assertTrue(what, TestHosts.await(condition, 8000));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps are debounced by Utils.isFastClick (wall clock): wait a moment between taps. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /**
+     * Whether the row shows, scrolling the shown lists through their rows as a user would; lists the
+     * generated layouts leave without height get room to lay out their rows.
+     */
+    private static boolean findRow(Activity activity, String name) {
+        return findRow(activity.getWindow().getDecorView(), name);
+    }
+
+    private static boolean findRow(android.view.View root, String name) {
+        List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (android.support.v7.widget.RecyclerView rv : lists) {
+            layOut(rv);
+            if (TestHosts.findText(rv, name) != null) {
+                return true;
+            }
+        }
+        for (android.support.v7.widget.RecyclerView rv : lists) {
+            int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            for (int i = 0; i < n; i++) {
+                rv.scrollToPosition(i);
+                layOut(rv);
+                if (TestHosts.findText(rv, name) != null) {
+                    return true;
+                }
+            }
+        }
+        return TestHosts.findText(root, name) != null;
+    }
+
+    private static void collectLists(android.view.View v, List<android.support.v7.widget.RecyclerView> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            into.add((android.support.v7.widget.RecyclerView) v);
         }
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) layOutLists(((android.view.ViewGroup) v).getChildAt(i));
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectLists(((android.view.ViewGroup) v).getChildAt(i), into);
         }
+    }
+
+    private static void layOut(android.support.v7.widget.RecyclerView rv) {
+        int h = Math.max(rv.getHeight(), 1000);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + 320, rv.getTop() + h);
     }
 
     static void dump(android.view.View v, String ind) {
@@ -115,14 +211,113 @@ public class ControlTest {
 
     @Test
     public void j26_switchEachChannelOfAFourChannelSwitch() throws Exception {
-        String code = String.format("01-24-00-00-%02X-%02X", seq / 256, seq % 256);
+        String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
-        ESwitchControlFourActivity screen = openFromRoomList("Hall switch", ESwitchControlFourActivity.class);
-        System.out.println(TestHosts.screen(screen));
-        assertTrue(TestHosts.await(() -> g.count("GetONOFF") > 0, 8000));
-        screen.findViewById(R.id.ll_switch_002).performClick();
-        assertTrue(TestHosts.await(() -> g.channel(code, 2) == 1, 5000));
-        TestHosts.await(() -> shownRes((ImageView) screen.findViewById(R.id.img_switch2_e112)) == R.drawable.icon_switch_new_on, 3000);
-        assertEquals(R.drawable.icon_switch_new_on, shownRes((ImageView) screen.findViewById(R.id.img_switch2_e112)));
+        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+                Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
+        ESwitchControlFourActivity screen = c.get();
+        assertEquals(ESwitchControlFourActivity.class.getName(), screen.getIntent().getComponent().getClassName());
+        waitFor("state read", () -> g.count("GetONOFF") >= 2);
+        click(screen, R.id.ll_switch_002);
+        waitFor("channel 2 on", () -> g.channel(code, 2) == 1 && shownRes((ImageView) screen.findViewById(R.id.img_switch2_e112)) == R.drawable.icon_switch_new_on);
+        pause();
+        click(screen, R.id.ll_switch_004);
+        waitFor("channel 4 on", () -> g.channel(code, 4) == 1 && shownRes((ImageView) screen.findViewById(R.id.img_switch4_e112)) == R.drawable.icon_switch_new_on);
+        g.setChannel(code, 3, 1);
+        c.pause().resume();
+        waitFor("a re-read shows channel 3 on", () -> shownRes((ImageView) screen.findViewById(R.id.img_switch3_e112)) == R.drawable.icon_switch_new_on);
+        assertEquals(1, g.channel(code, 2));
+    }
+
+    @Test
+    public void j27_curtainOpensClosesAndPauses() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String curtain = code("F0-68");
+        sub(g, curtain, "1", "Curtain");
+        DeviceControlIw001Activity screen = openFromRoomList("Curtain", DeviceControlIw001Activity.class);
+        click(screen, R.id.rl_open);
+        waitFor("curtain opens", () -> "01".equals(g.cmd(curtain)) && text(screen, R.id.mTvStateiw001).endsWith(screen.getString(R.string.adapter_tla_01)));
+        click(screen, R.id.rl_suspend);
+        waitFor("curtain pauses", () -> "02".equals(g.cmd(curtain)) && text(screen, R.id.mTvStateiw001).endsWith(screen.getString(R.string.suspend)));
+        click(screen, R.id.rl_close);
+        waitFor("curtain closes", () -> "00".equals(g.cmd(curtain)) && text(screen, R.id.mTvStateiw001).endsWith(screen.getString(R.string.adapter_tla_02)));
+    }
+
+    @Test
+    public void j28_fanSpeedAndLight() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String fan = code("F0-70");
+        sub(g, fan, "1", "Ceiling fan");
+        DeviceControlIcf280Activity screen = openFromRoomList("Ceiling fan", DeviceControlIcf280Activity.class);
+        waitFor("state read", () -> g.count("GetONOFF") >= 1);
+        click(screen, R.id.rl_speed);
+        waitFor("speed low", () -> g.value(fan, "L2").intValue() == 1
+                && text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.speed_low)));
+        click(screen, R.id.rl_speed);
+        waitFor("speed middle", () -> g.value(fan, "L2").intValue() == 2
+                && text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.speed_middle)));
+        click(screen, R.id.rl_close);
+        waitFor("fan off", () -> g.value(fan, "L2").intValue() == 0
+                && text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.close)));
+        click(screen, R.id.rl_open);
+        waitFor("light on", () -> g.channel(fan, 1) == 1
+                && text(screen, R.id.mTvStateifc2802).equals(screen.getString(R.string.open_switch)));
+    }
+
+    @Test
+    public void j29_addATimerToAChannelAndSeeItListed() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String sw = code("F0-61");
+        sub(g, sw, "1", "Three way");
+        DeviceControlActivity control = openFromRoomList("Three way", DeviceControlActivity.class);
+        click(control, R.id.mRlTimer);
+        org.robolectric.android.controller.ActivityController<DeviceTimerActivity> timers =
+                Robolectric.buildActivity(DeviceTimerActivity.class, TestHosts.awaitNextStarted(3000)).setup();
+        waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
+        click(timers.get(), R.id.btn_add);
+        timers.pause().stop();
+        SwitchControlTimerActivity add = next(SwitchControlTimerActivity.class);
+        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(7);
+        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(30);
+        for (int day : new int[]{R.id.a6_cb_day1, R.id.a6_cb_day2, R.id.a6_cb_day3, R.id.a6_cb_day4, R.id.a6_cb_day5}) {
+            click(add, day);
+        }
+        click(add, R.id.tool_switch);
+        click(add, R.id.tv_right);
+        waitFor("timer kept and the screen closes", () -> g.timers().size() == 1 && add.isFinishing());
+        com.google.gson.JsonObject t = g.timers().get(0);
+        assertEquals(sw, t.get("Id").getAsString());
+        assertEquals(7, t.get("Hon").getAsInt());
+        assertEquals(30, t.get("Min").getAsInt());
+        assertEquals(1, t.get("Onoff").getAsInt());
+        assertEquals(0, t.get("Cha").getAsInt());
+        timers.restart().resume();
+        waitFor("timer listed", () -> findRow(timers.get(), "07:30"));
+    }
+
+    @Test
+    public void j30_delayOffPerChannel() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String sw = code("F0-61");
+        sub(g, sw, "1", "Three way");
+        DeviceControlActivity control = openFromRoomList("Three way", DeviceControlActivity.class);
+        click(control, R.id.mRlDelay);
+        SwitchControlDelayActivity delay = next(SwitchControlDelayActivity.class);
+        waitFor("delays read", () -> g.count("GetSwitchDelay") >= 1);
+        click(delay, R.id.ll_002);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(1);
+        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview2)).setCurrentItem(30);
+        ((android.widget.CheckBox) sheet.findViewById(R.id.cb_delay_enable)).setChecked(true);
+        sheet.findViewById(R.id.tv_ok).performClick();
+        waitFor("delay kept", () -> g.delays().size() == 1);
+        com.google.gson.JsonObject d = g.delays().get(0);
+        assertEquals(sw, d.get("Id").getAsString());
+        assertEquals(1, d.get("Cha").getAsInt());
+        assertEquals(5400, d.get("Delay").getAsInt());
+        assertEquals(1, d.get("AutoEn").getAsInt());
+        // read back by a new visit
+        SwitchControlDelayActivity again = Robolectric.buildActivity(SwitchControlDelayActivity.class, delay.getIntent()).setup().get();
+        waitFor("delay shown", () -> text(again, R.id.mTvCha2).startsWith("1" + again.getString(R.string.Hour) + "30"));
     }
 }

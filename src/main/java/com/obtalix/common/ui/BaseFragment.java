@@ -6,13 +6,15 @@ import android.support.v4.app.Fragment;
 
 /**
  * Fragment for a ViewPager page that tells its subclass when the user starts or stops seeing it:
- * onFirstUserVisible the first time, onUserVisible on later returns, and the two invisible hooks
- * likewise. The hooks run only while the fragment's view exists.
+ * onFirstUserVisible the first time, onUserVisible on later returns (paging back, or coming back
+ * to the screen from another one), and the two invisible hooks likewise (paging away, or leaving
+ * the screen). The hooks run only while the fragment's view exists.
  */
 public class BaseFragment extends Fragment {
     private boolean isViewReady = false;
     private boolean isFirstVisible = true;
     private boolean isFirstInvisible = true;
+    private boolean isFirstResume = true;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -33,6 +35,26 @@ public class BaseFragment extends Fragment {
         if (isVisibleToUser) {
             dispatchUserVisible();
         } else {
+            dispatchUserInvisible();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFirstResume) {
+            isFirstResume = false;
+            return;
+        }
+        if (isViewReady && !isFirstVisible && getUserVisibleHint() && !isHidden()) {
+            onUserVisible();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isViewReady && !isFirstVisible && getUserVisibleHint() && !isHidden()) {
             dispatchUserInvisible();
         }
     }

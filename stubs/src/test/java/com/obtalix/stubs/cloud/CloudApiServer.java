@@ -663,7 +663,10 @@ public class CloudApiServer {
                 "familyId", d.familyId, "familyRoomId", d.roomId, "familyRoomName", r == null ? "" : r.name,
                 "familyName", f == null ? "" : f.name, "userPhone", d.ownerPhone, "userName", owner == null ? "" : owner.name,
                 "userCode", owner == null ? 0 : owner.userCode, "Online", String.valueOf(d.online), "active", 1,
-                "isactive", 1, "deviceShareSendMessage", 0);
+                "isactive", 1, "deviceShareSendMessage", 0,
+                // A device's own entry names itself as its sensor: the room list opens a gateway's
+                // screen by that code and keeps the gateway as the current E device by it.
+                "deviceSensorCode", d.code, "deviceSensorName", d.name);
     }
 
     private JsonObject subBean(Device d, SubDevice x) {
