@@ -12,7 +12,19 @@ import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.ui.e_series.ESwitchControlFourActivity;
+import com.obtalix.common.utils.area.TimeCountryActivity;
+import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
+import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
+import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControRemActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemTimerListActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemlTimerActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlSensorActivit;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControls511Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlSettingActivityNew;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlSettingActivitySon;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchPirSettingActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIcf280Activity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIw001Activity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceTimerActivity;
@@ -31,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +58,7 @@ public class ControlTest {
 
     private static int seq = 100;
     private final List<EGateway> gateways = new ArrayList<>();
+    private final List<org.robolectric.android.controller.ActivityController<SwitchDetailActivity2>> homes = new ArrayList<>();
     private Application app;
     private String phone;
     private CloudStore.Family family;
@@ -58,13 +72,18 @@ public class ControlTest {
         phone = "1390000" + String.format("%04d", ++seq);
         TestHosts.cloud.store().addUser(phone, "secret1");
         TestHosts.logIn(phone, "secret1");
-        family = TestHosts.cloud.store().addFamily(phone, "Home " + seq, "Living");
+        family = TestHosts.cloud.store().addFamily(phone, "Home " + seq, "Living", "Bedroom");
         SharedPreferencesUtils.saveFamilyID(app, String.valueOf(family.id));
         SharedPreferencesUtils.saveFamilyName(app, family.name);
     }
 
     @After
     public void tearDown() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // The home's pages stay subscribed to EventBus (a process-wide bus) until destroyed.
+        for (org.robolectric.android.controller.ActivityController<SwitchDetailActivity2> h : homes) {
+            h.pause().stop().destroy();
+        }
         for (EGateway g : gateways) {
             g.stop();
         }
@@ -95,7 +114,14 @@ public class ControlTest {
     }
 
     private Intent openFromRoomListIntent(String name) throws Exception {
-        SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
+        return openFromRoomListIntent(name, null);
+    }
+
+    /** As a user: the home, its family page, the room's tab, the row; beforeTap runs once the row shows. */
+    private Intent openFromRoomListIntent(String name, Runnable beforeTap) throws Exception {
+        org.robolectric.android.controller.ActivityController<SwitchDetailActivity2> homeController = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        homes.add(homeController);
+        SwitchDetailActivity2 home = homeController.get();
         home.findViewById(R.id.rb_home_family).performClick();
         android.support.design.widget.TabLayout rooms = (android.support.design.widget.TabLayout) home.findViewById(R.id.tab_layout);
         waitFor("room tabs", () -> rooms.getTabCount() > 1);
@@ -110,6 +136,11 @@ public class ControlTest {
             }
             return null;
         };
+        // The home shows live state once its MQTT link is up: its state query reached the gateways.
+        waitFor("live state asked", () -> gateways.stream().allMatch(g -> g.count("GetONOFF") >= 1 && g.count("GetDriverSta") >= 1));
+        if (beforeTap != null) {
+            beforeTap.run();
+        }
         waitFor("row " + name + " in the room", () -> page.get() != null && findRow(page.get(), name));
         android.view.View v = TestHosts.findText(page.get(), name);
         while (!v.isClickable()) {
@@ -130,10 +161,43 @@ public class ControlTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Taps the row showing text in a screen's list. */
+    private static void tapRow(Activity a, String text) throws Exception {
+        waitFor("row " + text, () -> findRow(a, text));
+        android.view.View v = TestHosts.findText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The screen's result goes back to the screen that started it for a result. */
+    private static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** The dialog showing last: its edit text gets text, then its confirm button is tapped. */
+    private static void answerDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        if (text != null) {
+            ((android.widget.EditText) d.findViewById(R.id.model_input)).setText(text);
+        }
+        d.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    private static void confirmSweetAlert() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        d.findViewById(R.id.confirm_button).performClick();
+    }
+
     private static void click(Activity a, int id) {
         android.view.View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         v.performClick();
+        // ButterKnife takes one tap per frame: it enables taps again in a post to the main looper.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
@@ -142,6 +206,11 @@ public class ControlTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets a reply on its way reach the screen (half a second of main looper and services). */
+    private static void settle() throws InterruptedException {
+        TestHosts.await(() -> false, 500);
     }
 
     /** Taps are debounced by Utils.isFastClick (wall clock): wait a moment between taps. */
@@ -218,6 +287,7 @@ public class ControlTest {
         ESwitchControlFourActivity screen = c.get();
         assertEquals(ESwitchControlFourActivity.class.getName(), screen.getIntent().getComponent().getClassName());
         waitFor("state read", () -> g.count("GetONOFF") >= 2);
+        settle();
         click(screen, R.id.ll_switch_002);
         waitFor("channel 2 on", () -> g.channel(code, 2) == 1 && shownRes((ImageView) screen.findViewById(R.id.img_switch2_e112)) == R.drawable.icon_switch_new_on);
         pause();
@@ -250,6 +320,7 @@ public class ControlTest {
         sub(g, fan, "1", "Ceiling fan");
         DeviceControlIcf280Activity screen = openFromRoomList("Ceiling fan", DeviceControlIcf280Activity.class);
         waitFor("state read", () -> g.count("GetONOFF") >= 1);
+        settle();
         click(screen, R.id.rl_speed);
         waitFor("speed low", () -> g.value(fan, "L2").intValue() == 1
                 && text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.speed_low)));
@@ -319,5 +390,225 @@ public class ControlTest {
         // read back by a new visit
         SwitchControlDelayActivity again = Robolectric.buildActivity(SwitchControlDelayActivity.class, delay.getIntent()).setup().get();
         waitFor("delay shown", () -> text(again, R.id.mTvCha2).startsWith("1" + again.getString(R.string.Hour) + "30"));
+    }
+
+    @Test
+    public void j31_gatewaySettings() throws Exception {
+        CloudStore store = TestHosts.cloud.store();
+        String code = code("01-24");
+        EGateway g = gateway(code, "Hall switch");
+        String fw = com.obtalix.common.SwitchType.getFwSwitchType(code);
+        g.setVersion(fw + "_user1_v3.0.1");
+        store.setFirmware(fw, 4, "fw.example/" + fw + "_v4.bin");
+        g.offerFirmware("http://fw.example/" + fw + "_v4.bin", fw + "_user2_v4.0.1");
+        ESwitchControlFourActivity control = openFromRoomList("Hall switch", ESwitchControlFourActivity.class);
+        click(control, R.id.img_set);
+        SwitchControlSettingActivityNew set = next(SwitchControlSettingActivityNew.class);
+        assertEquals("Hall switch", text(set, R.id.mTvName));
+
+        click(set, R.id.rl_name);
+        answerDialog("Porch switch");
+        waitFor("renamed", () -> "Porch switch".equals(store.device(code).name) && text(set, R.id.mTvName).equals("Porch switch"));
+
+        click(set, R.id.rl_locat);
+        LocatSelectActivity room = next(LocatSelectActivity.class);
+        tapRow(room, "Bedroom");
+        waitFor("moved", () -> store.device(code).roomId == family.rooms.get(1).id && room.isFinishing());
+        returnResult(set, room);
+        waitFor("room shown", () -> text(set, R.id.mTvLocat).equals("Bedroom"));
+
+        click(set, R.id.rl_time);
+        TimeCountryActivity zone = next(TimeCountryActivity.class);
+        ((android.widget.ListView) zone.findViewById(R.id.lv_time_zone)).performItemClick(null, 20, 20);
+        returnResult(set, zone);
+        waitFor("time zone UTC+8 set", () -> g.clock().has("Timezone") && g.clock().get("Timezone").getAsInt() == 480);
+
+        click(set, R.id.rl_updat);
+        waitFor("new firmware offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obtalix.common.dialog.OneRemidDialog);
+        answerDialog(null);
+        waitFor("upgraded", () -> g.version().equals(fw + "_user2_v4.0.1"));
+
+        click(set, R.id.tv_delete);
+        confirmSweetAlert();
+        waitFor("deleted", () -> store.device(code) == null && set.isFinishing() && control.isFinishing());
+    }
+
+    @Test
+    public void j32_subDeviceSettings() throws Exception {
+        CloudStore store = TestHosts.cloud.store();
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String sw = code("F0-61");
+        sub(g, sw, "1", "Three way");
+        DeviceControlActivity control = openFromRoomList("Three way", DeviceControlActivity.class);
+        click(control, R.id.img_right);
+        SwitchControlSettingActivitySon set = next(SwitchControlSettingActivitySon.class);
+
+        click(set, R.id.rl_name);
+        answerDialog("Stairs");
+        waitFor("renamed", () -> "Stairs".equals(store.device(g.id()).sub(sw).name) && text(set, R.id.mTvName).equals("Stairs"));
+
+        click(set, R.id.rl_locat);
+        LocatSelectSonActivity room = next(LocatSelectSonActivity.class);
+        tapRow(room, "Bedroom");
+        waitFor("moved", () -> store.device(g.id()).sub(sw).roomId == family.rooms.get(1).id && room.isFinishing());
+        returnResult(set, room);
+        waitFor("room shown", () -> text(set, R.id.mTvLocat).equals("Bedroom"));
+
+        click(set, R.id.tv_delete);
+        confirmSweetAlert();
+        waitFor("deleted", () -> store.device(g.id()).sub(sw) == null && !g.hasSubDevice(sw) && set.isFinishing());
+    }
+
+    @Test
+    public void j33_sensorStatus() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String sensor = code("F1-E8");
+        sub(g, sensor, "2", "Climate");
+        g.setValue(sensor, "Data1", 45).setValue(sensor, "Data2", 60);
+        Intent open = openFromRoomListIntent("Climate", () -> g.setValue(sensor, "Data1", 50));
+        DeviceControlSensorActivit screen = started(open, DeviceControlSensorActivit.class);
+        waitFor("own reading shows 30 degrees", () -> text(screen, R.id.mTvTemp).equals("30") && text(screen, R.id.mTvDataS505).endsWith("60%"));
+        click(screen, R.id.mRlCF);
+        assertEquals("86", text(screen, R.id.mTvTemp));
+    }
+
+    @Test
+    public void j34_pirSettingsReadAndSet() throws Exception {
+        String code = code("01-23");
+        EGateway g = gateway(code, "Hall sensor switch");
+        ESwitchControlFourActivity control = openFromRoomList("Hall sensor switch", ESwitchControlFourActivity.class);
+        ((android.support.design.widget.TabLayout) control.findViewById(R.id.tabs)).getTabAt(2).select();
+        java.util.function.Supplier<android.view.View> sensorPage = () -> {
+            for (android.support.v4.app.Fragment f : control.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.obtalix.ipuray_switch.ui.e_series.ui.SensorControFragment) return f.getView();
+            }
+            return null;
+        };
+        waitFor("sensor page", () -> sensorPage.get() != null);
+        sensorPage.get().findViewById(R.id.mRlSet).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SwitchPirSettingActivity pir = next(SwitchPirSettingActivity.class);
+        waitFor("settings read", () -> g.count("GetPIR") >= 1);
+        slide(pir, R.id.seekbar_pir, 2);
+        slide(pir, R.id.seekbar_sun, 3);
+        click(pir, R.id.mRlNoBody);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(2);
+        sheet.findViewById(R.id.tv_ok).performClick();
+        click(pir, R.id.tv_right);
+        waitFor("set and closed", () -> g.pir().get("PirSen").getAsInt() == 2 && g.pir().get("LitSen").getAsInt() == 3
+                && g.pir().get("DelayClose").getAsInt() == 30 && pir.isFinishing());
+        SwitchPirSettingActivity again = Robolectric.buildActivity(SwitchPirSettingActivity.class, pir.getIntent()).setup().get();
+        waitFor("read back", () -> text(again, R.id.pir_num).equals("50%") && text(again, R.id.sun_num).equals("75%")
+                && text(again, R.id.mTvNoBody).startsWith("30"));
+    }
+
+    private static void slide(Activity a, int id, int progress) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) a.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void j35_sceneButtonRunsAFamilyScene() throws Exception {
+        CloudStore store = TestHosts.cloud.store();
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String button = code("F1-EC");
+        sub(g, button, "2", "Bedside button");
+        Map<String, String> form = new java.util.HashMap<>();
+        form.put("ticket", (String) SharedPreferencesUtils.getParam(app, "user_ticket", ""));
+        form.put("familyId", String.valueOf(family.id));
+        form.put("sceneId", "4");
+        form.put("sceneName", "Sleep");
+        post("/driver/api/addFamilyScene.do", form);
+        DeviceControls511Activity screen = openFromRoomList("Bedside button", DeviceControls511Activity.class);
+        click(screen, R.id.mTvSleep);
+        waitFor("sleep scene ran", () -> store.scenes(family.id).get(0).runs == 1);
+        assertEquals(screen.getString(R.string.start_successfully), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String post(String path, Map<String, String> form) throws Exception {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (Map.Entry<String, String> e : form.entrySet()) body.add(e.getKey(), e.getValue());
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(TestHosts.cloud.baseUrl() + path).post(body.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** A c300 IR remote paired with a gateway, opened from the room list. */
+    private DeviceControRemActivity openRemote(EGateway g, String remote) throws Exception {
+        sub(g, remote, "3", "Bedroom AC");
+        return openFromRoomList("Bedroom AC", DeviceControRemActivity.class);
+    }
+
+    @Test
+    public void j36_controlAnAirConditionerThroughTheGateway() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String ac = code("F1-C0");
+        DeviceControRemActivity screen = openRemote(g, ac);
+        click(screen, R.id.mRlSwitch);
+        waitFor("power on sent and shown", () -> g.remoteCodes(ac).contains("04FF")
+                && screen.findViewById(R.id.rl_number).getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rl_number).getBackground()).getColor()
+                == screen.getResources().getColor(R.color.colorPrimary));
+        click(screen, R.id.mTvAdD);
+        waitFor("17 degrees sent and shown", () -> g.remoteCodes(ac).contains("0611")
+                && shownRes((ImageView) screen.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_17);
+        click(screen, R.id.mLlHeat);
+        waitFor("heating sent", () -> g.remoteCodes(ac).contains("0504"));
+    }
+
+    @Test
+    public void j37_pairARemoteWithABrandBySteppingThroughCodes() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String ac = code("F1-C0");
+        DeviceControRemActivity remote = openRemote(g, ac);
+        click(remote, R.id.mRlSet);
+        RemPairActiviity pair = next(RemPairActiviity.class);
+        click(pair, R.id.modelTV);
+        android.widget.ListView brands = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        brands.performItemClick(null, 0, 0);
+        assertEquals("Gree", text(pair, R.id.modelTV));
+        int[] codes = new com.obtalix.ipuray_net.util.BrandNum().getBrandNum("Gree");
+        android.widget.GridView grid = (android.widget.GridView) pair.findViewById(R.id.config_three_gridview);
+        grid.performItemClick(null, 8, 8);
+        grid.performItemClick(null, 8, 8);
+        waitFor("two codes tried", () -> g.remoteCodes(ac).contains(String.format("02%04X", codes[2])));
+        grid.performItemClick(null, 2, 2);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("code kept and pairing closed", () -> g.remoteCodes(ac).contains(String.format("01%04X", codes[2])) && pair.isFinishing());
+        assertEquals(java.util.Arrays.asList(String.format("02%04X", codes[1]), String.format("02%04X", codes[2]), String.format("01%04X", codes[2])),
+                g.remoteCodes(ac));
+    }
+
+    @Test
+    public void j38_timersOfAnIrRemote() throws Exception {
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String ac = code("F1-C0");
+        DeviceControRemActivity remote = openRemote(g, ac);
+        click(remote, R.id.mRlTimer);
+        org.robolectric.android.controller.ActivityController<SwitchRemTimerListActivity> list =
+                Robolectric.buildActivity(SwitchRemTimerListActivity.class, TestHosts.awaitNextStarted(3000)).setup();
+        waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
+        click(list.get(), R.id.btn_add);
+        list.pause().stop();
+        SwitchRemlTimerActivity add = next(SwitchRemlTimerActivity.class);
+        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(22);
+        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(15);
+        click(add, R.id.a6_cb_day6);
+        click(add, R.id.a6_cb_day7);
+        click(add, R.id.tool_switch);
+        click(add, R.id.tv_right);
+        waitFor("timer kept", () -> g.timers().size() == 1);
+        com.google.gson.JsonObject t = g.timers().get(0);
+        assertEquals(ac, t.get("Id").getAsString());
+        assertEquals(22, t.get("Hon").getAsInt());
+        assertEquals(15, t.get("Min").getAsInt());
+        assertEquals(32 + 64, t.get("Day").getAsInt());
+        assertEquals(1, t.get("Onoff").getAsInt());
+        add.finish();
+        list.restart().resume();
+        waitFor("timer listed", () -> findRow(list.get(), "22:15"));
     }
 }

@@ -505,7 +505,7 @@ public class DeviceControlSensorActivit extends BaseAppActivity {
                         mDatas2 = jsonObject.getDriverList();
                         for (int i = 0; i < mDatas2.size(); i++) {
                             if (sonDevice_id.equals(jsonObject.getDriverList().get(i).getDriverID())) {
-                                mdata.setData(mDatas2.get(i).getDriverData().toString());
+                                mdata.setData(gson.toJson(mDatas2.get(i).getDriverData()));
                                 setDataView();
                             }
 

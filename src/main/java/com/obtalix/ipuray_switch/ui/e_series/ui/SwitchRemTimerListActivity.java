@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the timers of one switch, identified by the "switch_id" extra. The list is rebuilt
- * whenever an "AddSwitchTime" reply for that same device arrives.
+ * Lists the timers of one switch, identified by the "switch_id" extra. The list is read from the
+ * device when the screen shows and again whenever an "AddSwitchTime" reply for it arrives.
  */
 public class SwitchRemTimerListActivity extends BaseAppActivity {
 
@@ -74,25 +74,29 @@ public class SwitchRemTimerListActivity extends BaseAppActivity {
 
     @Override
     public void initData() {
-        // Seeds the screen with two local entries. The first matching AddSwitchTime reply replaces
-        // this whole object.
+        // Starts empty; the device's own list arrives with the GetSwitchTime reply read on resume.
         mListDate = new RemTimeListModle();
         mListDate.setId("11111111111");
         modles =  new ArrayList<>();
-        RemTimeModle modle = new RemTimeModle();
-        modle.setOnoff(1);
-        modle.setMin(1);
-        modle.setDay(1);
-        modle.setHon(1);
-        modles.add(modle);
-        modle = new RemTimeModle();
-        modle.setOnoff(0);
-        modle.setMin(12);
-        modle.setDay(7);
-        modle.setHon(22);
-        modles.add(modle);
         mListDate.setTimeList(modles);
         setAdapter();
+    }
+
+    /**
+     * The list is read from the device each time the screen shows, so a timer added on the next
+     * screen is listed on return.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        receiveBroadcase.onRegister();
+        GetSwitTime();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        receiveBroadcase.unRegister();
     }
 
     @OnClick({R.id.btn_add, R.id.ll_box})
@@ -170,9 +174,13 @@ public class SwitchRemTimerListActivity extends BaseAppActivity {
             // dropped.
             if (DeviceId.equals(switch_id)) {
                 switch (api) {
-                    case "AddSwitchTime":
+                    case "GetSwitchTime":
                         mListDate = gson.fromJson(data, RemTimeListModle.class);
                         handler.sendEmptyMessageDelayed(100, 0);
+                        break;
+                    case "AddSwitchTime":
+                        // The reply carries the one timer added; the list is read again.
+                        GetSwitTime();
                         break;
                 }
             }

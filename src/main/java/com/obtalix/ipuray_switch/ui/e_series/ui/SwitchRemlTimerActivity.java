@@ -357,7 +357,7 @@ public class SwitchRemlTimerActivity extends BaseAppActivity {
         // The day set travels as a decimal number, so "137" becomes 137 and at most 1234567. With
         // no day checked, mDay is empty and parseInt throws NumberFormatException. At least one
         // day must be checked before saving.
-        basebeen.setDay(Integer.parseInt(mDay.toString()));
+        basebeen.setDay(Utils.getWeekData(mDay.toString()));
         basebeen.setHon(mHon);
         basebeen.setMin(mMin);
         // Sent as 1 for on and 0 for off. The list screen treats only 1 as on.
