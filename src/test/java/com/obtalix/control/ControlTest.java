@@ -17,7 +17,15 @@ import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControRemActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.AutoControlFragment;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAddAutoActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetNoticeActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetWeelActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTaskActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTimerActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTimerListActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemTimerListActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemlTimerActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlSensorActivit;
@@ -142,7 +150,7 @@ public class ControlTest {
             beforeTap.run();
         }
         waitFor("row " + name + " in the room", () -> page.get() != null && findRow(page.get(), name));
-        android.view.View v = TestHosts.findText(page.get(), name);
+        android.view.View v = rowText(page.get(), name);
         while (!v.isClickable()) {
             v = (android.view.View) v.getParent();
         }
@@ -164,11 +172,42 @@ public class ControlTest {
     /** Taps the row showing text in a screen's list. */
     private static void tapRow(Activity a, String text) throws Exception {
         waitFor("row " + text, () -> findRow(a, text));
-        android.view.View v = TestHosts.findText(a.getWindow().getDecorView(), text);
+        android.view.View v = rowText(a.getWindow().getDecorView(), text);
         while (!v.isClickable()) {
             v = (android.view.View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** A view of the list row that shows text (the row is the list's child holding the text). */
+    private static android.view.View inRow(android.view.View root, String text, int id) throws Exception {
+        waitFor("row " + text, () -> findRow(root, text));
+        android.view.View v = rowText(root, text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        android.view.View found = v.findViewById(id);
+        assertNotNull(found);
+        return found;
+    }
+
+    private static void tapInRow(Activity a, String text, int id) throws Exception {
+        inRow(a.getWindow().getDecorView(), text, id).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of the page (fragment) of a screen that is of the given class. */
+    private static android.view.View page(android.support.v4.app.FragmentActivity a, Class<?> fragment) throws Exception {
+        waitFor(fragment.getSimpleName(), () -> {
+            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (fragment.isInstance(f) && f.getView() != null) return true;
+            }
+            return false;
+        });
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
     }
 
     /** The screen's result goes back to the screen that started it for a result. */
@@ -227,12 +266,17 @@ public class ControlTest {
     }
 
     private static boolean findRow(android.view.View root, String name) {
+        return rowText(root, name) != null;
+    }
+
+    /** The text shown in a row of one of the shown lists under root, scrolling the lists through their rows. */
+    private static TextView rowText(android.view.View root, String name) {
         List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
         collectLists(root, lists);
         for (android.support.v7.widget.RecyclerView rv : lists) {
             layOut(rv);
             if (TestHosts.findText(rv, name) != null) {
-                return true;
+                return TestHosts.findText(rv, name);
             }
         }
         for (android.support.v7.widget.RecyclerView rv : lists) {
@@ -241,11 +285,11 @@ public class ControlTest {
                 rv.scrollToPosition(i);
                 layOut(rv);
                 if (TestHosts.findText(rv, name) != null) {
-                    return true;
+                    return TestHosts.findText(rv, name);
                 }
             }
         }
-        return TestHosts.findText(root, name) != null;
+        return null;
     }
 
     private static void collectLists(android.view.View v, List<android.support.v7.widget.RecyclerView> into) {
@@ -610,5 +654,132 @@ public class ControlTest {
         add.finish();
         list.restart().resume();
         waitFor("timer listed", () -> findRow(list.get(), "22:15"));
+    }
+
+    @Test
+    public void j39_automationsListedEnabledAndDisabled() throws Exception {
+        String code = code("01-24");
+        EGateway g = gateway(code, "Hall switch");
+        // JsonMqttService takes every space out of a reply before the screens read it, so names
+        // without spaces show as they are kept.
+        int morning = g.addAutomation("Morning", true);
+        int away = g.addAutomation("Away", false);
+        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+                Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
+        ((android.support.design.widget.TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        android.view.View autos = page(c.get(), AutoControlFragment.class);
+        android.widget.CompoundButton morningOn = (android.widget.CompoundButton) inRow(autos, "Morning", R.id.tool_switch);
+        android.widget.CompoundButton awayOn = (android.widget.CompoundButton) inRow(autos, "Away", R.id.tool_switch);
+        assertTrue(morningOn.isChecked());
+        assertTrue(!awayOn.isChecked());
+        morningOn.performClick();
+        awayOn.performClick();
+        waitFor("morning off, away on", () -> autoEn(g, morning) == 0 && autoEn(g, away) == 1);
+        assertEquals("Morning", auto(g, morning).get("Name").getAsString());
+        c.pause().resume();
+        waitFor("re-read", () -> g.count("GetAutoList") >= 2);
+        settle();
+        assertTrue(!((android.widget.CompoundButton) inRow(autos, "Morning", R.id.tool_switch)).isChecked());
+        assertTrue(((android.widget.CompoundButton) inRow(autos, "Away", R.id.tool_switch)).isChecked());
+    }
+
+    private static com.google.gson.JsonObject auto(EGateway g, int index) {
+        for (com.google.gson.JsonObject a : g.automations()) if (a.get("AutoIndex").getAsInt() == index) return a;
+        return null;
+    }
+
+    private static int autoEn(EGateway g, int index) {
+        com.google.gson.JsonObject a = auto(g, index);
+        return a == null ? -1 : a.get("AutoEn").getAsInt();
+    }
+
+    @Test
+    public void j40_createAndEditAnAutomation() throws Exception {
+        String code = code("01-24");
+        EGateway g = gateway(code, "Hall switch");
+        String door = code("F1-E3");
+        sub(g, door, "2", "Front door");
+        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+                Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
+        ((android.support.design.widget.TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        android.view.View autos = page(c.get(), AutoControlFragment.class);
+        autos.findViewById(R.id.btn_add).performClick();
+
+        // condition: the front door opens
+        SwitchAddAutoActivity conditions = next(SwitchAddAutoActivity.class);
+        tapInRow(conditions, "Front door", R.id.lvw0200_llt010);
+        SwitchAutoSetActivity doorSet = next(SwitchAutoSetActivity.class);
+        click(doorSet, R.id.mTvMenCiOn);
+        SwitchAutoTaskActivity task = next(SwitchAutoTaskActivity.class);
+        waitFor("condition listed", () -> findRow(task, "Front door"));
+
+        // result 1: notify a family member
+        click(task, R.id.mTvAddResult);
+        SwitchAddAutoActivity results = next(SwitchAddAutoActivity.class);
+        click(results, R.id.mTvNotice);
+        SwitchAutoSetNoticeActivity notice = next(SwitchAutoSetNoticeActivity.class);
+        tapInRow(notice, phone, R.id.rl_item);
+        ((android.widget.EditText) notice.findViewById(R.id.mEdtMessage)).setText("Door opened");
+        click(notice, R.id.tv_right);
+        returnResult(results, notice);
+        returnResult(task, results);
+
+        // result 2: the hall switch turns on
+        click(task, R.id.mTvAddResult);
+        SwitchAddAutoActivity results2 = next(SwitchAddAutoActivity.class);
+        tapInRow(results2, "Hall switch", R.id.lvw0200_llt010);
+        SwitchAutoSetActivity switchSet = next(SwitchAutoSetActivity.class);
+        click(switchSet, R.id.mTvCha1);
+        SwitchAutoSetWeelActivity wheel = next(SwitchAutoSetWeelActivity.class);
+        ((com.contrarywind.view.WheelView) wheel.findViewById(R.id.wheelview)).setCurrentItem(0);
+        click(wheel, R.id.tv_right);
+        returnResult(switchSet, wheel);
+        returnResult(results2, switchSet);
+        returnResult(task, results2);
+
+        // time window: evenings on week days
+        click(task, R.id.rl_time);
+        SwitchAutoTimerListActivity windows = next(SwitchAutoTimerListActivity.class);
+        tapInRow(windows, "00:00 - 23:59", R.id.rl_item);
+        SwitchAutoTimerActivity window = next(SwitchAutoTimerActivity.class);
+        ((com.contrarywind.view.WheelView) window.findViewById(R.id.wheelview)).setCurrentItem(18);
+        ((com.contrarywind.view.WheelView) window.findViewById(R.id.wheelview3)).setCurrentItem(23);
+        click(window, R.id.a6_cb_day6);
+        click(window, R.id.a6_cb_day7);
+        click(window, R.id.tv_right);
+        returnResult(windows, window);
+        windows.finish();
+        returnResult(task, windows);
+
+        click(task, R.id.mTvSave);
+        waitFor("the gateway holds it and the screen closes", () -> g.automations().size() == 1 && task.isFinishing());
+        com.google.gson.JsonObject a = g.automations().get(0);
+        System.out.println("automation: " + a);
+        assertEquals(1, a.getAsJsonArray("ConditionList").size());
+        assertEquals(door, a.getAsJsonArray("ConditionList").get(0).getAsJsonObject().get("Id").getAsString());
+        assertEquals(2, a.getAsJsonArray("ResultList").size());
+        com.google.gson.JsonObject toMember = a.getAsJsonArray("ResultList").get(0).getAsJsonObject();
+        assertEquals("Door opened", toMember.get("Meg").getAsString());
+        assertEquals(phone, toMember.getAsJsonArray("PhoneNum").get(0).getAsString());
+        assertEquals(code, a.getAsJsonArray("ResultList").get(1).getAsJsonObject().get("Id").getAsString());
+        com.google.gson.JsonObject time = a.getAsJsonArray("TimeList").get(0).getAsJsonObject();
+        assertEquals(18, time.get("Hour").getAsInt());
+        assertEquals(23, time.get("EndHour").getAsInt());
+        assertEquals(31, time.get("Day").getAsInt());
+        String name = a.get("Name").getAsString();
+        int index = a.get("AutoIndex").getAsInt();
+
+        // listed, then edited: renamed
+        c.pause().resume();
+        tapInRow(c.get(), name.replace(" ", ""), R.id.rl_item);
+        SwitchAutoTaskActivity edit = next(SwitchAutoTaskActivity.class);
+        waitFor("read from the gateway", () -> findRow(edit, "Front door"));
+        click(edit, R.id.mTvTitle);
+        answerDialog("Evening");
+        click(edit, R.id.mTvSave);
+        waitFor("renamed on the gateway", () -> g.automations().size() == 1 && "Evening".equals(auto(g, index).get("Name").getAsString()));
+        assertEquals(2, auto(g, index).getAsJsonArray("ResultList").size());
+        c.pause().resume();
+        waitFor("new name listed", () -> findRow(autos, "Evening"));
     }
 }

@@ -69,6 +69,7 @@ public class EGateway extends MqttDevice {
     private final Map<String, JsonObject> alarmTasks = new LinkedHashMap<>();
     private final Map<String, List<String>> remoteCodes = new LinkedHashMap<>();
     private final Map<String, String> firmware = new LinkedHashMap<>();
+    private final Map<String, String> partial = new LinkedHashMap<>();
     private final JsonObject arming = new JsonObject();
     private final JsonObject pir = new JsonObject();
     private final JsonObject clock = new JsonObject();
@@ -218,6 +219,22 @@ public class EGateway extends MqttDevice {
         return copies(delays);
     }
 
+    /** An automation the gateway already holds (no conditions or results yet); returns its AutoIndex. */
+    public synchronized int addAutomation(String name, boolean enabled) {
+        int idx = 1;
+        while (used(idx)) idx++;
+        JsonObject a = new JsonObject();
+        a.addProperty("Name", name);
+        a.addProperty("AutoEn", enabled ? 1 : 0);
+        a.addProperty("Logic", 0);
+        a.add("ConditionList", new JsonArray());
+        a.add("ResultList", new JsonArray());
+        a.add("TimeList", new JsonArray());
+        a.addProperty("AutoIndex", idx);
+        autos.put(idx, a);
+        return idx;
+    }
+
     public synchronized List<JsonObject> automations() {
         return copies(autos);
     }
@@ -261,10 +278,15 @@ public class EGateway extends MqttDevice {
         JsonObject out;
         synchronized (this) {
             if (!to.equals(id) && !subs.containsKey(to)) return;
+            // A long command (an automation) comes in pieces, one after the other on the same topic:
+            // a piece that is not yet whole JSON waits for the next one.
+            String pending = partial.remove(to);
+            if (pending != null) payload = pending + payload;
             JsonObject in;
             try {
                 in = JsonParser.parseString(payload).getAsJsonObject();
             } catch (RuntimeException e) {
+                if (payload.startsWith("{") && payload.length() < 64 * 1024) partial.put(to, payload);
                 return;
             }
             String api = str(in, "Api");
