@@ -48,9 +48,9 @@ public class EsptouchTask implements IEsptouchTask, __IEsptouchTask {
 
     private static final String TAG = "EsptouchTask";
 
-    private static final String TARGET_HOST = System.getProperty("ipuray.esptouch.host", "255.255.255.255");
-    private static final int TARGET_PORT = Integer.parseInt(System.getProperty("ipuray.esptouch.port", "7001"));
-    private static final int REPLY_PORT = Integer.parseInt(System.getProperty("ipuray.esptouch.replyport", "18266"));
+    private final String TARGET_HOST = System.getProperty("ipuray.esptouch.host", "255.255.255.255");
+    private final int TARGET_PORT = Integer.getInteger("ipuray.esptouch.port", 7001);
+    private final int REPLY_PORT = Integer.getInteger("ipuray.esptouch.replyport", 18266);
 
     /**
      * Added to every length so that no packet is shorter than the headers the device skips.

@@ -1,0 +1,223 @@
+package com.obtalix.adding;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtalix.TestHosts;
+import com.obtalix.common.been.DeviceShareList;
+import com.obtalix.common.ui.Fragment.MainFrafment;
+import com.obtalix.common.ui.SwitchDetailActivity2;
+import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
+import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
+import com.obtalix.ipuray_switch.ui.EspActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.stubs.cloud.CloudStore;
+import com.obtalix.stubs.net.SmartConfigDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Adding devices (issue 6, jobs J17-J25), logged in, from the screens a user reaches them by.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddingTest {
+
+    private static int serial;
+    private Application app;
+    private final List<Object> stop = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestHosts.start();
+        if (System.getenv("ADDING_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        for (Object o : stop) {
+            if (o instanceof SmartConfigDevice) {
+                ((SmartConfigDevice) o).stop();
+            }
+        }
+    }
+
+    /** A fresh phone number / device id part per test (the stand-ins live per JVM). */
+    private static synchronized String fresh() {
+        serial++;
+        return String.format("%02X", (System.nanoTime() / 1000 + serial) % 200 + 16);
+    }
+
+    /** A device in smart-config / soft-AP mode, with the settings pointed at it. */
+    private SmartConfigDevice configDevice(String id) throws Exception {
+        SmartConfigDevice d = new SmartConfigDevice(id);
+        d.start();
+        int replyPort;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            replyPort = s.getLocalPort();
+        }
+        d.setReplyPort(replyPort);
+        System.setProperty("ipuray.esptouch.host", "127.0.0.1");
+        System.setProperty("ipuray.esptouch.port", String.valueOf(d.getEspPort()));
+        System.setProperty("ipuray.esptouch.replyport", String.valueOf(replyPort));
+        System.setProperty("ipuray.ap.host", "127.0.0.1");
+        System.setProperty("ipuray.ap.port", String.valueOf(d.getApPort()));
+        stop.add(d);
+        return d;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent next) {
+        assertNotNull("no screen started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private Intent nextStarted(long ms) throws Exception {
+        final Intent[] next = new Intent[1];
+        TestHosts.await(ms, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Whether the home's family device list (reloaded on "AddDevice") holds the device. */
+    private static boolean homeLists(String code) {
+        if (MainFrafment.mFamilyDeviceModel == null) {
+            return false;
+        }
+        for (DeviceShareList d : MainFrafment.mFamilyDeviceModel.getDeviceList()) {
+            if (code.equals(d.getDevice().getDeviceCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void j17_wifiDeviceAddedWithEsptouchIsListedOnTheHome() throws Exception {
+        String phone = "1390017" + fresh() + "0";
+        CloudStore.User u = TestHosts.logIn(phone, "secret1");
+        CloudStore.Family family = TestHosts.family(u, "Home", "Living room", "Bedroom");
+        TestHosts.onWifi("HomeRouter", "a4:56:02:11:22:33");
+        SharedPreferencesUtils.setParam(app, "HomeRouter", "routerpw1");
+        String id = "01-24-5C-CF-" + fresh() + "-01";
+        SmartConfigDevice device = configDevice(id);
+
+        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        home.get().findViewById(R.id.rb_home_family).performClick();
+        TestHosts.await(3000, () -> home.get().findViewById(R.id.mTvAddBtn) != null);
+        shadowOf(app).clearNextStartedActivities();
+        home.get().findViewById(R.id.mTvAddBtn).performClick();
+
+        AddDeviceActivity add = open(AddDeviceActivity.class, nextStarted(1000));
+        add.findViewById(R.id.btnEnable).performClick();
+        EditWifiInfoActivity wifi = open(EditWifiInfoActivity.class, nextStarted(1000));
+        assertEquals("HomeRouter", ((EditText) wifi.findViewById(R.id.tvApSssidConnected)).getText().toString());
+        assertEquals("routerpw1", ((EditText) wifi.findViewById(R.id.edtApPassword)).getText().toString());
+        wifi.findViewById(R.id.btnEnable).performClick();
+
+        EspActivity esp = open(EspActivity.class, nextStarted(1000));
+        assertTrue("device got no id", TestHosts.await(15000, () -> ((TextView) esp.findViewById(R.id.mTvType)).getText().length() > 0));
+        assertEquals("HomeRouter", device.getSsid());
+        assertEquals("routerpw1", device.getPassword());
+        System.out.println("esp: " + TestHosts.screen(esp));
+        esp.findViewById(R.id.bt_ok).performClick();
+        assertTrue("not added", TestHosts.await(8000, () -> esp.isFinishing()));
+        CloudStore.Device added = TestHosts.cloud.store().device(id);
+        assertNotNull(added);
+        assertEquals(family.id, added.familyId);
+        assertEquals("e112", added.type);
+        assertEquals(family.rooms.get(0).id, added.roomId);
+        assertTrue("home does not list it", TestHosts.await(5000, () -> homeLists(id)));
+    }
+
+    /** Lays the list out at phone size (its rows then exist) and clicks view viewId of row position. */
+    static void clickRow(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        row.itemView.findViewById(viewId).performClick();
+    }
+
+    /** The row of list whose view textId shows text. */
+    static int rowWithText(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && text.equals(((TextView) row.itemView.findViewById(textId)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void j18_gatewayAddedThroughRouterChoiceAndItsSoftAp() throws Exception {
+        CloudStore.User u = TestHosts.logIn("1390018" + fresh() + "0", "secret1");
+        CloudStore.Family family = TestHosts.family(u, "Flat", "Hall", "Study");
+        TestHosts.onWifi("FlatRouter", "a4:56:02:44:55:66");
+        SharedPreferencesUtils.setParam(app, "FlatRouter", "routerpw2");
+        String id = "01-22-5C-CF-" + fresh() + "-02";
+        SmartConfigDevice device = configDevice(id);
+
+        Intent start = new Intent(app, SelectRouterActivity.class).putExtra("startType", SelectRouterActivity.START_TYPE_001);
+        SelectRouterActivity router = Robolectric.buildActivity(SelectRouterActivity.class, start).setup().get();
+        RecyclerView types = (RecyclerView) router.findViewById(R.id.list);
+        clickRow(types, rowWithText(types, R.id.switch_name, "e370"), R.id.ll);
+        TestHosts.await(500, () -> router.findViewById(R.id.cb_config) != null);
+        ((CheckBox) router.findViewById(R.id.cb_config)).setChecked(true);
+        router.findViewById(R.id.bt_next).performClick();
+        TestHosts.await(500, () -> router.findViewById(R.id.edtApPassword) != null);
+        assertEquals("FlatRouter", ((EditText) router.findViewById(R.id.tvApSssidConnected)).getText().toString());
+        assertEquals("routerpw2", ((EditText) router.findViewById(R.id.edtApPassword)).getText().toString());
+        router.findViewById(R.id.btnEnable).performClick();
+        TestHosts.await(500, () -> ShadowDialog.getLatestDialog() != null);
+
+        // the app asks to join the device's own network; the user does so in the Wi-Fi settings
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(router).getNextStartedActivityForResult();
+        assertEquals("android.settings.WIFI_SETTINGS", settings.intent.getAction());
+        TestHosts.onWifi(id, "5c:cf:7f:00:00:02");
+        shadowOf(router).receiveResult(settings.intent, Activity.RESULT_OK, null);
+
+        assertTrue("device did not answer", TestHosts.await(15000, () -> router.findViewById(R.id.rl_add).isShown()));
+        assertEquals("FlatRouter", device.getSsid());
+        assertEquals("routerpw2", device.getPassword());
+        router.findViewById(R.id.bt_ok).performClick();
+        assertTrue("not added", TestHosts.await(8000, router::isFinishing));
+        CloudStore.Device added = TestHosts.cloud.store().device(id);
+        assertNotNull(added);
+        assertEquals(family.id, added.familyId);
+        assertEquals("e370", added.type);
+    }
+}
