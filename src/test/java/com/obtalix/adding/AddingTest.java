@@ -6,10 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtalix.ShadowGifViewUtils;
 import com.obtalix.TestHosts;
 import com.obtalix.common.been.DeviceShareList;
 import com.obtalix.common.ui.Fragment.MainFrafment;
@@ -19,8 +22,12 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
 import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
 import com.obtalix.ipuray_switch.ui.EspActivity;
+import com.obtalix.ipuray_switch.ui.Adapter.SampleAdapter;
+import com.obtalix.ipuray_switch.ui.e_series.ui.AddSonDeviceActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.LocatResultActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
 import com.obtalix.stubs.cloud.CloudStore;
+import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
 
 import org.junit.After;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Adding devices (issue 6, jobs J17-J25), logged in, from the screens a user reaches them by.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class)
 public class AddingTest {
 
     private static int serial;
@@ -66,6 +75,8 @@ public class AddingTest {
         for (Object o : stop) {
             if (o instanceof SmartConfigDevice) {
                 ((SmartConfigDevice) o).stop();
+            } else if (o instanceof EGateway) {
+                ((EGateway) o).stop();
             }
         }
     }
@@ -219,5 +230,65 @@ public class AddingTest {
         assertNotNull(added);
         assertEquals(family.id, added.familyId);
         assertEquals("e370", added.type);
+    }
+
+    /** The first view under root that check accepts, or null. */
+    static View find(View root, java.util.function.Predicate<View> check) {
+        if (check.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), check);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j19_subDevicePairedThroughTheGatewayLandsInTheChosenRoom() throws Exception {
+        CloudStore.User u = TestHosts.logIn("1390019" + fresh() + "0", "secret1");
+        CloudStore.Family family = TestHosts.family(u, "House", "Kitchen", "Garage");
+        String gatewayId = "01-22-AB-CD-" + fresh() + "-03";
+        TestHosts.cloud.store().addDevice(u.phone, family.id, family.rooms.get(0).id, gatewayId, "e370", "Gateway");
+        EGateway gateway = new EGateway(gatewayId);
+        gateway.start(TestHosts.broker.url());
+        stop.add(gateway);
+
+        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        home.get().findViewById(R.id.rb_home_family).performClick();
+        View decor = home.get().getWindow().getDecorView();
+        assertTrue("home lists no gateway", TestHosts.await(5000, () -> homeLists(gatewayId)
+                && find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter) != null));
+        RecyclerView devices = (RecyclerView) find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter);
+        shadowOf(app).clearNextStartedActivities();
+        clickRow(devices, 0, R.id.img_add);
+
+        AddSonDeviceActivity add = open(AddSonDeviceActivity.class, nextStarted(1000));
+        assertEquals(gatewayId, add.getIntent().getStringExtra("switch_id"));
+        add.findViewById(R.id.mTvScan).performClick();
+        assertTrue("gateway not pairing", TestHosts.await(8000, gateway::isPairing));
+        String sensorId = "F1-E1-00-00-" + fresh() + "-04";
+        assertTrue(gateway.join(sensorId, EGateway.SENSOR));
+        assertTrue("joined device not shown", TestHosts.await(5000, () -> add.findViewById(R.id.rl_add).isShown()));
+
+        add.findViewById(R.id.mTvLocat).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        LocatResultActivity rooms = open(LocatResultActivity.class, pick.intent);
+        ListView roomList = (ListView) rooms.findViewById(R.id.room_list);
+        roomList.performItemClick(null, 1, 1);
+        assertTrue(rooms.isFinishing());
+        shadowOf(add).receiveResult(pick.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        assertEquals("Garage", ((TextView) add.findViewById(R.id.mTvLocat)).getText().toString());
+
+        add.findViewById(R.id.bt_ok).performClick();
+        assertTrue("not added", TestHosts.await(5000, add::isFinishing));
+        CloudStore.SubDevice sub = TestHosts.cloud.store().device(gatewayId).sub(sensorId);
+        assertNotNull(sub);
+        assertEquals(family.rooms.get(1).id, sub.roomId);
+        assertTrue(gateway.hasSubDevice(sensorId));
     }
 }
