@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,18 @@ import com.obtalix.ipuray_switch.ui.EspActivity;
 import com.obtalix.ipuray_switch.ui.Adapter.SampleAdapter;
 import com.obtalix.ipuray_switch.ui.e_series.ui.AddSonDeviceActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.LocatResultActivity;
+import com.obtalix.ipuray_switch.ui.e_series.AddActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
+import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import cn.galnenor.android.scanner.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +48,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
+
+import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -290,5 +305,71 @@ public class AddingTest {
         assertNotNull(sub);
         assertEquals(family.rooms.get(1).id, sub.roomId);
         assertTrue(gateway.hasSubDevice(sensorId));
+    }
+
+    /** A PNG picture of a QR code holding text, as a phone's gallery would hand it over. */
+    static byte[] qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * On the scanner the caller opened, the user picks a picture of the QR code holding text; the
+     * scanner's answer goes back to the caller, as Android hands results back.
+     */
+    private void scanQr(Activity caller, String text) throws Exception {
+        ShadowActivity.IntentForResult scan = shadowOf(caller).getNextStartedActivityForResult();
+        CaptureActivity capture = open(CaptureActivity.class, scan.intent);
+        capture.findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/" + fresh());
+        byte[] png = qrPicture(text);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
+        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue("nothing decoded", TestHosts.await(3000, capture::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(caller).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j20_subDeviceAddedByItsQrCode() throws Exception {
+        CloudStore.User u = TestHosts.logIn("1390020" + fresh() + "0", "secret1");
+        String gatewayId = "01-22-AB-CE-" + fresh() + "-05";
+        TestHosts.cloud.store().addDevice(u.phone, 0, 0, gatewayId, "e370", "Old gateway");
+        EGateway gateway = new EGateway(gatewayId);
+        gateway.start(TestHosts.broker.url());
+        stop.add(gateway);
+
+        SharedPreferencesUtils.setParam(app, "u370switch_name", "Old gateway");
+        Intent start = new Intent(app, SwitchDetailNewActivity.class).putExtra("u370switch_id", gatewayId)
+                .putExtra("isBelong", true).putExtra("zhen_flag", false).putExtra("vioce_flag", false);
+        SwitchDetailNewActivity detail = Robolectric.buildActivity(SwitchDetailNewActivity.class, start).setup().get();
+        TestHosts.await(2000, () -> gateway.count("GetONOFF") > 0);
+        shadowOf(detail).clickMenuItem(R.id.toolbar_r_1);
+        ShadowActivity.IntentForResult addScreen = shadowOf(detail).getNextStartedActivityForResult();
+        AddActivity add = open(AddActivity.class, addScreen.intent);
+
+        String sensorId = "F1-E1-00-01-" + fresh() + "-05";
+        add.findViewById(R.id.dlg0100_ivw010).performClick();
+        scanQr(add, sensorId);
+        assertEquals(sensorId.substring(15), ((EditText) add.findViewById(R.id.et_006)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_name)).setText("Door");
+        add.findViewById(R.id.dlg0100_btn010).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(detail).receiveResult(addScreen.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        assertTrue("not added", TestHosts.await(5000, () -> TestHosts.cloud.store().device(gatewayId).sub(sensorId) != null
+                && gateway.hasSubDevice(sensorId)));
+        assertEquals("Door", TestHosts.cloud.store().device(gatewayId).sub(sensorId).name);
     }
 }
