@@ -29,7 +29,13 @@ import com.obtalix.ipuray_switch.ui.e_series.ui.LocatResultActivity;
 import com.obtalix.ipuray_switch.ui.e_series.AddActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SelectRouterActivity;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchDetailNewActivity;
+import com.obtalix.ipuray_net.db.DBManager;
+import com.obtalix.ipuray_net.util.MyApplication;
+import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.stubs.cloud.CloudStore;
+import com.obtalix.switch_wifi.DialogActivity;
+import com.obtalix.switch_wifi.SwitchActivityWifi;
+import com.roamer.slidelistview.SlideListView;
 import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
 
@@ -371,5 +377,36 @@ public class AddingTest {
         assertTrue("not added", TestHosts.await(5000, () -> TestHosts.cloud.store().device(gatewayId).sub(sensorId) != null
                 && gateway.hasSubDevice(sensorId)));
         assertEquals("Door", TestHosts.cloud.store().device(gatewayId).sub(sensorId).name);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j24_legacySwitchAddedByQrAndPasswordIsStoredAndListed() throws Exception {
+        TestHosts.logIn("1390024" + fresh() + "0", "secret1");
+        SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
+                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
+        list.findViewById(R.id.add_btn).performClick();
+        ShadowActivity.IntentForResult addScreen = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("1", addScreen.intent.getStringExtra("position"));
+        DialogActivity add = open(DialogActivity.class, addScreen.intent);
+
+        String switchId = "5C-CF-7F-24-" + fresh() + "-0A";
+        add.findViewById(R.id.dc_sm_imageview).performClick();
+        scanQr(add, switchId);
+        assertEquals(switchId, ((EditText) add.findViewById(R.id.dialog1_id_et)).getText().toString());
+        ((EditText) add.findViewById(R.id.dialog1_pw_et)).setText("12345678");
+        add.findViewById(R.id.dialog1_btnOK).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(list).receiveResult(addScreen.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        SlideListView rows = (SlideListView) list.findViewById(R.id.wifi_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(switchId, ((MySwitch3) rows.getAdapter().getItem(0)).getSwitchId());
+        // stored: a fresh read of the switch table holds it with its password
+        MyApplication application = (MyApplication) app;
+        application.setSwitchlist(new ArrayList<MySwitch3>());
+        new DBManager(app).getMyWifiSwitchList();
+        assertEquals(switchId, application.getSwitchlist().get(0).getSwitchId());
+        assertEquals("12345678", application.getSwitchlist().get(0).getPassword());
     }
 }
