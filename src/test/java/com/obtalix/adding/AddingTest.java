@@ -23,6 +23,9 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
 import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
 import com.obtalix.ipuray_switch.ui.EspActivity;
+import com.obtalix.ipuray_switch.ui.EZCamera.AutoWifiConnectingActivity;
+import com.obtalix.ipuray_switch.ui.EZCamera.AutoWifiPrepareStepOneActivity;
+import com.obtalix.ipuray_switch.ui.EZCamera.EZAddCameraActivity;
 import com.obtalix.ipuray_switch.ui.Adapter.SampleAdapter;
 import com.obtalix.ipuray_switch.ui.e_series.ui.AddSonDeviceActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.LocatResultActivity;
@@ -36,6 +39,7 @@ import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
 import com.roamer.slidelistview.SlideListView;
+import com.videogo.openapi.EZOpenSDK;
 import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
 
@@ -210,7 +214,12 @@ public class AddingTest {
                 return i;
             }
         }
-        throw new AssertionError("no row shows " + text);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+            seen.append(t == null ? "?" : t.getText()).append(',');
+        }
+        throw new AssertionError("no row shows " + text + " among " + list.getAdapter().getItemCount() + ": " + seen);
     }
 
     @Test
@@ -408,5 +417,39 @@ public class AddingTest {
         new DBManager(app).getMyWifiSwitchList();
         assertEquals(switchId, application.getSwitchlist().get(0).getSwitchId());
         assertEquals("12345678", application.getSwitchlist().get(0).getPassword());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j21_ezvizCameraScannedPutOnTheWifiAndAdded() throws Exception {
+        CloudStore.User u = TestHosts.logIn("1390021" + fresh() + "0", "secret1");
+        TestHosts.onWifi("CamRouter", "a4:56:02:77:88:99");
+        SharedPreferencesUtils.setParam(app, "CamRouter", "routerpw3");
+        String serial = "D" + fresh() + "7654321";
+        TestHosts.cloud.store().registerCamera(serial, "ABCDEF");
+
+        SelectRouterActivity router = Robolectric.buildActivity(SelectRouterActivity.class,
+                new Intent(app, SelectRouterActivity.class).putExtra("startType", SelectRouterActivity.START_TYPE_001)).setup().get();
+        ListView groups = (ListView) router.findViewById(R.id.listView);
+        groups.performItemClick(null, 3, 3);
+        RecyclerView types = (RecyclerView) router.findViewById(R.id.list);
+        clickRow(types, rowWithText(types, R.id.switch_name, "s110"), R.id.ll);
+        EZAddCameraActivity add = open(EZAddCameraActivity.class, shadowOf(router).getNextStartedActivityForResult().intent);
+
+        add.findViewById(R.id.img_erweima).performClick();
+        scanQr(add, "www.ezviz.com\r\n" + serial + "\r\nABCDEF\r\nCS-C6N");
+        assertEquals(serial, ((EditText) add.findViewById(R.id.seriesNumberEt)).getText().toString());
+        assertEquals("ABCDEF", ((EditText) add.findViewById(R.id.verifycodeEt)).getText().toString());
+        add.findViewById(R.id.bt_next2).performClick();
+
+        AutoWifiPrepareStepOneActivity wifi = open(AutoWifiPrepareStepOneActivity.class, nextStarted(1000));
+        assertEquals("CamRouter", ((EditText) wifi.findViewById(R.id.tvApSssidConnected)).getText().toString());
+        assertEquals("routerpw3", ((EditText) wifi.findViewById(R.id.edtApPassword)).getText().toString());
+        wifi.findViewById(R.id.btnEnable).performClick();
+        AutoWifiConnectingActivity connecting = open(AutoWifiConnectingActivity.class, nextStarted(1000));
+        assertTrue("camera not added", TestHosts.await(8000, () -> TestHosts.cloud.store().device(serial) != null));
+        assertEquals("CamRouter/routerpw3", EZOpenSDK.getInstance().getConfiguredNetwork(serial));
+        assertEquals(u.phone, TestHosts.cloud.store().device(serial).ownerPhone);
+        assertTrue("setup screens not closed", TestHosts.await(3000, connecting::isFinishing));
     }
 }

@@ -15,7 +15,9 @@ import java.util.List;
  * Stand-in for the EZVIZ Open SDK (not served by any registry; plain stand-in for a camera cloud
  * that is not rebuilt, no network): the account is "logged in" once an access token is set; its
  * cameras are an in-memory list that addDevice adds to and getDeviceList pages through. Wi-Fi
- * configuration only records the request: no camera can be reached here, so no status is reported.
+ * configuration hands the network to the camera being set up, which stands in for one in
+ * configuration mode nearby: it reports joining the network, being on it and being registered with
+ * the platform, as a camera does, unless the configuration is stopped first.
  * Error codes are this stand-in's own: {@link #ERROR_NOT_LOGIN}, {@link #ERROR_BAD_PARAMETER},
  * {@link #ERROR_DEVICE_ADDED}.
  */
@@ -36,6 +38,10 @@ public class EZOpenSDK {
     private volatile String accessToken;
     private final List<EZDeviceInfo> devices = new ArrayList<EZDeviceInfo>();
     private EZOpenSDKListener.EZStartConfigWifiCallback configCallback;
+    private final java.util.Map<String, String> configuredNetworks = new java.util.HashMap<String, String>();
+
+    /** Milliseconds between the statuses a camera in configuration mode reports. */
+    private static final long CONFIG_STEP_MS = 300;
 
     private EZOpenSDK() {
     }
@@ -109,16 +115,46 @@ public class EZOpenSDK {
 
     /**
      * Starts sending the Wi-Fi credentials to the camera in the given modes
-     * ({@link EZConstants.EZWiFiConfigMode} flags). No camera can be reached here, so the callback
-     * is kept until stopConfigWiFi and never told of a status.
+     * ({@link EZConstants.EZWiFiConfigMode} flags). The camera takes the network and reports, on a
+     * thread of its own, DEVICE_WIFI_CONNECTING, DEVICE_WIFI_CONNECTED and DEVICE_PLATFORM_REGISTED
+     * to the callback, until stopConfigWiFi.
      */
-    public boolean startConfigWifi(Context context, String deviceSerial, String ssid, String password, int mode,
-                                   EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+    public boolean startConfigWifi(Context context, final String deviceSerial, String ssid, String password, int mode,
+                                   final EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+        if (TextUtils.isEmpty(deviceSerial) || TextUtils.isEmpty(ssid) || mode == 0) {
+            return false;
+        }
         synchronized (this) {
             configCallback = callback;
+            configuredNetworks.put(deviceSerial, ssid + "/" + (password == null ? "" : password));
         }
         log("startConfigWifi serial=" + deviceSerial + " ssid=" + ssid + " mode=" + mode);
+        Thread camera = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (EZConstants.EZWifiConfigStatus status : EZConstants.EZWifiConfigStatus.values()) {
+                    try {
+                        Thread.sleep(CONFIG_STEP_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    synchronized (EZOpenSDK.this) {
+                        if (configCallback != callback) {
+                            return;
+                        }
+                    }
+                    callback.onStartConfigWifiCallback(deviceSerial, status);
+                }
+            }
+        }, "EZ camera " + deviceSerial);
+        camera.setDaemon(true);
+        camera.start();
         return true;
+    }
+
+    /** The network handed to the camera deviceSerial by startConfigWifi, as "ssid/password"; null if none. */
+    public synchronized String getConfiguredNetwork(String deviceSerial) {
+        return configuredNetworks.get(deviceSerial);
     }
 
     public void stopConfigWiFi() {
