@@ -21,6 +21,7 @@ import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.Broker;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -258,5 +259,20 @@ public final class TestHosts {
 
     public interface Check {
         boolean holds() throws Exception;
+    }
+
+    /**
+     * Ends a test's screens: lets the main looper finish the work already queued (replies that came
+     * in late), then unregisters every EventBus subscriber, since EventBus.getDefault() outlives the
+     * test's application and would hand the next test's events to this test's screens.
+     */
+    public static void finishScreens() throws Exception {
+        await(300, () -> false);
+        EventBus bus = EventBus.getDefault();
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
     }
 }

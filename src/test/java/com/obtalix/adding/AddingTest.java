@@ -96,7 +96,8 @@ public class AddingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHosts.finishScreens();
         for (Object o : stop) {
             if (o instanceof SmartConfigDevice) {
                 ((SmartConfigDevice) o).stop();
