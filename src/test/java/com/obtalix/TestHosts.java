@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -172,6 +174,16 @@ public final class TestHosts {
         shadowOf(info).setBSSID(bssid);
         shadowOf(info).setNetworkId(1);
         shadowOf(wm).setConnectionInfo(info);
+    }
+
+    /** These Wi-Fi networks are in range: a scan finds them. */
+    public static void wifiInRange(String... ssids) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < ssids.length; i++) {
+            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:00:%02x", i), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
     }
 
     private static Application servicesApp;

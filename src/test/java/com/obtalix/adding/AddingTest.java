@@ -2,7 +2,9 @@ package com.obtalix.adding;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.obtalix.common.ui.Fragment.MainFrafment;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.EspSmartConfigActivity;
 import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
 import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
 import com.obtalix.ipuray_switch.ui.EspActivity;
@@ -60,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -452,5 +456,70 @@ public class AddingTest {
         assertEquals("CamRouter/routerpw3", EZOpenSDK.getInstance().getConfiguredNetwork(serial));
         assertEquals(u.phone, TestHosts.cloud.store().device(serial).ownerPhone);
         assertTrue("setup screens not closed", TestHosts.await(3000, connecting::isFinishing));
+    }
+
+    /** The newest dialog, once it is not the progress dialog any more. */
+    private static AlertDialog outcomeDialog(long ms) throws Exception {
+        TestHosts.await(ms, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no outcome shown", d != null && !(d instanceof ProgressDialog));
+        return d;
+    }
+
+    /** EspSmartConfigActivity, as the N-controller list's menu opens it, up to the smart-config step. */
+    private EspSmartConfigActivity espConfigUpToStep2(String ssid, String password) throws Exception {
+        EspSmartConfigActivity esp = Robolectric.buildActivity(EspSmartConfigActivity.class).setup().get();
+        assertEquals(ssid, ((EditText) esp.findViewById(R.id.tvApSssidConnected)).getText().toString());
+        ((EditText) esp.findViewById(R.id.edtApPassword)).setText(password);
+        esp.findViewById(R.id.btnConfirm).performClick();
+        TestHosts.await(500, () -> esp.findViewById(R.id.cb_config) != null);
+        ((CheckBox) esp.findViewById(R.id.cb_config)).setChecked(true);
+        esp.findViewById(R.id.bt_next).performClick();
+        return esp;
+    }
+
+    @Test
+    public void j22_nControllerPutOnTheWifiWithEsptouch() throws Exception {
+        TestHosts.logIn("1390022" + fresh() + "0", "secret1");
+        TestHosts.onWifi("NRouter", "a4:56:02:12:12:12");
+        SmartConfigDevice controller = configDevice("18-FE-34-22-" + fresh() + "-01");
+
+        EspSmartConfigActivity esp = espConfigUpToStep2("NRouter", "npass123");
+        AlertDialog outcome = outcomeDialog(15000);
+        assertEquals("NRouter", controller.getSsid());
+        assertEquals("npass123", controller.getPassword());
+        assertTrue(shadowOf(outcome).getMessage().toString().contains("127.0.0.1"));
+        outcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHosts.await(1000, esp::isFinishing));
+    }
+
+    /** No answer to smart config (58 s): AP mode, through the controller's own network. */
+    @Test
+    public void j22_nControllerPutOnTheWifiThroughItsSoftApWhenEsptouchGetsNoAnswer() throws Exception {
+        TestHosts.logIn("1390122" + fresh() + "0", "secret1");
+        TestHosts.onWifi("NRouter2", "a4:56:02:13:13:13");
+        String apName = "e300_" + fresh() + "A1";
+        TestHosts.wifiInRange("NRouter2", apName, "Neighbour");
+        SmartConfigDevice controller = configDevice("E3-00-22-" + fresh() + "-01-02");
+        System.setProperty("ipuray.esptouch.port", "9");     // the controller does not listen for smart config
+
+        EspSmartConfigActivity esp = espConfigUpToStep2("NRouter2", "npass456");
+        AlertDialog failed = outcomeDialog(70000);
+        failed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestHosts.await(500, () -> esp.findViewById(R.id.cb_config) != null);
+        ((CheckBox) esp.findViewById(R.id.cb_config)).setChecked(true);
+        esp.findViewById(R.id.bt_next).performClick();
+        TestHosts.await(500, () -> esp.findViewById(R.id.wifilist) != null);
+
+        ListView aps = (ListView) esp.findViewById(R.id.wifilist);
+        assertEquals(1, aps.getAdapter().getCount());
+        aps.performItemClick(null, 0, 0);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        // the controller's answer ends the wait: the dialog's button becomes "OK" at once (its own timeout is 30 s)
+        assertTrue("controller did not confirm", TestHosts.await(10000, () -> "NRouter2".equals(controller.getSsid())
+                && progress.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
+        assertEquals("npass456", controller.getPassword());
     }
 }
