@@ -20,6 +20,7 @@ import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.stubs.cloud.CloudApiServer;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.Broker;
+import com.sun.net.httpserver.HttpServer;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -286,5 +289,31 @@ public final class TestHosts {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(bus)).keySet())) {
             bus.unregister(subscriber);
         }
+    }
+
+    private static HttpServer files;
+    private static final Map<String, byte[]> served = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Serves content over HTTP on 127.0.0.1 at /files/name (a download the cloud hands out the
+     * address of); the address without "http://", e.g. "127.0.0.1:40123/files/app.apk".
+     */
+    public static synchronized String serveFile(String name, byte[] content) throws Exception {
+        if (files == null) {
+            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            files.createContext("/files/", ex -> {
+                byte[] body = served.get(ex.getRequestURI().getPath().substring("/files/".length()));
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                ex.close();
+            });
+            files.start();
+        }
+        served.put(name, content);
+        return "127.0.0.1:" + files.getAddress().getPort() + "/files/" + name;
     }
 }

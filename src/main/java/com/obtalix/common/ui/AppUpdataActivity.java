@@ -46,7 +46,7 @@ public class AppUpdataActivity  extends BaseAppActivity{
                 // The update button stays hidden until the update check reports back through this
                 // listener.
                 bt_updata.setVisibility(View.VISIBLE);
-                mTv_updata.setText(app_name);
+                mTv_updata.setText(appName);
             }
         };
         updateApp.setOnSocketActiveListener(onAppListener);

@@ -156,6 +156,8 @@ public class HelpActivity extends BaseAppActivity {
         // R.id.layout6. initData hides them for products with fewer than six pairs.
         layout1 = findViewById(R.id.layout5);
         layout2 = findViewById(R.id.layout6);
+        // The right title text leads to the About page.
+        setRightText(getString(R.string.about)).setOnClickListener(MyOnClickListener);
     }
 
     /**

@@ -176,6 +176,24 @@ public class EZOpenSDK {
         }
     }
 
+    private final List<EZPlayer> live = new ArrayList<EZPlayer>();
+
+    synchronized void playing(EZPlayer player, boolean on) {
+        live.remove(player);
+        if (on) {
+            live.add(player);
+        }
+    }
+
+    /** The live views playing now, each as "serial/channel". */
+    public synchronized List<String> getLiveViews() {
+        List<String> views = new ArrayList<String>();
+        for (EZPlayer player : live) {
+            views.add(player.toString());
+        }
+        return views;
+    }
+
     /** A player for channel cameraNo of the camera deviceSerial. */
     public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
         return new EZPlayer(deviceSerial, cameraNo);

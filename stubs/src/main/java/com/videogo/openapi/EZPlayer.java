@@ -26,6 +26,7 @@ public class EZPlayer {
     }
 
     public boolean startRealPlay() {
+        EZOpenSDK.getInstance().playing(this, true);
         SurfaceHolder h = holder;
         Canvas canvas = h == null ? null : h.lockCanvas();
         if (canvas != null) {
@@ -40,6 +41,13 @@ public class EZPlayer {
     }
 
     public boolean stopRealPlay() {
+        EZOpenSDK.getInstance().playing(this, false);
         return true;
+    }
+
+    /** What the live view shows: "serial/channel". */
+    @Override
+    public String toString() {
+        return deviceSerial + "/" + cameraNo;
     }
 }

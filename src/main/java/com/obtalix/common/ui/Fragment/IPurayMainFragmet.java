@@ -178,7 +178,7 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
             {
                 Intent in = new Intent();
                 in.setClass(mContext, EZCameraListActivity.class);
-
+                startActivity(in);
             }
         });
 

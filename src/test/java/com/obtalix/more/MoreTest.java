@@ -1,0 +1,217 @@
+package com.obtalix.more;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtalix.TestHosts;
+import com.obtalix.common.ui.AboutActivity;
+import com.obtalix.common.ui.AppUpdataActivity;
+import com.obtalix.common.ui.SwitchDetailActivity2;
+import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net_Two.R;
+import com.obtalix.ipuray_net_Two.ui.HelpActivity;
+import com.obtalix.ipuray_switch.ui.EZCamera.EZCameraListActivity;
+import com.obtalix.ipuray_switch.ui.EZCamera.EZRealPlayActivity;
+import com.obtalix.stubs.cloud.CloudStore;
+import com.obtalix.switch_wifi.SwitchActivityWifi;
+import com.videogo.openapi.EZOpenSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cameras, app update, help and about (issue 16, jobs J76-J78), logged in, from the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+
+    private static int serial;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHosts.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        // no newer app version unless a test offers one (the installed versionCode is 1)
+        TestHosts.cloud.store().setAppVersion(1, "1.0", "127.0.0.1/none", "");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.finishScreens();
+        TestHosts.cloud.store().setAppVersion(1, "1.0", "127.0.0.1/none", "");
+    }
+
+    private static synchronized String fresh() {
+        serial++;
+        return String.format("%02X", (System.nanoTime() / 1000 + serial) % 200 + 16);
+    }
+
+    private Intent nextStarted(long ms) throws Exception {
+        final Intent[] next = new Intent[1];
+        TestHosts.await(ms, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent next) {
+        assertNotNull("no screen started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private ActivityController<SwitchDetailActivity2> home() {
+        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        return home;
+    }
+
+    /** Lays the list out at phone size (its rows then exist); the row showing text, or null. */
+    private static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j76_cameraTileListsTheAccountsCamerasAndOneOpensItsLiveView() throws Exception {
+        CloudStore.User u = TestHosts.logIn("1390076" + fresh() + "0", "secret1");
+        // the EZVIZ account holds a camera; the SDK is not logged in when the app starts
+        EZOpenSDK sdk = EZOpenSDK.getInstance();
+        String camera = "C" + fresh() + "1234567";
+        sdk.setAccessToken("seed");
+        sdk.addDevice(camera, "ABCDEF");
+        sdk.setAccessToken(null);
+
+        ActivityController<SwitchDetailActivity2> home = home();
+        home.get().findViewById(R.id.img_camera).performClick();
+        Intent next = nextStarted(1000);
+        assertNotNull("the Camera tile opens nothing", next);
+        ActivityController<EZCameraListActivity> list = Robolectric.buildActivity(EZCameraListActivity.class, next).setup();
+        // the token comes from the cloud; the screen starts again logged in and lists the cameras
+        assertTrue("no cameras listed", TestHosts.await(5000, () -> row((RecyclerView) list.get().findViewById(R.id.list),
+                R.id.camera_serial_tv, camera) != null));
+        assertEquals(u.ezToken, SharedPreferencesUtils.getParam(app, "accessToken", ""));
+
+        row((RecyclerView) list.get().findViewById(R.id.list), R.id.camera_serial_tv, camera).findViewById(R.id.item_play_btn).performClick();
+        Intent live = nextStarted(1000);
+        assertEquals(1, live.getIntExtra("CameraNum", 0));
+        EZRealPlayActivity play = open(EZRealPlayActivity.class, live);
+        SurfaceView surface = (SurfaceView) play.findViewById(R.id.realplay_sv);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(sdk.getLiveViews().contains(camera + "/1"));
+    }
+
+    /** The E-series list hands the camera's channel over as text (its password field); not a number means channel 1. */
+    @Test
+    public void j76_liveViewTakesTheChannelAsTextFromTheDeviceList() throws Exception {
+        TestHosts.logIn("1390176" + fresh() + "0", "secret1");
+        String camera = "C" + fresh() + "7654321";
+        Intent fromList = new Intent(app, EZRealPlayActivity.class).putExtra("DeviceSerial", camera).putExtra("CameraNum", "2");
+        EZRealPlayActivity play = open(EZRealPlayActivity.class, fromList);
+        SurfaceView surface = (SurfaceView) play.findViewById(R.id.realplay_sv);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(TestHosts.screen(play).contains(camera));
+        assertTrue(EZOpenSDK.getInstance().getLiveViews().contains(camera + "/2"));
+    }
+
+    @Test
+    public void j77_homeOffersTheNewerVersionAndDownloadsIt() throws Exception {
+        TestHosts.logIn("1390077" + fresh() + "0", "secret1");
+        byte[] apk = ("new build " + fresh()).getBytes("UTF-8");
+        String address = TestHosts.serveFile("ipuray-2.apk", apk);
+        TestHosts.cloud.store().setAppVersion(2, "2.0", address, "Faster pairing");
+
+        home();
+        assertTrue("no update offered", TestHosts.await(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().contains("Faster pairing"));
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        File base = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
+        File saved = new File(base, "update/" + app.getPackageName() + "-2.apk");
+        assertTrue("not downloaded", TestHosts.await(5000, saved::exists));
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void j77_meChecksByHandAndSaysTheAppIsCurrent() throws Exception {
+        TestHosts.family(TestHosts.logIn("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
+        ActivityController<SwitchDetailActivity2> home = home();
+        home.get().findViewById(R.id.rb_home_me).performClick();
+        TestHosts.await(1000, () -> false);
+        shadowOf(app).clearNextStartedActivities();
+        home.get().findViewById(R.id.rl_check).performClick();
+        AppUpdataActivity check = open(AppUpdataActivity.class, nextStarted(1000));
+        TestHosts.await(1000, () -> false);
+        assertEquals("1.0", ((TextView) check.findViewById(R.id.tv_versoin)).getText().toString());
+        check.findViewById(R.id.bt_updata).performClick();
+        assertTrue("not told", TestHosts.await(3000, () -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void j78_helpAndAboutFromMeAndHelpFromADeviceListMenu() throws Exception {
+        TestHosts.family(TestHosts.logIn("1390078" + fresh() + "0", "secret1"), "Home", "Hall");
+        ActivityController<SwitchDetailActivity2> home = home();
+        home.get().findViewById(R.id.rb_home_me).performClick();
+        TestHosts.await(1000, () -> false);
+        shadowOf(app).clearNextStartedActivities();
+        home.get().findViewById(R.id.rl_help).performClick();
+        HelpActivity help = open(HelpActivity.class, nextStarted(1000));
+        assertTrue(TestHosts.screen(help).contains(app.getString(R.string.u_que1)));
+        help.findViewById(R.id.tv_right).performClick();
+        AboutActivity about = open(AboutActivity.class, nextStarted(1000));
+        assertTrue(TestHosts.screen(about).contains(app.getString(R.string.version) + " 1.0"));
+
+        home.get().findViewById(R.id.rl_about).performClick();
+        open(AboutActivity.class, nextStarted(1000));
+
+        // a device list's menu: the Wi-Fi switch list, "help"
+        SwitchActivityWifi switches = Robolectric.buildActivity(SwitchActivityWifi.class,
+                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        switches.findViewById(R.id.dev_list_header).findViewById(R.id.header_right_ivw).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.header_pop_button2).performClick();
+        Intent fromList = nextStarted(1000);
+        assertEquals("u_switch", fromList.getStringExtra("product"));
+        HelpActivity listHelp = open(HelpActivity.class, fromList);
+        assertTrue(TestHosts.screen(listHelp).contains(app.getString(R.string.u_que6)));
+    }
+}
