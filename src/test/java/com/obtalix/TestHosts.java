@@ -1,5 +1,14 @@
 package com.obtalix;
 
+import android.net.wifi.ScanResult;
+import com.obtalix.stubs.cloud.CloudStore;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import java.util.LinkedHashMap;
@@ -343,5 +352,79 @@ public final class TestHosts {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    public static CloudStore.Family family(CloudStore.User u, String name, String... rooms) {
+        CloudStore.Family f = cloud.store().addFamily(u.phone, name, rooms);
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.saveFamilyID(app, String.valueOf(f.id));
+        SharedPreferencesUtils.saveFamilyName(app, f.name);
+        return f;
+    }
+
+    public static String post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(kv[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bo.write(buf, 0, n);
+            }
+        }
+        return new String(bo.toByteArray(), "UTF-8");
+    }
+
+    public static void wifiInRange(String... ssids) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < ssids.length; i++) {
+            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:00:%02x", i), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+    }
+
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : (T) c.get();
+    }
+
+    public static void finishScreens() throws Exception {
+        await(300, () -> false);
+        EventBus bus = EventBus.getDefault();
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+    }
+
+    public static synchronized String serveFile(String name, byte[] content) throws Exception {
+        if (files == null) {
+            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            files.createContext("/files/", ex -> {
+                byte[] body = served.get(ex.getRequestURI().getPath().substring("/files/".length()));
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                ex.close();
+            });
+            files.start();
+        }
+        served.put(name, content);
+        return "127.0.0.1:" + files.getAddress().getPort() + "/files/" + name;
     }
 }
