@@ -427,4 +427,34 @@ public final class TestHosts {
         served.put(name, content);
         return "127.0.0.1:" + files.getAddress().getPort() + "/files/" + name;
     }
+
+    /**
+     * A registered user logged in as the login screen leaves it: the cloud stand-in issues the ticket
+     * (through its login API) and the prefs hold it with user_islogin, userCode and phone.
+     */
+    public static CloudStore.User logInUser(String phone, String password) throws Exception {
+        CloudStore.User u = cloud.store().user(phone);
+        if (u == null) {
+            u = cloud.store().addUser(phone, password);
+        }
+        JSONObject r = new JSONObject(post("/user/authLogin.do", "account", "86-" + phone, "userPwd", password, "mcode", ""));
+        JSONObject data = r.getJSONObject("data");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
+        SharedPreferencesUtils.setParam(app, "phone", phone);
+        SharedPreferencesUtils.setParam(app, "userCode", data.getString("userCode"));
+        SharedPreferencesUtils.setParam(app, "user_ticket", data.getString("ticket"));
+        SharedPreferencesUtils.setParam(app, "password", password);
+        SharedPreferencesUtils.setParam(app, "user_islogin", true);
+        return u;
+    }
+
+    /** await with the timeout first, for checks that may throw. */
+    public static boolean await(long timeoutMs, Check done) throws Exception {
+        return waitFor(done::holds, timeoutMs);
+    }
+
+    public interface Check {
+        boolean holds() throws Exception;
+    }
 }

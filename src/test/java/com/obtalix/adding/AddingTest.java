@@ -163,7 +163,7 @@ public class AddingTest {
     @Test
     public void j17_wifiDeviceAddedWithEsptouchIsListedOnTheHome() throws Exception {
         String phone = "1390017" + fresh() + "0";
-        CloudStore.User u = TestHosts.logIn(phone, "secret1");
+        CloudStore.User u = TestHosts.logInUser(phone, "secret1");
         CloudStore.Family family = TestHosts.family(u, "Home", "Living room", "Bedroom");
         TestHosts.onWifi("HomeRouter", "a4:56:02:11:22:33");
         SharedPreferencesUtils.setParam(app, "HomeRouter", "routerpw1");
@@ -229,7 +229,7 @@ public class AddingTest {
 
     @Test
     public void j18_gatewayAddedThroughRouterChoiceAndItsSoftAp() throws Exception {
-        CloudStore.User u = TestHosts.logIn("1390018" + fresh() + "0", "secret1");
+        CloudStore.User u = TestHosts.logInUser("1390018" + fresh() + "0", "secret1");
         CloudStore.Family family = TestHosts.family(u, "Flat", "Hall", "Study");
         TestHosts.onWifi("FlatRouter", "a4:56:02:44:55:66");
         SharedPreferencesUtils.setParam(app, "FlatRouter", "routerpw2");
@@ -285,7 +285,7 @@ public class AddingTest {
 
     @Test
     public void j19_subDevicePairedThroughTheGatewayLandsInTheChosenRoom() throws Exception {
-        CloudStore.User u = TestHosts.logIn("1390019" + fresh() + "0", "secret1");
+        CloudStore.User u = TestHosts.logInUser("1390019" + fresh() + "0", "secret1");
         CloudStore.Family family = TestHosts.family(u, "House", "Kitchen", "Garage");
         String gatewayId = "01-22-AB-CD-" + fresh() + "-03";
         TestHosts.cloud.store().addDevice(u.phone, family.id, family.rooms.get(0).id, gatewayId, "e370", "Gateway");
@@ -363,7 +363,7 @@ public class AddingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j20_subDeviceAddedByItsQrCode() throws Exception {
-        CloudStore.User u = TestHosts.logIn("1390020" + fresh() + "0", "secret1");
+        CloudStore.User u = TestHosts.logInUser("1390020" + fresh() + "0", "secret1");
         String gatewayId = "01-22-AB-CE-" + fresh() + "-05";
         TestHosts.cloud.store().addDevice(u.phone, 0, 0, gatewayId, "e370", "Old gateway");
         EGateway gateway = new EGateway(gatewayId);
@@ -396,7 +396,7 @@ public class AddingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j24_legacySwitchAddedByQrAndPasswordIsStoredAndListed() throws Exception {
-        TestHosts.logIn("1390024" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390024" + fresh() + "0", "secret1");
         SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
                 new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
         list.findViewById(R.id.add_btn).performClick();
@@ -427,7 +427,7 @@ public class AddingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j21_ezvizCameraScannedPutOnTheWifiAndAdded() throws Exception {
-        CloudStore.User u = TestHosts.logIn("1390021" + fresh() + "0", "secret1");
+        CloudStore.User u = TestHosts.logInUser("1390021" + fresh() + "0", "secret1");
         TestHosts.onWifi("CamRouter", "a4:56:02:77:88:99");
         SharedPreferencesUtils.setParam(app, "CamRouter", "routerpw3");
         String serial = "D" + fresh() + "7654321";
@@ -481,7 +481,7 @@ public class AddingTest {
 
     @Test
     public void j22_nControllerPutOnTheWifiWithEsptouch() throws Exception {
-        TestHosts.logIn("1390022" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390022" + fresh() + "0", "secret1");
         TestHosts.onWifi("NRouter", "a4:56:02:12:12:12");
         SmartConfigDevice controller = configDevice("18-FE-34-22-" + fresh() + "-01");
 
@@ -497,7 +497,7 @@ public class AddingTest {
     /** No answer to smart config (58 s): AP mode, through the controller's own network. */
     @Test
     public void j22_nControllerPutOnTheWifiThroughItsSoftApWhenEsptouchGetsNoAnswer() throws Exception {
-        TestHosts.logIn("1390122" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390122" + fresh() + "0", "secret1");
         TestHosts.onWifi("NRouter2", "a4:56:02:13:13:13");
         String apName = "e300_" + fresh() + "A1";
         TestHosts.wifiInRange("NRouter2", apName, "Neighbour");

@@ -107,7 +107,7 @@ public class MoreTest {
 
     @Test
     public void j76_cameraTileListsTheAccountsCamerasAndOneOpensItsLiveView() throws Exception {
-        CloudStore.User u = TestHosts.logIn("1390076" + fresh() + "0", "secret1");
+        CloudStore.User u = TestHosts.logInUser("1390076" + fresh() + "0", "secret1");
         // the EZVIZ account holds a camera; the SDK is not logged in when the app starts
         EZOpenSDK sdk = EZOpenSDK.getInstance();
         String camera = "C" + fresh() + "1234567";
@@ -139,7 +139,7 @@ public class MoreTest {
     /** The E-series list hands the camera's channel over as text (its password field); not a number means channel 1. */
     @Test
     public void j76_liveViewTakesTheChannelAsTextFromTheDeviceList() throws Exception {
-        TestHosts.logIn("1390176" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390176" + fresh() + "0", "secret1");
         String camera = "C" + fresh() + "7654321";
         Intent fromList = new Intent(app, EZRealPlayActivity.class).putExtra("DeviceSerial", camera).putExtra("CameraNum", "2");
         EZRealPlayActivity play = open(EZRealPlayActivity.class, fromList);
@@ -153,7 +153,7 @@ public class MoreTest {
 
     @Test
     public void j77_homeOffersTheNewerVersionAndDownloadsIt() throws Exception {
-        TestHosts.logIn("1390077" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390077" + fresh() + "0", "secret1");
         byte[] apk = ("new build " + fresh()).getBytes("UTF-8");
         String address = TestHosts.serveFile("ipuray-2.apk", apk);
         TestHosts.cloud.store().setAppVersion(2, "2.0", address, "Faster pairing");
@@ -173,7 +173,7 @@ public class MoreTest {
 
     @Test
     public void j77_meChecksByHandAndSaysTheAppIsCurrent() throws Exception {
-        TestHosts.family(TestHosts.logIn("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
+        TestHosts.family(TestHosts.logInUser("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();
         TestHosts.await(1000, () -> false);
@@ -188,7 +188,7 @@ public class MoreTest {
 
     @Test
     public void j78_helpAndAboutFromMeAndHelpFromADeviceListMenu() throws Exception {
-        TestHosts.family(TestHosts.logIn("1390078" + fresh() + "0", "secret1"), "Home", "Hall");
+        TestHosts.family(TestHosts.logInUser("1390078" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();
         TestHosts.await(1000, () -> false);

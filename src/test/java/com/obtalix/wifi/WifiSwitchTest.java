@@ -171,10 +171,10 @@ public class WifiSwitchTest {
         final ListView listView = (ListView) list.findViewById(R.id.wifi_list);
         assertEquals(1, listView.getAdapter().getCount());
         assertTrue(TestHosts.waitFor(() -> device.awaitFrame("CX|" + id, 0), 5000));
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Remote"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), 5000));
         // a switch on the LAN announces itself over UDP
         device.announce();
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Local network"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), 5000));
 
         // long press → delete → confirm
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
@@ -195,9 +195,9 @@ public class WifiSwitchTest {
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
         SwitchActivityWifi list = openList().get();
         ListView listView = (ListView) list.findViewById(R.id.wifi_list);
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Remote server"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), 5000));
         device.announce();
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains("Local network"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), 5000));
         ActivityController<SwitchControlActivity> control = openRow(list);
         assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         return control;

@@ -59,7 +59,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         setContentView(R.layout.base_app_layout);
         app = (MyApplication) getApplicationContext();
         // 初始化Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // An empty title keeps the activity label from appearing, since titles are shown in
         // tv_title instead.
         toolbar.setTitle("");
@@ -72,9 +72,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             }
         });
 
-        con_layout = (FrameLayout) findViewById(R.id.con_layout);
-        ll_norm_albox = (LinearLayout) findViewById(R.id.ll_norm_albox);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        con_layout = findViewById(R.id.con_layout);
+        ll_norm_albox = findViewById(R.id.ll_norm_albox);
+        tv_right = findViewById(R.id.tv_right);
         // Inflated with no parent, so layout_ attributes on the root of the subclass layout are
         // not applied. This runs before initView so that subclass views can already be found.
         con_layout.addView(LayoutInflater.from(this).inflate(intiLayout(), null));
@@ -85,12 +85,12 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void setTitleText(String text) {
         if (tv_title == null)
-            tv_title = (TextView) findViewById(R.id.tv_title);
+            tv_title = findViewById(R.id.tv_title);
         tv_title.setText(text);
     }
     public void setTitleTextColor(int color){
         if (tv_title == null)
-            tv_title = (TextView) findViewById(R.id.tv_title);
+            tv_title = findViewById(R.id.tv_title);
         // color is a color resource ID, not a color value. The right-hand text takes the same
         // color.
         tv_title.setTextColor(getResources().getColor(color));
@@ -112,19 +112,19 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     public View setRightImg(int resId) {
-        img_set = (ImageView) findViewById(R.id.img_set);
+        img_set = findViewById(R.id.img_set);
         img_set.setVisibility(View.VISIBLE);
         img_set.setBackgroundResource(resId);
         return img_set;
     }
 
     public void setTitleText(int resId) {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(resId);
     }
 
     public void setImgBlack() {
-        iv_left = (ImageView) findViewById(R.id.iv_left);
+        iv_left = findViewById(R.id.iv_left);
         iv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
