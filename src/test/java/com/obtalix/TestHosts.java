@@ -1,39 +1,29 @@
 package com.obtalix;
 
 import android.net.wifi.ScanResult;
-import com.obtalix.stubs.cloud.CloudStore;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import java.util.LinkedHashMap;
-import java.util.function.BooleanSupplier;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import org.eclipse.paho.android.service.MqttService;
-import org.robolectric.shadows.ShadowApplication;
-import android.app.Service;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
+import com.obtalix.stubs.cloud.CloudStore;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.shadows.ShadowApplication;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +37,14 @@ import com.obtalix.stubs.mqtt.Broker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -58,8 +55,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,97 @@ public final class TestHosts {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null || System.currentTimeMillis() > end) {
                 return next;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /**
+     * Runs the app's services as Android would: each service started since the last call (the
+     * MySendMessage* senders start them with their cmd extras) is created once per test and given
+     * the intent through onStartCommand; a stopped one is destroyed. Services bound with
+     * bindService (paho's MqttService, which MqttAndroidClient binds) are created by Robolectric
+     * itself (robolectric.bindRealServices). Then the main looper runs.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void runServices() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            // a new test: the last test's services stop, so their links (same device id, same
+            // MQTT client id) don't fight the new ones
+            for (ServiceController<? extends Service> old : services.values()) {
+                try {
+                    old.destroy();
+                } catch (Throwable e) {
+                    System.err.println("stopping " + old.get().getClass().getName() + ": " + e);
+                }
+            }
+            services.clear();
+            servicesApp = app;
+            listRunning(app);
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(stopped.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+                listRunning(app);
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            if (name.startsWith("org.eclipse.paho.")) {
+                continue; // paho's MqttService runs through its binding
+            }
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                services.put(name, null);
+                listRunning(app);
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started).create();
+                services.put(name, c);
+            }
+            c.withIntent(started).startCommand(0, ++startId);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What ActivityManager lists as running: the services runServices has created. */
+    private static void listRunning(Application app) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String cls : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), cls);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /**
+     * Runs the services and the main looper until condition holds, for up to timeoutMs (the MQTT,
+     * socket and OkHttp threads answer meanwhile); returns whether it held. The looper's clock
+     * moves on as real time passes, so views are laid out and the screens' timers run as on a
+     * device.
+     */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long start = System.currentTimeMillis();
+        long end = start + timeoutMs;
+        long last = start;
+        while (true) {
+            runServices();
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
+            last = now;
+            if (condition.call()) {
+                return true;
+            }
+            if (now > end) {
+                return false;
             }
             Thread.sleep(50);
         }
@@ -185,7 +277,11 @@ public final class TestHosts {
     public static boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            try {
+                runServices();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -197,81 +293,17 @@ public final class TestHosts {
         }
     }
 
-    public static synchronized void runServices() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
-        Application app = RuntimeEnvironment.getApplication();
-        if (servicesApp != app) {
-            // a new test: the last test's services stop, so their links (same device id, same
-            // MQTT client id) don't fight the new ones
-            for (ServiceController<? extends Service> old : services.values()) {
-                try {
-                    old.destroy();
-                } catch (Throwable e) {
-                    // its link may be gone with the last test already
-                }
-            }
-            services.clear();
-            servicesApp = app;
-        }
-        Intent stopped;
-        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> c = services.remove(stopped.getComponent().getClassName());
-            if (c != null) {
-                c.destroy();
-            }
-        }
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (name.startsWith("org.eclipse.paho.")) {
-                continue; // paho's MqttService runs through its binding
-            }
-            ServiceController<? extends Service> c = services.get(name);
-            if (c == null) {
-                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started).create();
-                services.put(name, c);
-            }
-            c.withIntent(started).startCommand(0, ++startId);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
-        long start = System.currentTimeMillis();
-        long end = start + timeoutMs;
-        long last = start;
-        while (true) {
-            runServices();
-            long now = System.currentTimeMillis();
-            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
-            last = now;
-            if (condition.call()) {
-                return true;
-            }
-            if (now > end) {
-                return false;
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    public static void onWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
-        shadowOf(cm).setActiveNetworkInfo(wifiInfo);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
-    }
-
+    /** The visible texts of a view and its children. */
     public static String screenOf(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts.toString();
     }
 
+    /**
+     * Logs in through the cloud API as the login screen does and leaves the app's settings as that screen
+     * leaves them (ticket, user code, phone, password, "logged in"). Returns the ticket.
+     */
     public static String logIn(String phone, String password) throws Exception {
         OkHttpClient http = new OkHttpClient();
         Request request = new Request.Builder().url(cloud.baseUrl() + "/user/authLogin.do")
@@ -298,6 +330,10 @@ public final class TestHosts {
         return ticket;
     }
 
+    /**
+     * Runs the looper and services until the app starts an activity of the given class (others started
+     * meanwhile are passed over), for up to timeoutMs; returns its intent, or null.
+     */
     public static Intent awaitStarted(Class<? extends Activity> cls, long timeoutMs) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] found = new Intent[1];
@@ -313,18 +349,14 @@ public final class TestHosts {
         return found[0];
     }
 
+    /** Starts the activity the intent names, as Android would (created, started, resumed, visible). */
+    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    public static Intent awaitNext(long timeoutMs) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] found = new Intent[1];
-        await(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
-        return found[0];
-    }
-
+    /** The first shown TextView under root whose text is text, or null. */
     public static TextView findText(View root, String text) {
         if (!root.isShown()) {
             return null;
@@ -343,6 +375,7 @@ public final class TestHosts {
         return null;
     }
 
+    /** Clicks the shown text as a user taps it: the nearest clickable view holding it gets the click. */
     public static void clickText(Activity activity, String text) {
         View v = findText(activity.getWindow().getDecorView(), text);
         if (v == null) {
@@ -352,6 +385,13 @@ public final class TestHosts {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    public static Intent awaitNext(long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+        return found[0];
     }
 
     public static CloudStore.Family family(CloudStore.User u, String name, String... rooms) {
@@ -385,47 +425,37 @@ public final class TestHosts {
         return new String(bo.toByteArray(), "UTF-8");
     }
 
-    public static void wifiInRange(String... ssids) {
-        List<ScanResult> results = new ArrayList<>();
-        for (int i = 0; i < ssids.length; i++) {
-            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:00:%02x", i), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
-        }
+    /** The phone on a Wi-Fi network: Wi-Fi is the connected network and its SSID is ssid. */
+    public static void onWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+        shadowOf(cm).setActiveNetworkInfo(wifiInfo);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+    }
+
+    public static void onWifi(String ssid, String bssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wm).setConnectionInfo(info);
     }
 
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = services.get(cls.getName());
         return c == null ? null : (T) c.get();
-    }
-
-    public static void finishScreens() throws Exception {
-        await(300, () -> false);
-        EventBus bus = EventBus.getDefault();
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(bus)).keySet())) {
-            bus.unregister(subscriber);
-        }
-    }
-
-    public static synchronized String serveFile(String name, byte[] content) throws Exception {
-        if (files == null) {
-            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            files.createContext("/files/", ex -> {
-                byte[] body = served.get(ex.getRequestURI().getPath().substring("/files/".length()));
-                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-                if (body != null) {
-                    try (OutputStream out = ex.getResponseBody()) {
-                        out.write(body);
-                    }
-                }
-                ex.close();
-            });
-            files.start();
-        }
-        served.put(name, content);
-        return "127.0.0.1:" + files.getAddress().getPort() + "/files/" + name;
     }
 
     /**
@@ -456,5 +486,47 @@ public final class TestHosts {
 
     public interface Check {
         boolean holds() throws Exception;
+    }
+
+    public static void wifiInRange(String... ssids) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < ssids.length; i++) {
+            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:00:%02x", i), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+    }
+
+    public static void finishScreens() throws Exception {
+        await(300, () -> false);
+        EventBus bus = EventBus.getDefault();
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+    }
+
+    private static HttpServer files;
+
+    private static final Map<String, byte[]> served = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static synchronized String serveFile(String name, byte[] content) throws Exception {
+        if (files == null) {
+            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            files.createContext("/files/", ex -> {
+                byte[] body = served.get(ex.getRequestURI().getPath().substring("/files/".length()));
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                ex.close();
+            });
+            files.start();
+        }
+        served.put(name, content);
+        return "127.0.0.1:" + files.getAddress().getPort() + "/files/" + name;
     }
 }
