@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obtalix.TestHosts;
+import com.obtalix.common.ui.SwitchDetailActivity2;
+import com.obtalix.common.utils.SharedPreferencesUtils;
 import cn.galnenor.android.scanner.CaptureActivity;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.Activity_3_SubControl;
@@ -114,6 +116,22 @@ public class NSeriesTest {
         server.stop();
     }
 
+    /** Waits (the controller logs in meanwhile) until screen is started; other screens started meanwhile are passed over. */
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        TestHosts.waitFor(() -> {
+            Intent in;
+            while ((in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(in.getComponent().getClassName())) {
+                    found[0] = in;
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        assertNotNull(screen.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
     /** Taps entry id of a Header's drop-down menu (its right button opens it). */
     private static void headerMenu(Activity activity, int entry) {
         activity.findViewById(R.id.header_right_ivw).performClick();
@@ -190,16 +208,24 @@ public class NSeriesTest {
     @Test
     public void addsAControllerByQrCodeOpensAndDeletesIt() throws Exception {
         server.addSwitch(ctrl, "F0-00-00-00-00-01", "Lamp", "E4E4E4E4");
-        ActivityController<Activity_4_ControlList> list = openList();
+        // from the start, logged in: the home's products page, the "N" tile
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user_islogin", true);
+        SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
+        home.findViewById(R.id.rb_home_products).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.img_n).performClick();
+        Intent n = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_4_ControlList.class.getName(), n.getComponent().getClassName());
+        ActivityController<Activity_4_ControlList> list = Robolectric.buildActivity(Activity_4_ControlList.class, n).setup();
+        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), 5000));
         addController(list);
         ListView rows = listOf(list.get());
         assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains("On Line"), 5000));
 
         // open it: the controller takes its password and reports its switches
         rows.performItemClick(null, 0, 0);
-        assertTrue(TestHosts.waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null, 5000));
         ActivityController<Activity_5_ControlView> view = Robolectric.buildActivity(Activity_5_ControlView.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup();
+                awaitStarted(Activity_5_ControlView.class)).setup();
         assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), 3000));
         view.pause().stop().destroy();
 
@@ -219,8 +245,7 @@ public class NSeriesTest {
         ListView rows = listOf(list.get());
         assertTrue(TestHosts.waitFor(() -> rows(rows).contains("On Line"), 5000));
         rows.performItemClick(null, 0, 0);
-        assertTrue(TestHosts.waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null, 5000));
-        return Robolectric.buildActivity(Activity_5_ControlView.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(Activity_5_ControlView.class, awaitStarted(Activity_5_ControlView.class)).setup();
     }
 
     /** Shows the page of the controller view behind tab and returns its list. */

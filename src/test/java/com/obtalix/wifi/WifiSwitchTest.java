@@ -24,6 +24,7 @@ import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net.util.MyList;
 import com.obtalix.ipuray_net.util.MySwitch3;
+import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.switch_wifi.ChargingActivity;
 import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SetDelayActivity;
@@ -160,7 +161,12 @@ public class WifiSwitchTest {
     @Test
     public void findsSwitchesOnlineAndDeletesOne() throws Exception {
         startSwitch("C9");
-        ActivityController<SwitchActivityWifi> first = openList();
+        // from the switch kinds screen (the home's "U" tile opens it): "other"
+        USelectActivity select = Robolectric.buildActivity(USelectActivity.class).setup().get();
+        select.findViewById(R.id.mbt_other).performClick();
+        Intent other = shadowOf(select).getNextStartedActivity();
+        assertEquals(SwitchActivityWifi.class.getName(), other.getComponent().getClassName());
+        ActivityController<SwitchActivityWifi> first = Robolectric.buildActivity(SwitchActivityWifi.class, other).setup();
         // the list's refresh starts IwnsService1, which logs the phone in to the switches' server
         assertTrue(TestHosts.waitFor(() -> device.awaitFrame("YF|", 0), 5000));
         addSwitch(first.get());
