@@ -161,7 +161,10 @@ public final class TestHosts {
         return new String(bo.toByteArray(), "UTF-8");
     }
 
-    /** The phone is on the Wi-Fi network ssid (access point bssid): active network and connection info. */
+    /**
+     * The phone is on the Wi-Fi network ssid (access point bssid), with address 127.0.0.1: active
+     * network and connection info.
+     */
     @SuppressWarnings("deprecation")
     public static void onWifi(String ssid, String bssid) {
         Application app = RuntimeEnvironment.getApplication();
@@ -176,6 +179,12 @@ public final class TestHosts {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(info).setNetworkId(1);
+        try {
+            // the phone's address on this network; loopback, so what it sends to its subnet stays on this machine
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wm).setConnectionInfo(info);
     }
 

@@ -41,10 +41,13 @@ import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
+import com.obtalix.switch_wifi.SwitchControlActivity;
+import com.special.ResideMenu.ResideMenuItem;
 import com.roamer.slidelistview.SlideListView;
 import com.videogo.openapi.EZOpenSDK;
 import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
+import com.obtalix.stubs.net.WifiSwitch;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -73,6 +76,7 @@ import java.net.DatagramSocket;
 
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +111,8 @@ public class AddingTest {
                 ((SmartConfigDevice) o).stop();
             } else if (o instanceof EGateway) {
                 ((EGateway) o).stop();
+            } else if (o instanceof WifiSwitch) {
+                ((WifiSwitch) o).stop();
             }
         }
     }
@@ -521,5 +527,49 @@ public class AddingTest {
         assertTrue("controller did not confirm", TestHosts.await(10000, () -> "NRouter2".equals(controller.getSsid())
                 && progress.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
         assertEquals("npass456", controller.getPassword());
+    }
+
+    @Test
+    public void j25_couplingModeGivesTheSwitchTheRouterAndTheServer() throws Exception {
+        TestHosts.logIn("1390025" + fresh() + "0", "secret1");
+        String switchId = "5C-CF-7F-25-" + fresh() + "-0B";
+        WifiSwitch device = new WifiSwitch(switchId, "12345678");
+        device.start();
+        stop.add(device);
+        System.setProperty("ipuray.wifiswitch.lan.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.lan.port", String.valueOf(device.getLanPort()));
+        System.setProperty("ipuray.wifiswitch.server.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.server.port", String.valueOf(device.getCloudPort()));
+        // the switch added earlier (J24 keeps it so); the phone is on the switch's own network
+        MySwitch3 stored = new MySwitch3(switchId);
+        stored.setPassword("12345678");
+        new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(stored)));
+        TestHosts.wifiInRange("BRT_" + switchId, "HomeRouter");
+        TestHosts.onWifi("BRT_" + switchId, "5c:cf:7f:25:00:0b");
+
+        SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
+                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
+        MyApplication application = (MyApplication) app;
+        assertTrue("switch not found", TestHosts.await(5000, () -> application.getSwitchlist().get(0).getSwitchStatueNum() == 5));
+        SlideListView rows = (SlideListView) list.findViewById(R.id.wifi_list);
+        rows.performItemClick(null, 0, 0);
+        SwitchControlActivity control = open(SwitchControlActivity.class, nextStarted(1000));
+        assertTrue("no control session", TestHosts.await(8000, () -> device.getReceived().toString().contains("YZ|" + switchId)));
+
+        String coupling = app.getString(R.string.ControlA_010);
+        View mode = find(control.getWindow().getDecorView(), v -> v instanceof ResideMenuItem
+                && find(v, t -> t instanceof TextView && coupling.contentEquals(((TextView) t).getText())) != null);
+        assertNotNull("no coupling item", mode);
+        shadowOf(app).clearNextStartedActivities();
+        mode.performClick();
+        DialogActivity dialog = open(DialogActivity.class, nextStarted(1000));
+        assertEquals("2", dialog.getIntent().getStringExtra("position"));
+        ((EditText) dialog.findViewById(R.id.dialog1_id_et)).setText("HomeRouter");
+        ((EditText) dialog.findViewById(R.id.dialog1_pw_et)).setText("routerpw5");
+        dialog.findViewById(R.id.dialog1_btnOK).performClick();
+
+        assertTrue("switch not coupled", TestHosts.await(8000, () -> "HomeRouter/routerpw5".equals(device.wifi(switchId))));
+        assertEquals("127.0.0.1:5000", device.server(switchId));
+        assertEquals("HomeRouter", app.getSharedPreferences("userInfo", 0).getString("ssid", ""));
     }
 }
