@@ -3,6 +3,7 @@ package com.obtalix.adding;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.EspSmartConfigActivity;
+import com.obtalix.ipuray_net_Two.ui.Fragment_512_DeviceConfig;
 import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
 import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
 import com.obtalix.ipuray_switch.ui.EspActivity;
@@ -193,7 +195,6 @@ public class AddingTest {
         assertTrue("device got no id", TestHosts.await(15000, () -> ((TextView) esp.findViewById(R.id.mTvType)).getText().length() > 0));
         assertEquals("HomeRouter", device.getSsid());
         assertEquals("routerpw1", device.getPassword());
-        System.out.println("esp: " + TestHosts.screen(esp));
         esp.findViewById(R.id.bt_ok).performClick();
         assertTrue("not added", TestHosts.await(8000, () -> esp.isFinishing()));
         CloudStore.Device added = TestHosts.cloud.store().device(id);
@@ -571,5 +572,26 @@ public class AddingTest {
         assertTrue("switch not coupled", TestHosts.await(8000, () -> "HomeRouter/routerpw5".equals(device.wifi(switchId))));
         assertEquals("127.0.0.1:5000", device.server(switchId));
         assertEquals("HomeRouter", app.getSharedPreferences("userInfo", 0).getString("ssid", ""));
+    }
+
+    @Test
+    public void j23_deviceBehindAnNControllerIsPointedAtTheHub() throws Exception {
+        TestHosts.logIn("1390023" + fresh() + "0", "secret1");
+        String deviceAp = "u483_" + fresh() + "C1";
+        SmartConfigDevice device = configDevice("A4-83-23-" + fresh() + "-00-01");
+        TestHosts.wifiInRange(deviceAp, "e200_HUB7", "HomeRouter");
+        TestHosts.onWifi(deviceAp, "5c:cf:7f:23:00:01");     // the phone is on the device's own network
+
+        Fragment_512_DeviceConfig config = Robolectric.buildActivity(Fragment_512_DeviceConfig.class).setup().get();
+        ListView devices = (ListView) config.findViewById(R.id.device_list);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(null, 0, 0);
+        Dialog hub = ShadowDialog.getLatestDialog();
+        ((EditText) hub.findViewById(R.id.username)).setText("e200_HUB7");
+        hub.findViewById(R.id.btnConfirm).performClick();
+
+        assertTrue("device not pointed at the hub", TestHosts.await(8000, () -> "e200_HUB7".equals(device.getSsid())));
+        assertEquals("192.168.100.1:5000", device.getServer());
+        assertTrue(device.getReceived().toString().contains("IP|" + deviceAp.substring(5) + "|192.168.100.1|5000"));
     }
 }

@@ -157,7 +157,11 @@ public class IwnsService extends Service {
 				break;
 			case 2:
 				dealcmd_2_num =1;
-				mySocket_03.sendInfo("IP", SSID, wifiPw, "", "", 2);
+				if(APConfig){
+					mySocket_03.sendInfo("IP", SSID, wifiPw, "", "", 2);
+				}else{
+					sendmessage("BM_KZ", "", "", "PS", "");
+				}
 				break;
 			}
 		}
@@ -723,7 +727,12 @@ public class IwnsService extends Service {
 				mySocket_01.sendInfo("BR", DataSync.mainMidControllerList.get(Integer.parseInt(para1)).getMidControllerID(), "0000", DataSync.mainMidControllerList.get(Integer.parseInt(para1)).getControllerRem(Integer.parseInt(para2)).getRemIdStr(), para3, 4);	
 				Log.e("PARA3",para3.length()+"");
 			}else if("RM_KZ".equals(cmd)){
-				// RM_KZ 不做处理
+				// 连接设备的AP，连上后回复BM_KZ
+				APConfig = false;
+				if(socketConnectWifi == null){
+					socketConnectWifi = new Thread(new kzConnectWifi(para1));
+					socketConnectWifi.start();
+				}
 			}else if("RM_QT".equals(cmd)){
 				mySocket_03.sendInfo("QT", para1, para2, para3, "0004", 4);
 			}else if("RM_IP".equals(cmd)){
