@@ -3,6 +3,7 @@ package com.obtalix.adding;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.EspSmartConfigActivity;
+import com.obtalix.ipuray_net_Two.ui.Fragment_512_DeviceConfig;
 import com.obtalix.ipuray_switch.ui.AddDeviceActivity;
 import com.obtalix.ipuray_switch.ui.EditWifiInfoActivity;
 import com.obtalix.ipuray_switch.ui.EspActivity;
@@ -41,10 +43,13 @@ import com.obtalix.ipuray_net.util.MySwitch3;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.switch_wifi.DialogActivity;
 import com.obtalix.switch_wifi.SwitchActivityWifi;
+import com.obtalix.switch_wifi.SwitchControlActivity;
+import com.special.ResideMenu.ResideMenuItem;
 import com.roamer.slidelistview.SlideListView;
 import com.videogo.openapi.EZOpenSDK;
 import com.obtalix.stubs.mqtt.EGateway;
 import com.obtalix.stubs.net.SmartConfigDevice;
+import com.obtalix.stubs.net.WifiSwitch;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -73,6 +78,7 @@ import java.net.DatagramSocket;
 
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +113,8 @@ public class AddingTest {
                 ((SmartConfigDevice) o).stop();
             } else if (o instanceof EGateway) {
                 ((EGateway) o).stop();
+            } else if (o instanceof WifiSwitch) {
+                ((WifiSwitch) o).stop();
             }
         }
     }
@@ -187,7 +195,6 @@ public class AddingTest {
         assertTrue("device got no id", TestHosts.await(15000, () -> ((TextView) esp.findViewById(R.id.mTvType)).getText().length() > 0));
         assertEquals("HomeRouter", device.getSsid());
         assertEquals("routerpw1", device.getPassword());
-        System.out.println("esp: " + TestHosts.screen(esp));
         esp.findViewById(R.id.bt_ok).performClick();
         assertTrue("not added", TestHosts.await(8000, () -> esp.isFinishing()));
         CloudStore.Device added = TestHosts.cloud.store().device(id);
@@ -521,5 +528,70 @@ public class AddingTest {
         assertTrue("controller did not confirm", TestHosts.await(10000, () -> "NRouter2".equals(controller.getSsid())
                 && progress.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
         assertEquals("npass456", controller.getPassword());
+    }
+
+    @Test
+    public void j25_couplingModeGivesTheSwitchTheRouterAndTheServer() throws Exception {
+        TestHosts.logIn("1390025" + fresh() + "0", "secret1");
+        String switchId = "5C-CF-7F-25-" + fresh() + "-0B";
+        WifiSwitch device = new WifiSwitch(switchId, "12345678");
+        device.start();
+        stop.add(device);
+        System.setProperty("ipuray.wifiswitch.lan.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.lan.port", String.valueOf(device.getLanPort()));
+        System.setProperty("ipuray.wifiswitch.server.host", "127.0.0.1");
+        System.setProperty("ipuray.wifiswitch.server.port", String.valueOf(device.getCloudPort()));
+        // the switch added earlier (J24 keeps it so); the phone is on the switch's own network
+        MySwitch3 stored = new MySwitch3(switchId);
+        stored.setPassword("12345678");
+        new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(stored)));
+        TestHosts.wifiInRange("BRT_" + switchId, "HomeRouter");
+        TestHosts.onWifi("BRT_" + switchId, "5c:cf:7f:25:00:0b");
+
+        SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
+                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
+        MyApplication application = (MyApplication) app;
+        assertTrue("switch not found", TestHosts.await(5000, () -> application.getSwitchlist().get(0).getSwitchStatueNum() == 5));
+        SlideListView rows = (SlideListView) list.findViewById(R.id.wifi_list);
+        rows.performItemClick(null, 0, 0);
+        SwitchControlActivity control = open(SwitchControlActivity.class, nextStarted(1000));
+        assertTrue("no control session", TestHosts.await(8000, () -> device.getReceived().toString().contains("YZ|" + switchId)));
+
+        String coupling = app.getString(R.string.ControlA_010);
+        View mode = find(control.getWindow().getDecorView(), v -> v instanceof ResideMenuItem
+                && find(v, t -> t instanceof TextView && coupling.contentEquals(((TextView) t).getText())) != null);
+        assertNotNull("no coupling item", mode);
+        shadowOf(app).clearNextStartedActivities();
+        mode.performClick();
+        DialogActivity dialog = open(DialogActivity.class, nextStarted(1000));
+        assertEquals("2", dialog.getIntent().getStringExtra("position"));
+        ((EditText) dialog.findViewById(R.id.dialog1_id_et)).setText("HomeRouter");
+        ((EditText) dialog.findViewById(R.id.dialog1_pw_et)).setText("routerpw5");
+        dialog.findViewById(R.id.dialog1_btnOK).performClick();
+
+        assertTrue("switch not coupled", TestHosts.await(8000, () -> "HomeRouter/routerpw5".equals(device.wifi(switchId))));
+        assertEquals("127.0.0.1:5000", device.server(switchId));
+        assertEquals("HomeRouter", app.getSharedPreferences("userInfo", 0).getString("ssid", ""));
+    }
+
+    @Test
+    public void j23_deviceBehindAnNControllerIsPointedAtTheHub() throws Exception {
+        TestHosts.logIn("1390023" + fresh() + "0", "secret1");
+        String deviceAp = "u483_" + fresh() + "C1";
+        SmartConfigDevice device = configDevice("A4-83-23-" + fresh() + "-00-01");
+        TestHosts.wifiInRange(deviceAp, "e200_HUB7", "HomeRouter");
+        TestHosts.onWifi(deviceAp, "5c:cf:7f:23:00:01");     // the phone is on the device's own network
+
+        Fragment_512_DeviceConfig config = Robolectric.buildActivity(Fragment_512_DeviceConfig.class).setup().get();
+        ListView devices = (ListView) config.findViewById(R.id.device_list);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(null, 0, 0);
+        Dialog hub = ShadowDialog.getLatestDialog();
+        ((EditText) hub.findViewById(R.id.username)).setText("e200_HUB7");
+        hub.findViewById(R.id.btnConfirm).performClick();
+
+        assertTrue("device not pointed at the hub", TestHosts.await(8000, () -> "e200_HUB7".equals(device.getSsid())));
+        assertEquals("192.168.100.1:5000", device.getServer());
+        assertTrue(device.getReceived().toString().contains("IP|" + deviceAp.substring(5) + "|192.168.100.1|5000"));
     }
 }
