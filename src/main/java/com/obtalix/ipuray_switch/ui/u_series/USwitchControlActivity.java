@@ -187,6 +187,7 @@ public class USwitchControlActivity extends BaseAppActivity implements View.OnCl
                 intent2.setClass(_this, UTimerListActivity.class);
                 // The timer list receives the ID under the key "switchId", not "u370switch_id".
                 intent2.putExtra("switchId", mSwitchID);
+                intent2.putExtra("u370switch_id", mSwitchID);
                 startActivity(intent2);
                 break;
             case R.id.imgv_u483:
