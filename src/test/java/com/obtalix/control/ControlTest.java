@@ -2,23 +2,51 @@ package com.obtalix.control;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
 import com.obtalix.TestHosts;
+import com.obtalix.common.SwitchType;
+import com.obtalix.common.dialog.OneRemidDialog;
+import com.obtalix.common.ui.Fragment.MainFrafment;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.common.utils.area.TimeCountryActivity;
+import com.obtalix.ipuray_net.util.BrandNum;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.ui.e_series.ESwitchControlFourActivity;
-import com.obtalix.common.utils.area.TimeCountryActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemPairActiviity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControRemActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.AutoControlFragment;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControRemActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIcf280Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIw001Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlSensorActivit;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControls511Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceTimerActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SensorControFragment;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAddAutoActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetNoticeActivity;
@@ -26,21 +54,20 @@ import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoSetWeelActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTaskActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTimerActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchAutoTimerListActivity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemTimerListActivity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemlTimerActivity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlSensorActivit;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControls511Activity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlDelayActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlSettingActivityNew;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlSettingActivitySon;
-import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchPirSettingActivity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIcf280Activity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceControlIw001Activity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.DeviceTimerActivity;
-import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlDelayActivity;
 import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchControlTimerActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchPirSettingActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemTimerListActivity;
+import com.obtalix.ipuray_switch.ui.e_series.ui.SwitchRemlTimerActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +75,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +101,7 @@ public class ControlTest {
 
     private static int seq = 100;
     private final List<EGateway> gateways = new ArrayList<>();
-    private final List<org.robolectric.android.controller.ActivityController<SwitchDetailActivity2>> homes = new ArrayList<>();
+    private final List<ActivityController<SwitchDetailActivity2>> homes = new ArrayList<>();
     private Application app;
     private String phone;
     private CloudStore.Family family;
@@ -75,7 +110,6 @@ public class ControlTest {
     public void setUp() throws Exception {
         TestHosts.start();
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         phone = "1390000" + String.format("%04d", ++seq);
         TestHosts.cloud.store().addUser(phone, "secret1");
@@ -87,9 +121,9 @@ public class ControlTest {
 
     @After
     public void tearDown() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         // The home's pages stay subscribed to EventBus (a process-wide bus) until destroyed.
-        for (org.robolectric.android.controller.ActivityController<SwitchDetailActivity2> h : homes) {
+        for (ActivityController<SwitchDetailActivity2> h : homes) {
             h.pause().stop().destroy();
         }
         for (EGateway g : gateways) {
@@ -127,18 +161,18 @@ public class ControlTest {
 
     /** As a user: the home, its family page, the room's tab, the row; beforeTap runs once the row shows. */
     private Intent openFromRoomListIntent(String name, Runnable beforeTap) throws Exception {
-        org.robolectric.android.controller.ActivityController<SwitchDetailActivity2> homeController = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        ActivityController<SwitchDetailActivity2> homeController = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         homes.add(homeController);
         SwitchDetailActivity2 home = homeController.get();
         home.findViewById(R.id.rb_home_family).performClick();
-        android.support.design.widget.TabLayout rooms = (android.support.design.widget.TabLayout) home.findViewById(R.id.tab_layout);
+        TabLayout rooms = (TabLayout) home.findViewById(R.id.tab_layout);
         waitFor("room tabs", () -> rooms.getTabCount() > 1);
         rooms.getTabAt(1).select();
         int roomId = family.rooms.get(0).id;
-        java.util.function.Supplier<android.view.View> page = () -> {
-            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof com.obtalix.common.ui.Fragment.MainFrafment)) continue;
-                for (android.support.v4.app.Fragment tab : f.getChildFragmentManager().getFragments()) {
+        Supplier<View> page = () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof MainFrafment)) continue;
+                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
                     if (tab.getView() != null && tab.getArguments().getInt("locatLab") == roomId) return tab.getView();
                 }
             }
@@ -150,9 +184,9 @@ public class ControlTest {
             beforeTap.run();
         }
         waitFor("row " + name + " in the room", () -> page.get() != null && findRow(page.get(), name));
-        android.view.View v = rowText(page.get(), name);
+        View v = rowText(page.get(), name);
         while (!v.isClickable()) {
-            v = (android.view.View) v.getParent();
+            v = (View) v.getParent();
         }
         v.performClick();
         return TestHosts.awaitNextStarted(2000);
@@ -172,39 +206,39 @@ public class ControlTest {
     /** Taps the row showing text in a screen's list. */
     private static void tapRow(Activity a, String text) throws Exception {
         waitFor("row " + text, () -> findRow(a, text));
-        android.view.View v = rowText(a.getWindow().getDecorView(), text);
+        View v = rowText(a.getWindow().getDecorView(), text);
         while (!v.isClickable()) {
-            v = (android.view.View) v.getParent();
+            v = (View) v.getParent();
         }
         v.performClick();
     }
 
     /** A view of the list row that shows text (the row is the list's child holding the text). */
-    private static android.view.View inRow(android.view.View root, String text, int id) throws Exception {
+    private static View inRow(View root, String text, int id) throws Exception {
         waitFor("row " + text, () -> findRow(root, text));
-        android.view.View v = rowText(root, text);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (android.view.View) v.getParent();
+        View v = rowText(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        android.view.View found = v.findViewById(id);
+        View found = v.findViewById(id);
         assertNotNull(found);
         return found;
     }
 
     private static void tapInRow(Activity a, String text, int id) throws Exception {
         inRow(a.getWindow().getDecorView(), text, id).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The view of the page (fragment) of a screen that is of the given class. */
-    private static android.view.View page(android.support.v4.app.FragmentActivity a, Class<?> fragment) throws Exception {
+    private static View page(FragmentActivity a, Class<?> fragment) throws Exception {
         waitFor(fragment.getSimpleName(), () -> {
-            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (fragment.isInstance(f) && f.getView() != null) return true;
             }
             return false;
         });
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f) && f.getView() != null) return f.getView();
         }
         return null;
@@ -217,29 +251,29 @@ public class ControlTest {
 
     /** The dialog showing last: its edit text gets text, then its confirm button is tapped. */
     private static void answerDialog(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         if (text != null) {
-            ((android.widget.EditText) d.findViewById(R.id.model_input)).setText(text);
+            ((EditText) d.findViewById(R.id.model_input)).setText(text);
         }
         d.findViewById(R.id.confirm_btn).performClick();
     }
 
     private static void confirmSweetAlert() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof SweetAlertDialog);
         d.findViewById(R.id.confirm_button).performClick();
     }
 
     private static void click(Activity a, int id) {
-        android.view.View v = a.findViewById(id);
+        View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         v.performClick();
         // ButterKnife takes one tap per frame: it enables taps again in a post to the main looper.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
-    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
         assertTrue(what, TestHosts.await(condition, 8000));
     }
 
@@ -265,21 +299,21 @@ public class ControlTest {
         return findRow(activity.getWindow().getDecorView(), name);
     }
 
-    private static boolean findRow(android.view.View root, String name) {
+    private static boolean findRow(View root, String name) {
         return rowText(root, name) != null;
     }
 
     /** The text shown in a row of one of the shown lists under root, scrolling the lists through their rows. */
-    private static TextView rowText(android.view.View root, String name) {
-        List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+    private static TextView rowText(View root, String name) {
+        List<RecyclerView> lists = new ArrayList<>();
         collectLists(root, lists);
-        for (android.support.v7.widget.RecyclerView rv : lists) {
+        for (RecyclerView rv : lists) {
             layOut(rv);
             if (TestHosts.findText(rv, name) != null) {
                 return TestHosts.findText(rv, name);
             }
         }
-        for (android.support.v7.widget.RecyclerView rv : lists) {
+        for (RecyclerView rv : lists) {
             int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
             for (int i = 0; i < n; i++) {
                 rv.scrollToPosition(i);
@@ -292,31 +326,25 @@ public class ControlTest {
         return null;
     }
 
-    private static void collectLists(android.view.View v, List<android.support.v7.widget.RecyclerView> into) {
+    private static void collectLists(View v, List<RecyclerView> into) {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            into.add((android.support.v7.widget.RecyclerView) v);
+        if (v instanceof RecyclerView) {
+            into.add((RecyclerView) v);
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectLists(((android.view.ViewGroup) v).getChildAt(i), into);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), into);
         }
     }
 
-    private static void layOut(android.support.v7.widget.RecyclerView rv) {
+    private static void layOut(RecyclerView rv) {
         int h = Math.max(rv.getHeight(), 1000);
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + 320, rv.getTop() + h);
     }
 
-    static void dump(android.view.View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
 
     private static int shownRes(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
@@ -326,7 +354,7 @@ public class ControlTest {
     public void j26_switchEachChannelOfAFourChannelSwitch() throws Exception {
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
-        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+        ActivityController<ESwitchControlFourActivity> c =
                 Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
         ESwitchControlFourActivity screen = c.get();
         assertEquals(ESwitchControlFourActivity.class.getName(), screen.getIntent().getComponent().getClassName());
@@ -386,21 +414,21 @@ public class ControlTest {
         sub(g, sw, "1", "Three way");
         DeviceControlActivity control = openFromRoomList("Three way", DeviceControlActivity.class);
         click(control, R.id.mRlTimer);
-        org.robolectric.android.controller.ActivityController<DeviceTimerActivity> timers =
+        ActivityController<DeviceTimerActivity> timers =
                 Robolectric.buildActivity(DeviceTimerActivity.class, TestHosts.awaitNextStarted(3000)).setup();
         waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
         click(timers.get(), R.id.btn_add);
         timers.pause().stop();
         SwitchControlTimerActivity add = next(SwitchControlTimerActivity.class);
-        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(7);
-        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(30);
+        ((WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(7);
+        ((WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(30);
         for (int day : new int[]{R.id.a6_cb_day1, R.id.a6_cb_day2, R.id.a6_cb_day3, R.id.a6_cb_day4, R.id.a6_cb_day5}) {
             click(add, day);
         }
         click(add, R.id.tool_switch);
         click(add, R.id.tv_right);
         waitFor("timer kept and the screen closes", () -> g.timers().size() == 1 && add.isFinishing());
-        com.google.gson.JsonObject t = g.timers().get(0);
+        JsonObject t = g.timers().get(0);
         assertEquals(sw, t.get("Id").getAsString());
         assertEquals(7, t.get("Hon").getAsInt());
         assertEquals(30, t.get("Min").getAsInt());
@@ -420,13 +448,13 @@ public class ControlTest {
         SwitchControlDelayActivity delay = next(SwitchControlDelayActivity.class);
         waitFor("delays read", () -> g.count("GetSwitchDelay") >= 1);
         click(delay, R.id.ll_002);
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(1);
-        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview2)).setCurrentItem(30);
-        ((android.widget.CheckBox) sheet.findViewById(R.id.cb_delay_enable)).setChecked(true);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(1);
+        ((WheelView) sheet.findViewById(R.id.wheelview2)).setCurrentItem(30);
+        ((CheckBox) sheet.findViewById(R.id.cb_delay_enable)).setChecked(true);
         sheet.findViewById(R.id.tv_ok).performClick();
         waitFor("delay kept", () -> g.delays().size() == 1);
-        com.google.gson.JsonObject d = g.delays().get(0);
+        JsonObject d = g.delays().get(0);
         assertEquals(sw, d.get("Id").getAsString());
         assertEquals(1, d.get("Cha").getAsInt());
         assertEquals(5400, d.get("Delay").getAsInt());
@@ -441,7 +469,7 @@ public class ControlTest {
         CloudStore store = TestHosts.cloud.store();
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
-        String fw = com.obtalix.common.SwitchType.getFwSwitchType(code);
+        String fw = SwitchType.getFwSwitchType(code);
         g.setVersion(fw + "_user1_v3.0.1");
         store.setFirmware(fw, 4, "fw.example/" + fw + "_v4.bin");
         g.offerFirmware("http://fw.example/" + fw + "_v4.bin", fw + "_user2_v4.0.1");
@@ -463,12 +491,12 @@ public class ControlTest {
 
         click(set, R.id.rl_time);
         TimeCountryActivity zone = next(TimeCountryActivity.class);
-        ((android.widget.ListView) zone.findViewById(R.id.lv_time_zone)).performItemClick(null, 20, 20);
+        ((ListView) zone.findViewById(R.id.lv_time_zone)).performItemClick(null, 20, 20);
         returnResult(set, zone);
         waitFor("time zone UTC+8 set", () -> g.clock().has("Timezone") && g.clock().get("Timezone").getAsInt() == 480);
 
         click(set, R.id.rl_updat);
-        waitFor("new firmware offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obtalix.common.dialog.OneRemidDialog);
+        waitFor("new firmware offered", () -> ShadowDialog.getLatestDialog() instanceof OneRemidDialog);
         answerDialog(null);
         waitFor("upgraded", () -> g.version().equals(fw + "_user2_v4.0.1"));
 
@@ -521,23 +549,23 @@ public class ControlTest {
         String code = code("01-23");
         EGateway g = gateway(code, "Hall sensor switch");
         ESwitchControlFourActivity control = openFromRoomList("Hall sensor switch", ESwitchControlFourActivity.class);
-        ((android.support.design.widget.TabLayout) control.findViewById(R.id.tabs)).getTabAt(2).select();
-        java.util.function.Supplier<android.view.View> sensorPage = () -> {
-            for (android.support.v4.app.Fragment f : control.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.obtalix.ipuray_switch.ui.e_series.ui.SensorControFragment) return f.getView();
+        ((TabLayout) control.findViewById(R.id.tabs)).getTabAt(2).select();
+        Supplier<View> sensorPage = () -> {
+            for (Fragment f : control.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SensorControFragment) return f.getView();
             }
             return null;
         };
         waitFor("sensor page", () -> sensorPage.get() != null);
         sensorPage.get().findViewById(R.id.mRlSet).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         SwitchPirSettingActivity pir = next(SwitchPirSettingActivity.class);
         waitFor("settings read", () -> g.count("GetPIR") >= 1);
         slide(pir, R.id.seekbar_pir, 2);
         slide(pir, R.id.seekbar_sun, 3);
         click(pir, R.id.mRlNoBody);
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((com.contrarywind.view.WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(2);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(2);
         sheet.findViewById(R.id.tv_ok).performClick();
         click(pir, R.id.tv_right);
         waitFor("set and closed", () -> g.pir().get("PirSen").getAsInt() == 2 && g.pir().get("LitSen").getAsInt() == 3
@@ -548,7 +576,7 @@ public class ControlTest {
     }
 
     private static void slide(Activity a, int id, int progress) {
-        android.widget.SeekBar bar = (android.widget.SeekBar) a.findViewById(id);
+        SeekBar bar = (SeekBar) a.findViewById(id);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
@@ -559,7 +587,7 @@ public class ControlTest {
         EGateway g = gateway(code("01-22"), "Gateway");
         String button = code("F1-EC");
         sub(g, button, "2", "Bedside button");
-        Map<String, String> form = new java.util.HashMap<>();
+        Map<String, String> form = new HashMap<>();
         form.put("ticket", (String) SharedPreferencesUtils.getParam(app, "user_ticket", ""));
         form.put("familyId", String.valueOf(family.id));
         form.put("sceneId", "4");
@@ -567,14 +595,14 @@ public class ControlTest {
         post("/driver/api/addFamilyScene.do", form);
         DeviceControls511Activity screen = openFromRoomList("Bedside button", DeviceControls511Activity.class);
         click(screen, R.id.mTvSleep);
-        waitFor("sleep scene ran", () -> store.scenes(family.id).get(0).runs == 1);
-        assertEquals(screen.getString(R.string.start_successfully), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor("sleep scene ran and the screen says so", () -> store.scenes(family.id).get(0).runs == 1
+                && screen.getString(R.string.start_successfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String post(String path, Map<String, String> form) throws Exception {
-        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : form.entrySet()) body.add(e.getKey(), e.getValue());
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url(TestHosts.cloud.baseUrl() + path).post(body.build()).build()).execute()) {
             return r.body().string();
         }
@@ -593,8 +621,8 @@ public class ControlTest {
         DeviceControRemActivity screen = openRemote(g, ac);
         click(screen, R.id.mRlSwitch);
         waitFor("power on sent and shown", () -> g.remoteCodes(ac).contains("04FF")
-                && screen.findViewById(R.id.rl_number).getBackground() instanceof android.graphics.drawable.ColorDrawable
-                && ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rl_number).getBackground()).getColor()
+                && screen.findViewById(R.id.rl_number).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) screen.findViewById(R.id.rl_number).getBackground()).getColor()
                 == screen.getResources().getColor(R.color.colorPrimary));
         click(screen, R.id.mTvAdD);
         waitFor("17 degrees sent and shown", () -> g.remoteCodes(ac).contains("0611")
@@ -611,18 +639,18 @@ public class ControlTest {
         click(remote, R.id.mRlSet);
         RemPairActiviity pair = next(RemPairActiviity.class);
         click(pair, R.id.modelTV);
-        android.widget.ListView brands = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView brands = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         brands.performItemClick(null, 0, 0);
         assertEquals("Gree", text(pair, R.id.modelTV));
-        int[] codes = new com.obtalix.ipuray_net.util.BrandNum().getBrandNum("Gree");
-        android.widget.GridView grid = (android.widget.GridView) pair.findViewById(R.id.config_three_gridview);
+        int[] codes = new BrandNum().getBrandNum("Gree");
+        GridView grid = (GridView) pair.findViewById(R.id.config_three_gridview);
         grid.performItemClick(null, 8, 8);
         grid.performItemClick(null, 8, 8);
         waitFor("two codes tried", () -> g.remoteCodes(ac).contains(String.format("02%04X", codes[2])));
         grid.performItemClick(null, 2, 2);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("code kept and pairing closed", () -> g.remoteCodes(ac).contains(String.format("01%04X", codes[2])) && pair.isFinishing());
-        assertEquals(java.util.Arrays.asList(String.format("02%04X", codes[1]), String.format("02%04X", codes[2]), String.format("01%04X", codes[2])),
+        assertEquals(Arrays.asList(String.format("02%04X", codes[1]), String.format("02%04X", codes[2]), String.format("01%04X", codes[2])),
                 g.remoteCodes(ac));
     }
 
@@ -632,20 +660,20 @@ public class ControlTest {
         String ac = code("F1-C0");
         DeviceControRemActivity remote = openRemote(g, ac);
         click(remote, R.id.mRlTimer);
-        org.robolectric.android.controller.ActivityController<SwitchRemTimerListActivity> list =
+        ActivityController<SwitchRemTimerListActivity> list =
                 Robolectric.buildActivity(SwitchRemTimerListActivity.class, TestHosts.awaitNextStarted(3000)).setup();
         waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
         click(list.get(), R.id.btn_add);
         list.pause().stop();
         SwitchRemlTimerActivity add = next(SwitchRemlTimerActivity.class);
-        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(22);
-        ((com.contrarywind.view.WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(15);
+        ((WheelView) add.findViewById(R.id.wheelview)).setCurrentItem(22);
+        ((WheelView) add.findViewById(R.id.wheelview2)).setCurrentItem(15);
         click(add, R.id.a6_cb_day6);
         click(add, R.id.a6_cb_day7);
         click(add, R.id.tool_switch);
         click(add, R.id.tv_right);
         waitFor("timer kept", () -> g.timers().size() == 1);
-        com.google.gson.JsonObject t = g.timers().get(0);
+        JsonObject t = g.timers().get(0);
         assertEquals(ac, t.get("Id").getAsString());
         assertEquals(22, t.get("Hon").getAsInt());
         assertEquals(15, t.get("Min").getAsInt());
@@ -664,12 +692,12 @@ public class ControlTest {
         // without spaces show as they are kept.
         int morning = g.addAutomation("Morning", true);
         int away = g.addAutomation("Away", false);
-        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+        ActivityController<ESwitchControlFourActivity> c =
                 Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
-        ((android.support.design.widget.TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
-        android.view.View autos = page(c.get(), AutoControlFragment.class);
-        android.widget.CompoundButton morningOn = (android.widget.CompoundButton) inRow(autos, "Morning", R.id.tool_switch);
-        android.widget.CompoundButton awayOn = (android.widget.CompoundButton) inRow(autos, "Away", R.id.tool_switch);
+        ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        View autos = page(c.get(), AutoControlFragment.class);
+        CompoundButton morningOn = (CompoundButton) inRow(autos, "Morning", R.id.tool_switch);
+        CompoundButton awayOn = (CompoundButton) inRow(autos, "Away", R.id.tool_switch);
         assertTrue(morningOn.isChecked());
         assertTrue(!awayOn.isChecked());
         morningOn.performClick();
@@ -679,17 +707,17 @@ public class ControlTest {
         c.pause().resume();
         waitFor("re-read", () -> g.count("GetAutoList") >= 2);
         settle();
-        assertTrue(!((android.widget.CompoundButton) inRow(autos, "Morning", R.id.tool_switch)).isChecked());
-        assertTrue(((android.widget.CompoundButton) inRow(autos, "Away", R.id.tool_switch)).isChecked());
+        assertTrue(!((CompoundButton) inRow(autos, "Morning", R.id.tool_switch)).isChecked());
+        assertTrue(((CompoundButton) inRow(autos, "Away", R.id.tool_switch)).isChecked());
     }
 
-    private static com.google.gson.JsonObject auto(EGateway g, int index) {
-        for (com.google.gson.JsonObject a : g.automations()) if (a.get("AutoIndex").getAsInt() == index) return a;
+    private static JsonObject auto(EGateway g, int index) {
+        for (JsonObject a : g.automations()) if (a.get("AutoIndex").getAsInt() == index) return a;
         return null;
     }
 
     private static int autoEn(EGateway g, int index) {
-        com.google.gson.JsonObject a = auto(g, index);
+        JsonObject a = auto(g, index);
         return a == null ? -1 : a.get("AutoEn").getAsInt();
     }
 
@@ -699,10 +727,10 @@ public class ControlTest {
         EGateway g = gateway(code, "Hall switch");
         String door = code("F1-E3");
         sub(g, door, "2", "Front door");
-        org.robolectric.android.controller.ActivityController<ESwitchControlFourActivity> c =
+        ActivityController<ESwitchControlFourActivity> c =
                 Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
-        ((android.support.design.widget.TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
-        android.view.View autos = page(c.get(), AutoControlFragment.class);
+        ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        View autos = page(c.get(), AutoControlFragment.class);
         autos.findViewById(R.id.btn_add).performClick();
 
         // condition: the front door opens
@@ -719,7 +747,7 @@ public class ControlTest {
         click(results, R.id.mTvNotice);
         SwitchAutoSetNoticeActivity notice = next(SwitchAutoSetNoticeActivity.class);
         tapInRow(notice, phone, R.id.rl_item);
-        ((android.widget.EditText) notice.findViewById(R.id.mEdtMessage)).setText("Door opened");
+        ((EditText) notice.findViewById(R.id.mEdtMessage)).setText("Door opened");
         click(notice, R.id.tv_right);
         returnResult(results, notice);
         returnResult(task, results);
@@ -731,7 +759,7 @@ public class ControlTest {
         SwitchAutoSetActivity switchSet = next(SwitchAutoSetActivity.class);
         click(switchSet, R.id.mTvCha1);
         SwitchAutoSetWeelActivity wheel = next(SwitchAutoSetWeelActivity.class);
-        ((com.contrarywind.view.WheelView) wheel.findViewById(R.id.wheelview)).setCurrentItem(0);
+        ((WheelView) wheel.findViewById(R.id.wheelview)).setCurrentItem(0);
         click(wheel, R.id.tv_right);
         returnResult(switchSet, wheel);
         returnResult(results2, switchSet);
@@ -742,8 +770,8 @@ public class ControlTest {
         SwitchAutoTimerListActivity windows = next(SwitchAutoTimerListActivity.class);
         tapInRow(windows, "00:00 - 23:59", R.id.rl_item);
         SwitchAutoTimerActivity window = next(SwitchAutoTimerActivity.class);
-        ((com.contrarywind.view.WheelView) window.findViewById(R.id.wheelview)).setCurrentItem(18);
-        ((com.contrarywind.view.WheelView) window.findViewById(R.id.wheelview3)).setCurrentItem(23);
+        ((WheelView) window.findViewById(R.id.wheelview)).setCurrentItem(18);
+        ((WheelView) window.findViewById(R.id.wheelview3)).setCurrentItem(23);
         click(window, R.id.a6_cb_day6);
         click(window, R.id.a6_cb_day7);
         click(window, R.id.tv_right);
@@ -753,16 +781,15 @@ public class ControlTest {
 
         click(task, R.id.mTvSave);
         waitFor("the gateway holds it and the screen closes", () -> g.automations().size() == 1 && task.isFinishing());
-        com.google.gson.JsonObject a = g.automations().get(0);
-        System.out.println("automation: " + a);
+        JsonObject a = g.automations().get(0);
         assertEquals(1, a.getAsJsonArray("ConditionList").size());
         assertEquals(door, a.getAsJsonArray("ConditionList").get(0).getAsJsonObject().get("Id").getAsString());
         assertEquals(2, a.getAsJsonArray("ResultList").size());
-        com.google.gson.JsonObject toMember = a.getAsJsonArray("ResultList").get(0).getAsJsonObject();
+        JsonObject toMember = a.getAsJsonArray("ResultList").get(0).getAsJsonObject();
         assertEquals("Door opened", toMember.get("Meg").getAsString());
         assertEquals(phone, toMember.getAsJsonArray("PhoneNum").get(0).getAsString());
         assertEquals(code, a.getAsJsonArray("ResultList").get(1).getAsJsonObject().get("Id").getAsString());
-        com.google.gson.JsonObject time = a.getAsJsonArray("TimeList").get(0).getAsJsonObject();
+        JsonObject time = a.getAsJsonArray("TimeList").get(0).getAsJsonObject();
         assertEquals(18, time.get("Hour").getAsInt());
         assertEquals(23, time.get("EndHour").getAsInt());
         assertEquals(31, time.get("Day").getAsInt());

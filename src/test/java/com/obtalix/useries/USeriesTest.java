@@ -91,8 +91,15 @@ public class USeriesTest {
         USelectActivity select = next(USelectActivity.class).get();
         select.findViewById(R.id.mbt_u).performClick();
         ActivityController<USeriesSwitchListActivity> list = next(USeriesSwitchListActivity.class);
-        waitFor("listed and online", () -> row(list.get(), "Desk plug") != null
-                && text(row(list.get(), "Desk plug"), R.id.tv_state).equals(list.get().getString(R.string.onLine)));
+        waitFor("listed", () -> row(list.get(), "Desk plug") != null);
+        // The list asks each switch for its id as it loads, before the MQTT link may be up; a user
+        // who sees the switch offline taps refresh (the header's left icon), which asks again.
+        BooleanSupplier online = () -> row(list.get(), "Desk plug") != null
+                && text(row(list.get(), "Desk plug"), R.id.tv_state).equals(list.get().getString(R.string.onLine));
+        for (int i = 0; i < 3 && !TestHosts.await(online, 3000); i++) {
+            list.get().findViewById(R.id.header_left_ivw).performClick();
+        }
+        waitFor("online", online);
         return list;
     }
 
