@@ -232,16 +232,4 @@ public final class TestHosts {
         }
         return null;
     }
-
-    /** Clicks the shown text as a user taps it: the nearest clickable view holding it gets the click. */
-    public static void clickText(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + screen(activity));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
 }
