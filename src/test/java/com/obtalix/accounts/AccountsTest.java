@@ -123,7 +123,7 @@ public class AccountsTest {
         type(login, R.id.etPsw, "right-pw");
         login.findViewById(R.id.save_paw).performClick();
         login.findViewById(R.id.btnLogin).performClick();
-        open(SwitchDetailActivity2.class, TestHosts.awaitNextStarted(5000));
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 5000));
         assertEquals(store.ticketOf(phone), pref("user_ticket"));
         assertEquals(String.valueOf(store.user(phone).userCode), pref("userCode"));
         assertEquals("44", SharedPreferencesUtils.getCountryNumber(app));
@@ -140,7 +140,7 @@ public class AccountsTest {
                 new Intent().putExtra("user_name", phone)).setup().get();
         type(rename, R.id.et_user_name, "Bob");
         rename.findViewById(R.id.tv_right).performClick();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitNextStarted(5000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 5000));
         assertTrue(rename.isFinishing());
         assertEquals(phone, store.user(phone).name);
     }
@@ -155,7 +155,7 @@ public class AccountsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(Activity_1_welcome.class).setup();
 
-        open(SwitchDetailActivity2.class, TestHosts.awaitNextStarted(6000));
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 6000));
         assertTrue(TestHosts.await(() -> String.valueOf(family.id).equals(SharedPreferencesUtils.getFamilyID(app)), 5000));
         assertNotNull(store.ticketOf(phone));
         assertFalse(oldTicket.equals(store.ticketOf(phone)));
@@ -168,7 +168,7 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         SharedPreferencesUtils.saveCountryNumber(app, "86");
         loginScreen().findViewById(R.id.tvRegister).performClick();
-        AlarmPlatformRegisterActivity register = open(AlarmPlatformRegisterActivity.class, TestHosts.awaitNextStarted(1000));
+        AlarmPlatformRegisterActivity register = open(AlarmPlatformRegisterActivity.class, TestHosts.awaitStarted(AlarmPlatformRegisterActivity.class, 1000));
 
         TextView privacy = (TextView) register.findViewById(R.id.tv_privacy);
         ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
@@ -201,13 +201,13 @@ public class AccountsTest {
         store.addUser(phone, "old-pw");
         SharedPreferencesUtils.saveCountryNumber(app, "86");
         loginScreen().findViewById(R.id.tvForget).performClick();
-        AlarmPlatformForgetPasswordActivity forget = open(AlarmPlatformForgetPasswordActivity.class, TestHosts.awaitNextStarted(1000));
+        AlarmPlatformForgetPasswordActivity forget = open(AlarmPlatformForgetPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformForgetPasswordActivity.class, 1000));
         type(forget, R.id.etPhone, phone);
         forget.findViewById(R.id.btnGetCode).performClick();
 
-        MsgVerificationActivity verify = open(MsgVerificationActivity.class, TestHosts.awaitNextStarted(5000));
+        MsgVerificationActivity verify = open(MsgVerificationActivity.class, TestHosts.awaitStarted(MsgVerificationActivity.class, 5000));
         typeCode(verify, store.lastCode(phone));
-        SavePasswordActivity save = open(SavePasswordActivity.class, TestHosts.awaitNextStarted(5000));
+        SavePasswordActivity save = open(SavePasswordActivity.class, TestHosts.awaitStarted(SavePasswordActivity.class, 5000));
         type(save, R.id.etPassword, "new-pw");
         save.findViewById(R.id.btnOk).performClick();
         assertTrue(TestHosts.await(() -> save.getString(R.string.updataPWD).equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -223,7 +223,7 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         TestHosts.loggedIn(phone, "old-pw");
         mePage().findViewById(R.id.rl_pswd).performClick();
-        AlarmPlatformPasswordActivity change = open(AlarmPlatformPasswordActivity.class, TestHosts.awaitNextStarted(1000));
+        AlarmPlatformPasswordActivity change = open(AlarmPlatformPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformPasswordActivity.class, 1000));
         type(change, R.id.etOld, "old-pw");
         type(change, R.id.etNew, "new-pw");
         type(change, R.id.etDeter, "new-pw");
@@ -265,12 +265,12 @@ public class AccountsTest {
         TestHosts.loggedIn(TestHosts.freshPhone(), "pw");
         SwitchDetailActivity2 home = mePage();
         home.findViewById(R.id.tv_logout).performClick();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitNextStarted(1000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 1000));
         assertTrue(home.isFinishing());
 
         app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(Activity_1_welcome.class).setup();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitNextStarted(6000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 6000));
     }
 }
