@@ -122,7 +122,7 @@ public class AlarmTest {
 
     private AlarmListActivity alarmList() throws Exception {
         home().findViewById(R.id.img_a).performClick();
-        return open(AlarmListActivity.class, TestHosts.awaitNextStarted(1000));
+        return open(AlarmListActivity.class, TestHosts.awaitStarted(AlarmListActivity.class, 1000));
     }
 
     /** The screen a row of the Me page opens (the intent it starts). */
@@ -130,7 +130,7 @@ public class AlarmTest {
         SwitchDetailActivity2 home = home();
         home.findViewById(R.id.rb_home_me).performClick();
         home.findViewById(row).performClick();
-        Intent next = TestHosts.awaitNextStarted(1000);
+        Intent next = TestHosts.awaitStarted(type, 1000);
         assertNotNull("no screen was opened", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
@@ -161,7 +161,7 @@ public class AlarmTest {
         String serial = "S" + phone;
         AlarmListActivity list = alarmList();
         list.findViewById(R.id.tv_right).performClick();
-        AlarmPlatformActivity add = open(AlarmPlatformActivity.class, TestHosts.awaitNextStarted(1000));
+        AlarmPlatformActivity add = open(AlarmPlatformActivity.class, TestHosts.awaitStarted(AlarmPlatformActivity.class, 1000));
         type(add, R.id.etNum, serial);
         type(add, R.id.etDec, "Back door");
         type(add, R.id.etPhone1, "13800000001");
@@ -250,7 +250,7 @@ public class AlarmTest {
 
         TestHosts.push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "Alarm", "Shop: zone 3 door opened");
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        open(AlarmSMSListActivity.class, TestHosts.awaitNextStarted(1000));
+        open(AlarmSMSListActivity.class, TestHosts.awaitStarted(AlarmSMSListActivity.class, 1000));
     }
 
     // J71
