@@ -104,7 +104,7 @@ public class USeriesTest {
     }
 
     private <T extends Activity> ActivityController<T> next(Class<T> expected) throws Exception {
-        Intent next = TestHosts.awaitNextStarted(3000);
+        Intent next = TestHosts.awaitStarted(expected, 3000);
         assertNotNull("no screen started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
@@ -216,7 +216,7 @@ public class USeriesTest {
         waitFor("timers read", () -> device.count("GetTimer") >= 1);
 
         timers.findViewById(R.id.img_set).performClick();
-        Intent addIntent = TestHosts.awaitNextStarted(3000);
+        Intent addIntent = TestHosts.awaitStarted(USetTimerActivity.class, 3000);
         USetTimerActivity add = Robolectric.buildActivity(USetTimerActivity.class, addIntent).setup().get();
         add.findViewById(R.id.a6_tv_starttime).performClick();
         android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
