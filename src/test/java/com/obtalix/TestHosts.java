@@ -275,21 +275,12 @@ public final class TestHosts {
      * timeoutMs; the looper's clock moves on as the time passes, so animations and delayed posts run too.
      */
     public static boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            try {
-                runServices();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        try {
+            return waitFor(condition::getAsBoolean, timeoutMs);
+        } catch (InterruptedException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
