@@ -781,7 +781,8 @@ public class U370Test {
         assertEquals("1", store.device(code).share(friend).sendMessage);
         TabLayout tabs = (TabLayout) share.findViewById(R.id.tl_tab);
         tabs.getTabAt(1).select();
-        assertShows(share, share.getString(R.string.accept_no));
+        // the row's state, not the tab of the same wording
+        assertTrue(AppServices.waitFor(() -> texts(row(share, R.id.list, friend)).contains(share.getString(R.string.accept_no)), 5000));
 
         // once accepted it shows under "accepted", where its SMS switch is turned off
         store.device(code).share(friend).isactive = "1";
