@@ -62,6 +62,8 @@ public class SceneTest {
     public void setUp() throws Exception {
         TestHosts.start();
         store = TestHosts.cloud.store();
+        // the cloud runs a started scene on the devices' gateways, over the broker
+        TestHosts.cloud.useBroker(TestHosts.broker.url());
         int n = SEQ.getAndIncrement();
         String phone = "1380000" + String.format("%04d", n);
         store.addUser(phone, "secret1");
