@@ -172,9 +172,9 @@ public class NSeriesTest {
         return sb.toString();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertNotNull(in);
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent in = TestHosts.awaitStarted(screen, 3000);
+        assertNotNull(screen.getSimpleName() + " not started", in);
         assertEquals(screen.getName(), in.getComponent().getClassName());
         return Robolectric.buildActivity(screen, in).setup().get();
     }
@@ -220,7 +220,7 @@ public class NSeriesTest {
         assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), 5000));
         addController(list);
         ListView rows = listOf(list.get());
-        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains("On Line"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), 5000));
 
         // open it: the controller takes its password and reports its switches
         rows.performItemClick(null, 0, 0);
@@ -243,7 +243,7 @@ public class NSeriesTest {
         ActivityController<Activity_4_ControlList> list = openList();
         addController(list);
         ListView rows = listOf(list.get());
-        assertTrue(TestHosts.waitFor(() -> rows(rows).contains("On Line"), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), 5000));
         rows.performItemClick(null, 0, 0);
         return Robolectric.buildActivity(Activity_5_ControlView.class, awaitStarted(Activity_5_ControlView.class)).setup();
     }
@@ -262,7 +262,7 @@ public class NSeriesTest {
     }
 
     /** Taps the list's last row, the add entry, and fills the add screen with an id and a name. */
-    private static void addTo(Activity view, ListView list, String id, String name) {
+    private static void addTo(Activity view, ListView list, String id, String name) throws Exception {
         list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
         AddNewObject_Activity add = next(view, AddNewObject_Activity.class);
         ((EditText) add.findViewById(R.id.dlg0100_edt010)).setText(id);
@@ -272,7 +272,7 @@ public class NSeriesTest {
     }
 
     /** Long-presses row and picks menu item; returns the screen that item opens. */
-    private static <T extends Activity> T rowMenu(Activity view, ListView list, int row, int item, Class<T> screen) {
+    private static <T extends Activity> T rowMenu(Activity view, ListView list, int row, int item, Class<T> screen) throws Exception {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return next(view, screen);
