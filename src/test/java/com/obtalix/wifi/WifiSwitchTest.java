@@ -257,7 +257,8 @@ public class WifiSwitchTest {
     }
 
     private static ResideMenuItem findItem(View v, String title) {
-        if (v instanceof ResideMenuItem && texts(v).contains(title)) {
+        // only shown entries: entries of other switch types may carry the same title but stay hidden
+        if (v instanceof ResideMenuItem && v.getVisibility() == View.VISIBLE && texts(v).contains(title)) {
             return (ResideMenuItem) v;
         }
         if (v instanceof ViewGroup) {

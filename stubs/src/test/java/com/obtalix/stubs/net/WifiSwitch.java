@@ -240,6 +240,9 @@ public class WifiSwitch extends FrameServer {
             if (s.password.equals(p(p, 1))) {
                 s.password = p(p, 2);
                 l.frame("GM", id, "PS");
+            } else if (s.password.equals(p(p, 2))) {
+                // the same change again (the phone sends it over the server and the LAN): already done
+                l.frame("GM", id, "PS");
             }
         } else if (l.state.containsKey("ctl" + id)) {
             if (cloud && !s.online) {
