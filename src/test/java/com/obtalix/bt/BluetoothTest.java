@@ -16,6 +16,7 @@ import com.obtalix.bt_switch.FindBtActivity;
 import com.obtalix.bt_switch.bt_util.BluetoothUtil;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
+import com.obtalix.ipuray_net.db.DBHelper;
 import com.obtalix.ipuray_net.db.DBManager;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net.util.MySwitch2;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,13 @@ public class BluetoothTest {
         SharedPreferencesUtils.setParam(app, "user_islogin", true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothUtil.exitBt(); // a fresh process: no link left from another test
+        // the app keeps one open helper for the process: drop the last test's, so this test has its own database
+        Field helper = DBHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((DBHelper) helper.get(null)).close();
+            helper.set(null, null);
+        }
     }
 
     private static BleSwitch newSwitch(String model) {
