@@ -246,7 +246,7 @@ public class AccountsTest {
         assertEquals(phone, ((TextView) home.get().findViewById(R.id.tv_phoen)).getText().toString());
 
         home.get().findViewById(R.id.rl_user).performClick();
-        Intent next = TestHosts.awaitNextStarted(1000);
+        Intent next = TestHosts.awaitStarted(UpdateUserNameActivity.class, 1000);
         assertEquals("Ann", next.getStringExtra("user_name"));
         UpdateUserNameActivity rename = open(UpdateUserNameActivity.class, next);
         home.pause().stop();
