@@ -435,7 +435,8 @@ public class NSeriesTest {
         assertTrue(TestHosts.waitFor(serial::isFinishing, 3000));
         assertTrue(TestHosts.waitFor(() -> server.status(ctrl, rem).startsWith("0001"), 3000));
 
-        // the AC panel: power on, then cooling
+        // the AC panel: power on, then cooling (once the list, reloaded after pairing, shows the remote again)
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
         remotes.performItemClick(null, 0, 0);
         Activity_11_AirCtrl panel = next(view, Activity_11_AirCtrl.class);
         AdapterView<?> keys = (AdapterView<?>) panel.findViewById(R.id.air_ctrl_gridview);
