@@ -441,6 +441,12 @@ public final class TestHosts {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(info).setNetworkId(1);
+        try {
+            // the phone's address on this network; loopback, so what it sends to its subnet stays on this machine
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wm).setConnectionInfo(info);
     }
 

@@ -305,6 +305,8 @@ public class AddingTest {
         View decor = home.get().getWindow().getDecorView();
         assertTrue("home lists no gateway", TestHosts.await(5000, () -> homeLists(gatewayId)
                 && find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter) != null));
+        // the home shows the gateway's live state once its MQTT link is up (a command sent before that is dropped)
+        assertTrue("home not linked to the gateway", TestHosts.await(8000, () -> gateway.count("GetONOFF") > 0));
         RecyclerView devices = (RecyclerView) find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter);
         shadowOf(app).clearNextStartedActivities();
         clickRow(devices, 0, R.id.img_add);
@@ -532,7 +534,7 @@ public class AddingTest {
 
     @Test
     public void j25_couplingModeGivesTheSwitchTheRouterAndTheServer() throws Exception {
-        TestHosts.logIn("1390025" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390025" + fresh() + "0", "secret1");
         String switchId = "5C-CF-7F-25-" + fresh() + "-0B";
         WifiSwitch device = new WifiSwitch(switchId, "12345678");
         device.start();
@@ -576,7 +578,7 @@ public class AddingTest {
 
     @Test
     public void j23_deviceBehindAnNControllerIsPointedAtTheHub() throws Exception {
-        TestHosts.logIn("1390023" + fresh() + "0", "secret1");
+        TestHosts.logInUser("1390023" + fresh() + "0", "secret1");
         String deviceAp = "u483_" + fresh() + "C1";
         SmartConfigDevice device = configDevice("A4-83-23-" + fresh() + "-00-01");
         TestHosts.wifiInRange(deviceAp, "e200_HUB7", "HomeRouter");
