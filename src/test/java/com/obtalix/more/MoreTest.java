@@ -117,7 +117,8 @@ public class MoreTest {
 
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.img_camera).performClick();
-        Intent next = nextStarted(1000);
+        // (the home may meanwhile open the family set-up for this user without a family)
+        Intent next = TestHosts.awaitStarted(EZCameraListActivity.class, 3000);
         assertNotNull("the Camera tile opens nothing", next);
         ActivityController<EZCameraListActivity> list = Robolectric.buildActivity(EZCameraListActivity.class, next).setup();
         // the token comes from the cloud; the screen starts again logged in and lists the cameras
@@ -126,7 +127,8 @@ public class MoreTest {
         assertEquals(u.ezToken, SharedPreferencesUtils.getParam(app, "accessToken", ""));
 
         row((RecyclerView) list.get().findViewById(R.id.list), R.id.camera_serial_tv, camera).findViewById(R.id.item_play_btn).performClick();
-        Intent live = nextStarted(1000);
+        Intent live = TestHosts.awaitStarted(EZRealPlayActivity.class, 3000);
+        assertNotNull("no live view", live);
         assertEquals(1, live.getIntExtra("CameraNum", 0));
         EZRealPlayActivity play = open(EZRealPlayActivity.class, live);
         SurfaceView surface = (SurfaceView) play.findViewById(R.id.realplay_sv);
