@@ -155,6 +155,18 @@ public class AddingTest {
         return next[0];
     }
 
+    /**
+     * The home as a user meets it: it logs in again behind its loading dialog (the cloud issues a new ticket and
+     * the old one stops working); the user goes on once that is done.
+     */
+    private ActivityController<SwitchDetailActivity2> home() throws Exception {
+        String ticket = (String) SharedPreferencesUtils.getParam(app, "user_ticket", "");
+        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        assertTrue("home did not log in", TestHosts.await(5000,
+                () -> !ticket.equals(SharedPreferencesUtils.getParam(app, "user_ticket", ""))));
+        return home;
+    }
+
     /** Whether the home's family device list (reloaded on "AddDevice") holds the device. */
     private static boolean homeLists(String code) {
         if (MainFrafment.mFamilyDeviceModel == null) {
@@ -178,7 +190,7 @@ public class AddingTest {
         String id = "01-24-5C-CF-" + fresh() + "-01";
         SmartConfigDevice device = configDevice(id);
 
-        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_family).performClick();
         TestHosts.await(3000, () -> home.get().findViewById(R.id.mTvAddBtn) != null);
         shadowOf(app).clearNextStartedActivities();
@@ -300,7 +312,7 @@ public class AddingTest {
         gateway.start(TestHosts.broker.url());
         stop.add(gateway);
 
-        ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_family).performClick();
         View decor = home.get().getWindow().getDecorView();
         assertTrue("home lists no gateway", TestHosts.await(5000, () -> homeLists(gatewayId)
