@@ -85,8 +85,15 @@ public class MoreTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private ActivityController<SwitchDetailActivity2> home() {
+    /**
+     * The home as a user meets it: it logs in again behind its loading dialog (the cloud issues a new ticket and
+     * the old one stops working); the user goes on once that is done.
+     */
+    private ActivityController<SwitchDetailActivity2> home() throws Exception {
+        String ticket = (String) SharedPreferencesUtils.getParam(app, "user_ticket", "");
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
+        assertTrue("home did not log in", TestHosts.await(5000,
+                () -> !ticket.equals(SharedPreferencesUtils.getParam(app, "user_ticket", ""))));
         shadowOf(app).clearNextStartedActivities();
         return home;
     }
@@ -117,7 +124,8 @@ public class MoreTest {
 
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.img_camera).performClick();
-        Intent next = nextStarted(1000);
+        // (the home may meanwhile open the family set-up for this user without a family)
+        Intent next = TestHosts.awaitStarted(EZCameraListActivity.class, 3000);
         assertNotNull("the Camera tile opens nothing", next);
         ActivityController<EZCameraListActivity> list = Robolectric.buildActivity(EZCameraListActivity.class, next).setup();
         // the token comes from the cloud; the screen starts again logged in and lists the cameras
@@ -126,7 +134,8 @@ public class MoreTest {
         assertEquals(u.ezToken, SharedPreferencesUtils.getParam(app, "accessToken", ""));
 
         row((RecyclerView) list.get().findViewById(R.id.list), R.id.camera_serial_tv, camera).findViewById(R.id.item_play_btn).performClick();
-        Intent live = nextStarted(1000);
+        Intent live = TestHosts.awaitStarted(EZRealPlayActivity.class, 3000);
+        assertNotNull("no live view", live);
         assertEquals(1, live.getIntExtra("CameraNum", 0));
         EZRealPlayActivity play = open(EZRealPlayActivity.class, live);
         SurfaceView surface = (SurfaceView) play.findViewById(R.id.realplay_sv);
