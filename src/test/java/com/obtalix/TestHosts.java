@@ -11,13 +11,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import com.obtalix.stubs.cloud.CloudStore;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 import org.eclipse.paho.android.service.MqttService;
-import org.robolectric.shadows.ShadowApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -37,10 +34,6 @@ import com.obtalix.stubs.mqtt.Broker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -236,29 +229,6 @@ public final class TestHosts {
         return JsonParser.parseString(new String(bo.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /**
-     * A user registered at the cloud stand-in (country 86) and logged in, with what the login screen stores on
-     * success with "remember" checked: phone, password, ticket, user code, country, the logged-in flags and the
-     * application's ticket. Returns the ticket.
-     */
-    public static String loggedIn(String phone, String password) throws Exception {
-        cloud.store().addUser(phone, password);
-        JsonObject data = apiLogin("86-" + phone, password).getAsJsonObject("data");
-        String ticket = data.get("ticket").getAsString();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.setParam(app, "phone", phone);
-        SharedPreferencesUtils.setParam(app, "password", password);
-        SharedPreferencesUtils.setParam(app, "user_ticket", ticket);
-        SharedPreferencesUtils.setParam(app, "userCode", data.get("userCode").getAsString());
-        SharedPreferencesUtils.saveUserCode(app, data.get("userCode").getAsString());
-        SharedPreferencesUtils.saveCountryNumber(app, "86");
-        SharedPreferencesUtils.saveCountryName(app, "China");
-        SharedPreferencesUtils.setParam(app, "user_islogin", true);
-        SharedPreferencesUtils.setParam(app, "user_tologin", true);
-        ((MyApplication) app).setTicket(ticket);
-        return ticket;
-    }
-
     /** The push stand-in delivers a push: a broadcast of one of MessageReceiver's actions to the app. */
     public static void push(String action, String title, String summary) {
         Application app = RuntimeEnvironment.getApplication();
@@ -289,36 +259,6 @@ public final class TestHosts {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts.toString();
-    }
-
-    /**
-     * Logs in through the cloud API as the login screen does and leaves the app's settings as that screen
-     * leaves them (ticket, user code, phone, password, "logged in"). Returns the ticket.
-     */
-    public static String logIn(String phone, String password) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        Request request = new Request.Builder().url(cloud.baseUrl() + "/user/authLogin.do")
-                .post(new FormBody.Builder().add("account", "86-" + phone).add("userPwd", password)
-                        .add("mcode", "").build()).build();
-        String ticket;
-        String userCode;
-        try (Response response = http.newCall(request).execute()) {
-            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(response.body().string())
-                    .getAsJsonObject().getAsJsonObject("data");
-            ticket = data.get("ticket").getAsString();
-            userCode = data.get("userCode").getAsString();
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.setParam(app, "phone", phone);
-        SharedPreferencesUtils.setParam(app, "password", password);
-        SharedPreferencesUtils.setParam(app, "userCode", userCode);
-        SharedPreferencesUtils.setParam(app, "user_ticket", ticket);
-        SharedPreferencesUtils.setParam(app, "user_islogin", true);
-        SharedPreferencesUtils.setParam(app, "user_tologin", true);
-        SharedPreferencesUtils.saveCountryNumber(app, "86");
-        ((com.obtalix.ipuray_net.util.MyApplication) app).setTicket(ticket);
-        app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
-        return ticket;
     }
 
     /**
@@ -418,14 +358,7 @@ public final class TestHosts {
 
     /** The phone on a Wi-Fi network: Wi-Fi is the connected network and its SSID is ssid. */
     public static void onWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
-        shadowOf(cm).setActiveNetworkInfo(wifiInfo);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+        onWifi(ssid, "02:00:00:00:00:00");
     }
 
     public static void onWifi(String ssid, String bssid) {
@@ -456,23 +389,29 @@ public final class TestHosts {
     }
 
     /**
-     * A registered user logged in as the login screen leaves it: the cloud stand-in issues the ticket
-     * (through its login API) and the prefs hold it with user_islogin, userCode and phone.
+     * A user registered at the cloud stand-in (country 86; added if new) and logged in, with what the login
+     * screen stores on success with "remember" checked: phone, password, ticket, user code, country, the
+     * logged-in flags and the application's ticket; the guide counts as seen. Returns the user.
      */
     public static CloudStore.User logInUser(String phone, String password) throws Exception {
         CloudStore.User u = cloud.store().user(phone);
         if (u == null) {
             u = cloud.store().addUser(phone, password);
         }
-        JSONObject r = new JSONObject(post("/user/authLogin.do", "account", "86-" + phone, "userPwd", password, "mcode", ""));
-        JSONObject data = r.getJSONObject("data");
+        JsonObject data = apiLogin("86-" + phone, password).getAsJsonObject("data");
+        String ticket = data.get("ticket").getAsString();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
         SharedPreferencesUtils.setParam(app, "phone", phone);
-        SharedPreferencesUtils.setParam(app, "userCode", data.getString("userCode"));
-        SharedPreferencesUtils.setParam(app, "user_ticket", data.getString("ticket"));
         SharedPreferencesUtils.setParam(app, "password", password);
+        SharedPreferencesUtils.setParam(app, "user_ticket", ticket);
+        SharedPreferencesUtils.setParam(app, "userCode", data.get("userCode").getAsString());
+        SharedPreferencesUtils.saveUserCode(app, data.get("userCode").getAsString());
+        SharedPreferencesUtils.saveCountryNumber(app, "86");
+        SharedPreferencesUtils.saveCountryName(app, "China");
         SharedPreferencesUtils.setParam(app, "user_islogin", true);
+        SharedPreferencesUtils.setParam(app, "user_tologin", true);
+        ((MyApplication) app).setTicket(ticket);
         return u;
     }
 

@@ -134,7 +134,7 @@ public class AccountsTest {
     @Test
     public void anExpiredSessionSendsTheUserBackToTheLogin() throws Exception {
         String phone = TestHosts.freshPhone();
-        TestHosts.loggedIn(phone, "pw");
+        TestHosts.logInUser(phone, "pw");
         store.expireTickets(phone);
         UpdateUserNameActivity rename = Robolectric.buildActivity(UpdateUserNameActivity.class,
                 new Intent().putExtra("user_name", phone)).setup().get();
@@ -149,7 +149,8 @@ public class AccountsTest {
     @Test
     public void theHomeLogsTheStoredAccountInAgain() throws Exception {
         String phone = TestHosts.freshPhone();
-        String oldTicket = TestHosts.loggedIn(phone, "pw");
+        TestHosts.logInUser(phone, "pw");
+        String oldTicket = store.ticketOf(phone);
         CloudStore.Family family = store.addFamily(phone, "Flat");
         app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -221,7 +222,7 @@ public class AccountsTest {
     @Test
     public void changeThePasswordFromMe() throws Exception {
         String phone = TestHosts.freshPhone();
-        TestHosts.loggedIn(phone, "old-pw");
+        TestHosts.logInUser(phone, "old-pw");
         mePage().findViewById(R.id.rl_pswd).performClick();
         AlarmPlatformPasswordActivity change = open(AlarmPlatformPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformPasswordActivity.class, 1000));
         type(change, R.id.etOld, "old-pw");
@@ -237,7 +238,7 @@ public class AccountsTest {
     @Test
     public void meShowsTheProfileAndTheNewName() throws Exception {
         String phone = TestHosts.freshPhone();
-        TestHosts.loggedIn(phone, "pw");
+        TestHosts.logInUser(phone, "pw");
         store.user(phone).name = "Ann";
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_me).performClick();
@@ -262,7 +263,7 @@ public class AccountsTest {
     // J8
     @Test
     public void logOutThenALaterStartShowsTheLogin() throws Exception {
-        TestHosts.loggedIn(TestHosts.freshPhone(), "pw");
+        TestHosts.logInUser(TestHosts.freshPhone(), "pw");
         SwitchDetailActivity2 home = mePage();
         home.findViewById(R.id.tv_logout).performClick();
         open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 1000));

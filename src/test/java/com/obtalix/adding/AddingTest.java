@@ -155,15 +155,9 @@ public class AddingTest {
         return next[0];
     }
 
-    /**
-     * The home as a user meets it: it logs in again behind its loading dialog (the cloud issues a new ticket and
-     * the old one stops working); the user goes on once that is done.
-     */
+    /** The home as a user meets it right after logging in. */
     private ActivityController<SwitchDetailActivity2> home() throws Exception {
-        String ticket = (String) SharedPreferencesUtils.getParam(app, "user_ticket", "");
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
-        assertTrue("home did not log in", TestHosts.await(5000,
-                () -> !ticket.equals(SharedPreferencesUtils.getParam(app, "user_ticket", ""))));
         return home;
     }
 

@@ -70,7 +70,7 @@ public class AlarmTest {
         app = RuntimeEnvironment.getApplication();
         store = TestHosts.cloud.store();
         phone = TestHosts.freshPhone();
-        TestHosts.loggedIn(phone, "pw");
+        TestHosts.logInUser(phone, "pw");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -113,7 +113,7 @@ public class ControlTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         phone = "1390000" + String.format("%04d", ++seq);
         TestHosts.cloud.store().addUser(phone, "secret1");
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
         family = TestHosts.cloud.store().addFamily(phone, "Home " + seq, "Living", "Bedroom");
         SharedPreferencesUtils.saveFamilyID(app, String.valueOf(family.id));
         SharedPreferencesUtils.saveFamilyName(app, family.name);

@@ -81,7 +81,7 @@ public class HomeTest {
 
     /** Logs in, opens the home on its family page and waits until it shows the text. */
     private SwitchDetailActivity2 familyHome(String shows) throws Exception {
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_family).performClick();
         assertShows(home.get(), shows);
@@ -183,7 +183,7 @@ public class HomeTest {
 
     @Test
     public void firstFamilyIsCreatedWithRoomsAndBecomesCurrent() throws Exception {
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_family).performClick();
         Intent intent = TestHosts.awaitStarted(FamilyAddActivity.class, 10000);
@@ -332,7 +332,7 @@ public class HomeTest {
             store.addDevice(owner, 0, 0, "01-22-00-" + hex(i) + "-" + hex(n) + "-01", "e370", "Shared " + i).shares.add(share);
         }
         // A later launch: the welcome screen leaves "to login" off, so the products page logs in again and loads the families.
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user_tologin", false);
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         SwitchDetailActivity2 activity = home.get();

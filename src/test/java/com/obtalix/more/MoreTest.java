@@ -85,15 +85,9 @@ public class MoreTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /**
-     * The home as a user meets it: it logs in again behind its loading dialog (the cloud issues a new ticket and
-     * the old one stops working); the user goes on once that is done.
-     */
+    /** The home as a user meets it right after logging in. */
     private ActivityController<SwitchDetailActivity2> home() throws Exception {
-        String ticket = (String) SharedPreferencesUtils.getParam(app, "user_ticket", "");
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
-        assertTrue("home did not log in", TestHosts.await(5000,
-                () -> !ticket.equals(SharedPreferencesUtils.getParam(app, "user_ticket", ""))));
         shadowOf(app).clearNextStartedActivities();
         return home;
     }

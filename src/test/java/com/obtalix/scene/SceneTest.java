@@ -74,7 +74,7 @@ public class SceneTest {
         store.addSubDevice(gwCode, p501Code, "1", "1", "Wall switch");
         gw = new EGateway(gwCode).addSubDevice(p501Code, EGateway.SWITCH, "Wall switch");
         gw.start(TestHosts.broker.url());
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
     }
 
     @After

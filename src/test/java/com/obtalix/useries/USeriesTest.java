@@ -63,7 +63,7 @@ public class USeriesTest {
         store = TestHosts.cloud.store();
         phone = "1380000" + String.format("%04d", ++seq);
         store.addUser(phone, "secret1");
-        TestHosts.logIn(phone, "secret1");
+        TestHosts.logInUser(phone, "secret1");
         code = String.format("u483_00%06X", seq);
         device = new USwitch(code);
         device.start(TestHosts.broker.url());
