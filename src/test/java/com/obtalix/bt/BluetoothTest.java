@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.obtalix.TestHosts;
 import com.obtalix.bt_switch.BtContorlActivity;
@@ -151,6 +152,11 @@ public class BluetoothTest {
         panel.findViewById(R.id.light_onoff).performClick(); // light: off -> on
         assertEquals(":KZ|64506565;", fan.lastFrame());
         assertTrue(TestHosts.waitFor(() -> "64506565".equals(fan.state()), 2000));
+        panel.findViewById(R.id.tv_timer).performClick(); // countdown: 5 minutes
+        Dialog timer = ShadowDialog.getLatestDialog();
+        ((Spinner) timer.findViewById(R.id.spinner1)).setSelection(1);
+        timer.findViewById(R.id.dialog2_btn2).performClick();
+        assertEquals(":KZ|65651005;", fan.lastFrame());
         panel.findViewById(R.id.OnOffBtn).performClick(); // fan off
         assertEquals(":KZ|64E46565;", fan.lastFrame());
     }
