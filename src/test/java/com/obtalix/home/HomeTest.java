@@ -35,6 +35,7 @@ import com.obtalix.ipuray_switch.ui.e_series.LocatSelectSonActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class HomeTest {
         store = TestHosts.cloud.store();
         phone = newPhone();
         store.addUser(phone, "secret1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the home's replies still under way land in this test, not in the next one's start
+        TestHosts.finishScreens();
     }
 
     private static String newPhone() {
