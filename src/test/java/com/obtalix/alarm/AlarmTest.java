@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obtalix.TestHosts.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,12 +72,6 @@ public class AlarmTest {
         store = TestHosts.cloud.store();
         phone = TestHosts.freshPhone();
         TestHosts.logInUser(phone, "pw");
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("no screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {

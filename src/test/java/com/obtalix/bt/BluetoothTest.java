@@ -109,9 +109,7 @@ public class BluetoothTest {
         final BleSwitch fan = newSwitch("c300");
         final BtSwitchListView list = openBleTile();
         list.findViewById(R.id.scan_btn).performClick();
-        Intent scan = TestHosts.awaitNextStarted(1000);
-        assertEquals(FindBtActivity.class.getName(), scan.getComponent().getClassName());
-        FindBtActivity find = Robolectric.buildActivity(FindBtActivity.class, scan).setup().get();
+        FindBtActivity find = TestHosts.open(FindBtActivity.class, TestHosts.awaitNextStarted(1000));
         ListView found = (ListView) find.findViewById(R.id.lv_bt_devices);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -140,9 +138,7 @@ public class BluetoothTest {
         BtSwitchListView list = openBleTile();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent control = TestHosts.awaitNextStarted(1000);
-        assertEquals(BtContorlActivity.class.getName(), control.getComponent().getClassName());
-        final BtContorlActivity panel = Robolectric.buildActivity(BtContorlActivity.class, control).setup().get();
+        BtContorlActivity panel = TestHosts.open(BtContorlActivity.class, TestHosts.awaitNextStarted(1000));
         // connected: the panel asks for the state and the loading dialog closes
         assertTrue(TestHosts.waitFor(() -> ":CX|;".equals(fan.lastFrame()) && !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
@@ -173,9 +169,7 @@ public class BluetoothTest {
         panel.findViewById(R.id.BtnLeft).performClick(); // the n360 panel: fan at low speed
         assertEquals(":KZ|E43C6565;", light.lastFrame());
         panel.findViewById(R.id.tv_right).performClick();
-        Intent set = TestHosts.awaitNextStarted(1000);
-        assertEquals(BtSwitchSettingActivity.class.getName(), set.getComponent().getClassName());
-        final BtSwitchSettingActivity settings = Robolectric.buildActivity(BtSwitchSettingActivity.class, set).setup().get();
+        BtSwitchSettingActivity settings = TestHosts.open(BtSwitchSettingActivity.class, TestHosts.awaitNextStarted(1000));
         // the switch's settings arrive ("DT") and fill the form: delay 0x001E = 30
         final EditText delay = (EditText) settings.findViewById(R.id.delay);
         assertTrue(TestHosts.waitFor(() -> "30".equals(delay.getText().toString()), 5000));

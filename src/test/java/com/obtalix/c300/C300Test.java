@@ -93,9 +93,7 @@ public class C300Test {
         C300 c300 = hub("Bedroom");
         onlineList(c300);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = TestHosts.awaitNextStarted(1000);
-        assertEquals(ConfigurationActivity.class.getName(), next.getComponent().getClassName());
-        final ConfigurationActivity config = Robolectric.buildActivity(ConfigurationActivity.class, next).setup().get();
+        ConfigurationActivity config = TestHosts.open(ConfigurationActivity.class, TestHosts.awaitNextStarted(1000));
         // the connection check reaches the hub and its answer closes the loading dialog
         assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
 
@@ -175,9 +173,7 @@ public class C300Test {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals("home-secret", ap.getApPassword());
 
-        Intent scan = TestHosts.awaitNextStarted(1000);
-        assertEquals(FindRem.class.getName(), scan.getComponent().getClassName());
-        FindRem find = Robolectric.buildActivity(FindRem.class, scan).setup().get();
+        FindRem find = TestHosts.open(FindRem.class, TestHosts.awaitNextStarted(1000));
         ListView found = (ListView) find.findViewById(R.id.list_item);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -198,9 +194,7 @@ public class C300Test {
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent brands = TestHosts.awaitNextStarted(1000);
-        assertEquals(BrandListActivity.class.getName(), brands.getComponent().getClassName());
-        BrandListActivity brandList = Robolectric.buildActivity(BrandListActivity.class, brands).setup().get();
+        BrandListActivity brandList = TestHosts.open(BrandListActivity.class, TestHosts.awaitNextStarted(1000));
         brandList.findViewById(R.id.scan_btn).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.model_input)).setText("Office AC");

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.obtalix.TestHosts.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,12 +78,6 @@ public class MoreTest {
         final Intent[] next = new Intent[1];
         TestHosts.await(ms, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent next) {
-        assertNotNull("no screen started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** The home as a user meets it right after logging in. */

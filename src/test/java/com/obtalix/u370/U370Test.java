@@ -28,7 +28,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.obtalix.AppServices;
 import com.obtalix.TestHosts;
 import com.obtalix.common.SwitchType;
 import com.obtalix.common.dialog.OneRemidDialog;
@@ -159,7 +158,7 @@ public class U370Test {
     private U370SwitchListActivity openGatewayList(String phone) throws Exception {
         remember(phone);
         SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
-        assertTrue("home logs in", AppServices.waitFor(
+        assertTrue("home logs in", TestHosts.await(
                 () -> store.ticketOf(phone) != null
                         && store.ticketOf(phone).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
         home.findViewById(R.id.rb_home_products).performClick();
@@ -171,7 +170,7 @@ public class U370Test {
 
     /** The activity the last screen started, of the expected class, created and resumed. */
     private <T extends Activity> T start(Class<T> cls) throws Exception {
-        Intent next = AppServices.awaitNextStarted(5000);
+        Intent next = TestHosts.awaitNext(5000);
         assertNotNull("expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
@@ -189,7 +188,7 @@ public class U370Test {
     }
 
     private void assertShows(Activity a, String text) throws InterruptedException {
-        assertTrue(text + " not in " + TestHosts.screen(a), AppServices.waitFor(() -> shows(a, text), 5000));
+        assertTrue(text + " not in " + TestHosts.screen(a), TestHosts.await(() -> shows(a, text), 5000));
     }
 
     /** The row of a RecyclerView whose texts contain the given text. */
@@ -233,7 +232,7 @@ public class U370Test {
         gateway(mine);
         U370SwitchListActivity list = openGatewayList(me);
         assertShows(list, "Friend gateway");
-        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, "Hall gateway") != null
+        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, "Hall gateway") != null
                 && texts(row(list, R.id.wifi_list, "Hall gateway")).contains(list.getString(R.string.onLine)), 15000));
 
         // rename: long press → "rename" → type → OK
@@ -250,8 +249,8 @@ public class U370Test {
         clickable(row(list, R.id.wifi_list, "Garage gateway")).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(AppServices.waitFor(() -> store.device(mine) == null, 5000));
-        assertTrue(AppServices.waitFor(() -> !shows(list, "Garage gateway"), 5000));
+        assertTrue(TestHosts.await(() -> store.device(mine) == null, 5000));
+        assertTrue(TestHosts.await(() -> !shows(list, "Garage gateway"), 5000));
     }
 
     /** J41: the list's menu: alarm vibrate/sound settings (CheckDialog) kept for the list, help; "+" opens adding. */
@@ -268,7 +267,7 @@ public class U370Test {
         settings.findViewById(R.id.btn_ok).performClick();
         assertTrue(settings.isFinishing());
         SharedPreferences irsta = app.getSharedPreferences("irsta", 0);
-        assertTrue(AppServices.waitFor(() -> irsta.getBoolean("zhendong", false) && irsta.getBoolean("vioce", false), 5000));
+        assertTrue(TestHosts.await(() -> irsta.getBoolean("zhendong", false) && irsta.getBoolean("vioce", false), 5000));
 
         list.findViewById(R.id.header_right_ivw).performClick();
         clickMenu(R.id.header_pop_button2);
@@ -276,7 +275,7 @@ public class U370Test {
         assertShows(help, help.getString(R.string.u_que1));
 
         list.findViewById(R.id.add_btn).performClick();
-        Intent add = AppServices.awaitNextStarted(5000);
+        Intent add = TestHosts.awaitNext(5000);
         assertEquals(SelectRouterActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(SelectRouterActivity.START_TYPE_001, add.getStringExtra("startType"));
     }
@@ -294,7 +293,7 @@ public class U370Test {
 
     /** True once the app's gateway service is connected to the broker. */
     private static boolean mqttConnected() {
-        JsonMqttService service = AppServices.get(JsonMqttService.class);
+        JsonMqttService service = TestHosts.service(JsonMqttService.class);
         if (service == null) return false;
         MqttAndroidClient client = ReflectionHelpers.getField(service, "mqttAndroidClient");
         return client != null && client.isConnected();
@@ -303,7 +302,7 @@ public class U370Test {
     /** From the start to the gateway's detail screen (tapped once the app is connected to the broker). */
     private SwitchDetailNewActivity openGateway(String me, String name) throws Exception {
         U370SwitchListActivity list = openGatewayList(me);
-        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, name) != null && mqttConnected(), 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, name) != null && mqttConnected(), 5000));
         clickable(row(list, R.id.wifi_list, name)).performClick();
         return start(SwitchDetailNewActivity.class);
     }
@@ -327,21 +326,21 @@ public class U370Test {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Kitchen", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        assertTrue(AppServices.waitFor(() -> texts(currentPage(detail)).contains("Lamp")
+        assertTrue(TestHosts.await(() -> texts(currentPage(detail)).contains("Lamp")
                 && !texts(currentPage(detail)).contains("Hall sensor"), 5000));
 
         // arming: the switch shows the gateway's state, then turns arming on
         assertShows(detail, detail.getString(R.string.alarm_function_off));
         ((Switch) detail.findViewById(R.id.switch1)).performClick();
-        assertTrue(AppServices.waitFor(gw::isArmed, 5000));
+        assertTrue(TestHosts.await(gw::isArmed, 5000));
         assertShows(detail, detail.getString(R.string.alarm_function_on));
 
         // firmware: the newer image is offered and the gateway runs it
         shadowOf(detail).clickMenuItem(R.id.toolbar_r_3);
-        assertTrue(AppServices.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneRemidDialog
+        assertTrue(TestHosts.await(() -> ShadowDialog.getLatestDialog() instanceof OneRemidDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.version().equals("E370_user2_v2.0.1"), 5000));
+        assertTrue(TestHosts.await(() -> gw.version().equals("E370_user2_v2.0.1"), 5000));
     }
 
     /** J42: locations added and deleted in the editor; the detail shows the new tab. */
@@ -366,13 +365,13 @@ public class U370Test {
         // delete "Kitchen" (the first row, "All", has no delete button)
         row(edit, R.id.list, "Kitchen").findViewById(R.id.mIvDelect).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(AppServices.waitFor(() -> store.locationsOf(me).size() == 1, 5000));
-        assertTrue(AppServices.waitFor(() -> !shows(edit, "Kitchen"), 5000));
+        assertTrue(TestHosts.await(() -> store.locationsOf(me).size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> !shows(edit, "Kitchen"), 5000));
 
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
-        assertTrue(AppServices.waitFor(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), 5000));
+        assertTrue(TestHosts.await(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), 5000));
     }
 
     /** The card of a sub-device on the detail's current page. */
@@ -409,19 +408,19 @@ public class U370Test {
         card(detail, "Lamp").performClick();
         SwitchControlActivity control = start(SwitchControlActivity.class);
         assertEquals(sw, control.getIntent().getStringExtra("switch_id"));
-        assertTrue(AppServices.waitFor(() -> gw.count("GetONOFF") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetONOFF") >= 1, 5000));
         ImageView second = (ImageView) control.findViewById(R.id.image_003);
-        assertTrue(AppServices.waitFor(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector_off
+        assertTrue(TestHosts.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector_off
                 && shadowOf(((ImageView) control.findViewById(R.id.image_002)).getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
 
         second.performClick();
-        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 2) == 1, 5000));
-        assertTrue(AppServices.waitFor(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 1, 5000));
+        assertTrue(TestHosts.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
         assertEquals(1, gw.channel(sw, 1));
 
         Thread.sleep(1100);   // the screen ignores a second tap within a second
         second.performClick();
-        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 2) == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 0, 5000));
     }
 
     /** J43: a dimmable switch with a motion sensor (i371): on, brightness, and its sensor settings. */
@@ -433,21 +432,21 @@ public class U370Test {
         gw.setCmd(sw, "0123012C10000000");   // pir 2, light 3, off after 300 s, mode 1
         card(detail, "Stair light").performClick();
         SwitchControlE371Activity control = start(SwitchControlE371Activity.class);
-        assertTrue(AppServices.waitFor(() -> gw.count("GetONOFF") >= 1, 5000));
-        AppServices.waitFor(() -> false, 300);
+        assertTrue(TestHosts.await(() -> gw.count("GetONOFF") >= 1, 5000));
+        TestHosts.await(() -> false, 300);
 
         control.findViewById(R.id.image_001).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.channel(sw, 1) == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 1) == 1, 5000));
 
         SeekBar dim = (SeekBar) control.findViewById(R.id.seekBar_dim);
         dim.setProgress(4);
         control.onStopTrackingTouch(dim);
-        assertTrue(AppServices.waitFor(() -> Integer.valueOf(4).equals(gw.value(sw, "L1").intValue()), 5000));
+        assertTrue(TestHosts.await(() -> Integer.valueOf(4).equals(gw.value(sw, "L1").intValue()), 5000));
         assertEquals("4", ((TextView) control.findViewById(R.id.seek_num)).getText().toString());
 
         // settings: the switch reports its settings, the user changes them, the switch keeps them
         control.findViewById(R.id.img_set).performClick();
-        Intent next = AppServices.awaitNextStarted(5000);
+        Intent next = TestHosts.awaitNext(5000);
         assertEquals(SensorSettingActivity.class.getName(), next.getComponent().getClassName());
         SensorSettingActivity settings = Robolectric.buildActivity(SensorSettingActivity.class, next).setup().get();
         assertEquals("300", ((EditText) settings.findViewById(R.id.delay)).getText().toString());
@@ -457,7 +456,7 @@ public class U370Test {
         settings.findViewById(R.id.tv_right).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(control).receiveResult(next, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertTrue(AppServices.waitFor(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), 5000));
+        assertTrue(TestHosts.await(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), 5000));
     }
 
     /** J43: a curtain (iW001): open, pause, close sent to it. */
@@ -469,11 +468,11 @@ public class U370Test {
         card(detail, "Curtain").performClick();
         SwitchControlIw001Activity control = start(SwitchControlIw001Activity.class);
         control.findViewById(R.id.img_start).performClick();
-        assertTrue(gw.commands().toString(), AppServices.waitFor(() -> "01".equals(gw.cmd(curtain)), 5000));
+        assertTrue(gw.commands().toString(), TestHosts.await(() -> "01".equals(gw.cmd(curtain)), 5000));
         control.findViewById(R.id.img_stop).performClick();
-        assertTrue(AppServices.waitFor(() -> "02".equals(gw.cmd(curtain)), 5000));
+        assertTrue(TestHosts.await(() -> "02".equals(gw.cmd(curtain)), 5000));
         control.findViewById(R.id.img_close).performClick();
-        assertTrue(AppServices.waitFor(() -> "00".equals(gw.cmd(curtain)), 5000));
+        assertTrue(TestHosts.await(() -> "00".equals(gw.cmd(curtain)), 5000));
     }
 
     // ------------------------------------------------------------------ J44
@@ -494,13 +493,13 @@ public class U370Test {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.model_input)).setText("Desk lamp");
         name.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(AppServices.waitFor(() -> "Desk lamp".equals(store.device(gwCode).sub(sw).name), 5000));
+        assertTrue(TestHosts.await(() -> "Desk lamp".equals(store.device(gwCode).sub(sw).name), 5000));
         assertShows(settings, "Desk lamp");
 
         settings.findViewById(R.id.rl_locat).performClick();
-        assertEquals(LocatSelectActivity.class.getName(), AppServices.awaitNextStarted(2000).getComponent().getClassName());
+        assertEquals(LocatSelectActivity.class.getName(), TestHosts.awaitNext(2000).getComponent().getClassName());
         settings.findViewById(R.id.rl_task).performClick();
-        Intent tasks = AppServices.awaitNextStarted(2000);
+        Intent tasks = TestHosts.awaitNext(2000);
         assertEquals(U370settingActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(sw, tasks.getStringExtra("switch_id"));
         assertEquals(sw, SharedPreferencesUtils.getParam(app, "switch_id", ""));
@@ -509,7 +508,7 @@ public class U370Test {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(detail).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertTrue(AppServices.waitFor(() -> store.device(gwCode).sub(sw) == null && !gw.hasSubDevice(sw), 5000));
+        assertTrue(TestHosts.await(() -> store.device(gwCode).sub(sw) == null && !gw.hasSubDevice(sw), 5000));
     }
 
     /** J44: an IR remote's settings offer its remote type (pairing) and its automation tasks. */
@@ -522,11 +521,11 @@ public class U370Test {
         assertEquals(View.GONE, settings.findViewById(R.id.rl_set).getVisibility());
 
         settings.findViewById(R.id.rl_rem_type).performClick();
-        Intent pair = AppServices.awaitNextStarted(2000);
+        Intent pair = TestHosts.awaitNext(2000);
         assertEquals(RemPairActiviity.class.getName(), pair.getComponent().getClassName());
         assertEquals(rem, ((RemoteModle) pair.getSerializableExtra("remoteModle")).getRemoteID());
         settings.findViewById(R.id.rl_task).performClick();
-        assertEquals(RemControlTaskActivity.class.getName(), AppServices.awaitNextStarted(2000).getComponent().getClassName());
+        assertEquals(RemControlTaskActivity.class.getName(), TestHosts.awaitNext(2000).getComponent().getClassName());
         assertEquals(rem, SharedPreferencesUtils.getParam(app, "remo_id", ""));
     }
 
@@ -541,7 +540,7 @@ public class U370Test {
         card(detail, "Lamp").performLongClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         U370settingActivity rules = start(U370settingActivity.class);
-        assertTrue(AppServices.waitFor(() -> gw.count("GetAutoConList") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetAutoConList") >= 1, 5000));
 
         // a timer on channel 1, Monday and Wednesday, switching on
         rules.findViewById(R.id.tv_right).performClick();
@@ -550,16 +549,16 @@ public class U370Test {
         ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
         ((CheckBox) timer.findViewById(R.id.a6_cb_day3)).setChecked(true);
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, 5000));
         JsonObject rule = gw.autoCons().get(0);
         assertEquals("Timing", rule.get("TaskType").getAsString());
         assertEquals(sw, rule.get("ID").getAsString());
         assertEquals(0, rule.get("Cha").getAsInt());
         assertEquals("13", rule.getAsJsonObject("TaskData").get("Week").getAsString());
-        assertTrue(AppServices.waitFor(edit::isFinishing, 5000));
+        assertTrue(TestHosts.await(edit::isFinishing, 5000));
         returnTo(rules);
         ListView ruleList = (ListView) rules.findViewById(R.id.listView2);
-        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter() != null && ruleList.getAdapter().getCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter() != null && ruleList.getAdapter().getCount() == 1, 5000));
 
         // a 30 minute delay on channel 2
         ListView channels = (ListView) rules.findViewById(R.id.listView);
@@ -570,7 +569,7 @@ public class U370Test {
         View delay = rulePage(edit, 2);
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 2, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 2, 5000));
         rule = gw.autoCons().get(1);
         assertEquals("Delay", rule.get("TaskType").getAsString());
         assertEquals(1, rule.get("Cha").getAsInt());
@@ -579,12 +578,12 @@ public class U370Test {
 
         // delete the timer: channel 1, its row, "delete"
         channels.performItemClick(null, 0, 0);
-        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter().getCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 1, 5000));
         ruleList.performItemClick(null, 0, 0);
         ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         menu.performItemClick(null, 1, 1);
-        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1 && "Delay".equals(gw.autoCons().get(0).get("TaskType").getAsString()), 5000));
-        assertTrue(AppServices.waitFor(() -> ruleList.getAdapter().getCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1 && "Delay".equals(gw.autoCons().get(0).get("TaskType").getAsString()), 5000));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 0, 5000));
     }
 
     /** J45: a sensor rule: the lamp turns on when the hall's motion sensor sees someone. */
@@ -616,14 +615,14 @@ public class U370Test {
         ((CheckBox) page.findViewById(R.id.cb_sensor_pir)).setChecked(true);
         page.findViewById(R.id.frag_cb_start).performClick();
         page.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.autoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, 5000));
         JsonObject rule = gw.autoCons().get(0);
         assertEquals("Sensor", rule.get("TaskType").getAsString());
         assertEquals(sw, rule.get("ID").getAsString());
         assertEquals(sensor, rule.getAsJsonObject("TaskData").get("DriverID").getAsString());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("ONOFF").getAsInt());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("Data1").getAsInt());
-        assertTrue(AppServices.waitFor(edit::isFinishing, 5000));
+        assertTrue(TestHosts.await(edit::isFinishing, 5000));
     }
 
     // ------------------------------------------------------------------ J46
@@ -639,10 +638,10 @@ public class U370Test {
         assertEquals(rem, panel.getIntent().getStringExtra("remo_id"));
 
         panel.findViewById(R.id.air_ctrl_iv_swch).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.remoteCodes(rem).contains("04FF"), 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("04FF"), 5000));
         GridView keys = (GridView) panel.findViewById(R.id.air_ctrl_lineview);
         keys.performItemClick(null, 4, 4);   // temperature up: 16 -> 17 degrees
-        assertTrue(AppServices.waitFor(() -> gw.remoteCodes(rem).contains("0611"), 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("0611"), 5000));
     }
 
     /** J46: the remote's automation tasks: a timer task added through the gateway, then deleted. */
@@ -655,7 +654,7 @@ public class U370Test {
         SwitchControlSettingActivity settings = start(SwitchControlSettingActivity.class);
         settings.findViewById(R.id.rl_task).performClick();
         RemControlTaskActivity tasks = start(RemControlTaskActivity.class);
-        assertTrue(AppServices.waitFor(() -> gw.count("GetRemoteAutoConList") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetRemoteAutoConList") >= 1, 5000));
 
         shadowOf(tasks).clickMenuItem(R.id.add_btn);
         RemControlAddActivity add = start(RemControlAddActivity.class);
@@ -664,23 +663,23 @@ public class U370Test {
         ((CheckBox) timer.findViewById(R.id.a6_cb_day2)).setChecked(true);
         ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("26");
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.remoteAutoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().size() == 1, 5000));
         JsonObject task = gw.remoteAutoCons().get(0);
         assertEquals("Timing", task.get("TaskType").getAsString());
         assertEquals(rem, task.get("RemoteID").getAsString());
         assertEquals("2", task.getAsJsonObject("TaskData").get("Week").getAsString());
         assertEquals(26, task.getAsJsonObject("TaskData").get("Temp").getAsInt());
-        assertTrue(AppServices.waitFor(add::isFinishing, 5000));
+        assertTrue(TestHosts.await(add::isFinishing, 5000));
 
         returnTo(tasks);
         RecyclerView list = (RecyclerView) tasks.findViewById(R.id.list);
-        assertTrue(AppServices.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 10000);
         list.getChildAt(0).findViewById(R.id.list_item2_contentlayout).performClick();
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
-        assertTrue(AppServices.waitFor(() -> gw.remoteAutoCons().isEmpty(), 5000));
-        assertTrue(AppServices.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().isEmpty(), 5000));
+        assertTrue(TestHosts.await(() -> list.getAdapter().getItemCount() == 0, 5000));
     }
 
     // ------------------------------------------------------------------ J47
@@ -693,15 +692,15 @@ public class U370Test {
         EGateway gw = gateways.get(0);
         card(detail, "Hall sensor").performClick();
         SensorAlarmActivity alarm = start(SensorAlarmActivity.class);
-        assertTrue(AppServices.waitFor(() -> gw.count("GetAlarmTask") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetAlarmTask") >= 1, 5000));
         assertShows(alarm, alarm.getString(R.string.alarm_remind_off));
 
         alarm.findViewById(R.id.img_alarm).performClick();
         alarm.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.alarmTask(sensor) != null, 5000));
+        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor) != null, 5000));
         assertEquals(3, gw.alarmTask(sensor).get("Alarm_Type").getAsInt());
         assertEquals(1, gw.alarmTask(sensor).get("Alarm_Data").getAsInt());
-        assertTrue(AppServices.waitFor(alarm::isFinishing, 5000));
+        assertTrue(TestHosts.await(alarm::isFinishing, 5000));
 
         // the next visit shows the alarm on; turning it off is kept as type 4
         card(detail, "Hall sensor").performClick();
@@ -709,7 +708,7 @@ public class U370Test {
         assertShows(again, again.getString(R.string.alarm_remind_on));
         again.findViewById(R.id.img_alarm).performClick();
         again.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, 5000));
+        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, 5000));
     }
 
     // ------------------------------------------------------------------ J48
@@ -728,14 +727,14 @@ public class U370Test {
         setSlot(schedule, R.id.checkBox1, R.id.tv_001, R.id.switch_001, 22, 30, true);
         setSlot(schedule, R.id.checkBox2, R.id.tv_002, R.id.switch_002, 7, 0, false);
         schedule.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(AppServices.waitFor(() -> "22:30".equals(gw.arming().get("Time1").getAsString()), 5000));
+        assertTrue(TestHosts.await(() -> "22:30".equals(gw.arming().get("Time1").getAsString()), 5000));
         JsonObject arming = gw.arming();
         assertEquals(1, arming.get("Time1Flag").getAsInt());
         assertEquals("07:00", arming.get("Time2").getAsString());
         assertEquals(0, arming.get("Time2Flag").getAsInt());
         assertEquals(2, arming.get("Time3Flag").getAsInt());
         assertEquals(2, arming.get("Time4Flag").getAsInt());
-        assertTrue(AppServices.waitFor(schedule::isFinishing, 5000));
+        assertTrue(TestHosts.await(schedule::isFinishing, 5000));
     }
 
     /** Puts a schedule slot in use, picks its time in the time picker and sets arm (on) or disarm. */
@@ -757,7 +756,7 @@ public class U370Test {
         String me = user(), friend = user();
         String code = gatewayWithSubs(me)[0];
         U370SwitchListActivity list = openGatewayList(me);
-        assertTrue(AppServices.waitFor(() -> row(list, R.id.wifi_list, "Hall gateway") != null, 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, "Hall gateway") != null, 5000));
         clickable(row(list, R.id.wifi_list, "Hall gateway")).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         SharedDeviceActivity share = start(SharedDeviceActivity.class);
@@ -768,7 +767,7 @@ public class U370Test {
         Intent pickIntent = shadowOf(share).peekNextStartedActivityForResult().intent;
         SharedDeviceItemActivity pick = start(SharedDeviceItemActivity.class);
         RecyclerView subs = (RecyclerView) pick.findViewById(R.id.recyclerView);
-        assertTrue(AppServices.waitFor(() -> subs.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestHosts.await(() -> subs.getAdapter().getItemCount() == 2, 5000));
         ((CheckBox) pick.findViewById(R.id.checkbox1)).setChecked(true);
         pick.findViewById(R.id.tv_right).performClick();
         assertEquals(2, shadowOf(pick).getResultIntent().getStringArrayListExtra("selectDatas").size());
@@ -776,29 +775,29 @@ public class U370Test {
 
         ((EditText) add.findViewById(R.id.model_input)).setText(friend);
         add.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(AppServices.waitFor(() -> store.device(code).share(friend) != null, 5000));
+        assertTrue(TestHosts.await(() -> store.device(code).share(friend) != null, 5000));
         assertEquals("0", store.device(code).share(friend).isactive);
         assertEquals("1", store.device(code).share(friend).sendMessage);
         TabLayout tabs = (TabLayout) share.findViewById(R.id.tl_tab);
         tabs.getTabAt(1).select();
         // the row's state, not the tab of the same wording
-        assertTrue(AppServices.waitFor(() -> texts(row(share, R.id.list, friend)).contains(share.getString(R.string.accept_no)), 5000));
+        assertTrue(TestHosts.await(() -> texts(row(share, R.id.list, friend)).contains(share.getString(R.string.accept_no)), 5000));
 
         // once accepted it shows under "accepted", where its SMS switch is turned off
         store.device(code).share(friend).isactive = "1";
         tabs.getTabAt(0).select();
         returnTo(share);
         RecyclerView people = (RecyclerView) share.findViewById(R.id.list);
-        assertTrue(AppServices.waitFor(() -> people.getAdapter().getItemCount() == 1 && row(share, R.id.list, friend) != null, 5000));
+        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 1 && row(share, R.id.list, friend) != null, 5000));
         CheckBox sms = (CheckBox) row(share, R.id.list, friend).findViewById(R.id.checkbox);
         assertTrue(sms.isChecked());
         sms.performClick();
-        assertTrue(AppServices.waitFor(() -> "0".equals(store.device(code).share(friend).sendMessage), 5000));
+        assertTrue(TestHosts.await(() -> "0".equals(store.device(code).share(friend).sendMessage), 5000));
 
         row(share, R.id.list, friend).performClick();
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        assertTrue(AppServices.waitFor(() -> store.device(code).share(friend) == null, 5000));
-        assertTrue(AppServices.waitFor(() -> people.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> store.device(code).share(friend) == null, 5000));
+        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 0, 5000));
     }
 
     /** J50: the other account sees two offers, accepts one and declines the other; the accepted gateway is listed. */
@@ -813,33 +812,33 @@ public class U370Test {
 
         remember(me);
         SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
-        assertTrue(AppServices.waitFor(() -> store.ticketOf(me) != null
+        assertTrue(TestHosts.await(() -> store.ticketOf(me) != null
                 && store.ticketOf(me).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
         home.findViewById(R.id.img_u).performClick();
         USelectActivity select = start(USelectActivity.class);
         TextView badge = (TextView) select.findViewById(R.id.tv_right_mun);
-        assertTrue(AppServices.waitFor(() -> "2".equals(badge.getText().toString()), 5000));
+        assertTrue(TestHosts.await(() -> "2".equals(badge.getText().toString()), 5000));
 
         select.findViewById(R.id.tv_right).performClick();
         SharedDeviceMsgActivity offers = start(SharedDeviceMsgActivity.class);
         RecyclerView rows = (RecyclerView) offers.findViewById(R.id.list);
-        assertTrue(AppServices.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestHosts.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 10000);
         rows.getChildAt(0).findViewById(R.id.jieshou).performClick();
-        assertTrue(AppServices.waitFor(() -> "1".equals(store.device(kept).share(me).isactive)
+        assertTrue(TestHosts.await(() -> "1".equals(store.device(kept).share(me).isactive)
                 && rows.getAdapter().getItemCount() == 1, 5000));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 10000);
         rows.getChildAt(0).findViewById(R.id.jujue).performClick();
-        assertTrue(AppServices.waitFor(() -> "2".equals(store.device(declined).share(me).isactive)
+        assertTrue(TestHosts.await(() -> "2".equals(store.device(declined).share(me).isactive)
                 && rows.getAdapter().getItemCount() == 0, 5000));
 
         returnTo(select);
-        assertTrue(AppServices.waitFor(() -> badge.getVisibility() == View.GONE, 5000));
+        assertTrue(TestHosts.await(() -> badge.getVisibility() == View.GONE, 5000));
         select.findViewById(R.id.mbt_e).performClick();
         U370SwitchListActivity list = start(U370SwitchListActivity.class);
-        assertTrue(AppServices.waitFor(() -> row(list, R.id.list, "Shop gateway") != null, 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.list, "Shop gateway") != null, 5000));
         assertNull(row(list, R.id.list, "Garage gateway"));
         assertNull(row(list, R.id.wifi_list, "Shop gateway"));
     }
@@ -847,7 +846,7 @@ public class U370Test {
     /** The page (fragment view) at this position of a rule editor. */
     private static View rulePage(U370SettingDetailActivity a, int position) throws InterruptedException {
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
-        assertTrue(AppServices.waitFor(() -> pager.getCurrentItem() == position, 2000));
+        assertTrue(TestHosts.await(() -> pager.getCurrentItem() == position, 2000));
         String tag = "android:switcher:" + pager.getId() + ":" + position;
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }

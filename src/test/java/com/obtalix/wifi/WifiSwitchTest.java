@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.obtalix.TestHosts.rows;
+import static com.obtalix.TestHosts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -136,26 +138,6 @@ public class WifiSwitchTest {
         dialog.findViewById(R.id.dialog1_btnOK).performClick();
         assertTrue(dialog.isFinishing());
         shadowOf(list).receiveResult(add, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-    }
-
-    private static String rows(ListView listView) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            texts(listView.getAdapter().getView(i, null, listView), sb);
-            sb.append('\n');
-        }
-        return sb.toString();
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     @Test
@@ -270,12 +252,6 @@ public class WifiSwitchTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        texts(v, sb);
-        return sb.toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
