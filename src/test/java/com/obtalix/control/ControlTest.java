@@ -735,6 +735,10 @@ public class ControlTest {
 
         // condition: the front door opens
         SwitchAddAutoActivity conditions = next(SwitchAddAutoActivity.class);
+        // SMS and notice are results, not conditions: the picker of a new automation hides them (SMS
+        // opened here, with no automation passed, threw at SwitchAutoSetMsgActivity.java:89)
+        assertTrue("SMS offered as a condition", !conditions.findViewById(R.id.mTvMessage).isShown()
+                && !conditions.findViewById(R.id.mTvNotice).isShown());
         tapInRow(conditions, "Front door", R.id.lvw0200_llt010);
         SwitchAutoSetActivity doorSet = next(SwitchAutoSetActivity.class);
         click(doorSet, R.id.mTvMenCiOn);
@@ -744,6 +748,7 @@ public class ControlTest {
         // result 1: notify a family member
         click(task, R.id.mTvAddResult);
         SwitchAddAutoActivity results = next(SwitchAddAutoActivity.class);
+        assertTrue(results.findViewById(R.id.mTvMessage).isShown() && results.findViewById(R.id.mTvNotice).isShown());
         click(results, R.id.mTvNotice);
         SwitchAutoSetNoticeActivity notice = next(SwitchAutoSetNoticeActivity.class);
         tapInRow(notice, phone, R.id.rl_item);
