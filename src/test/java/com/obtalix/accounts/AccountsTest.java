@@ -108,10 +108,14 @@ public class AccountsTest {
         shadowOf(login).receiveResult(pick.intent, shadowOf(country).getResultCode(), shadowOf(country).getResultIntent());
         assertTrue(((TextView) login.findViewById(R.id.etLocat)).getText().toString().endsWith("+44"));
 
+        type(login, R.id.etName, TestHosts.freshPhone());
+        type(login, R.id.etPsw, "right-pw");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue(TestHosts.await(() -> "This account does not exist".equals(ShadowToast.getTextOfLatestToast()), 5000));
         type(login, R.id.etName, phone);
         type(login, R.id.etPsw, "wrong-pw");
         login.findViewById(R.id.btnLogin).performClick();
-        assertTrue(TestHosts.await(() -> login.getString(R.string.loginError_01).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
@@ -209,7 +213,7 @@ public class AccountsTest {
         assertTrue(TestHosts.await(() -> save.getString(R.string.updataPWD).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(save.isFinishing());
 
-        assertEquals("5008", TestHosts.apiLogin("86-" + phone, "old-pw").get("code").getAsString());
+        assertEquals("5032", TestHosts.apiLogin("86-" + phone, "old-pw").get("code").getAsString());
         assertEquals("2000", TestHosts.apiLogin("86-" + phone, "new-pw").get("code").getAsString());
     }
 
@@ -227,6 +231,13 @@ public class AccountsTest {
         assertTrue(TestHosts.await(change::isFinishing, 5000));
         assertEquals(change.getString(R.string.updataPWD), ShadowToast.getTextOfLatestToast());
         assertEquals("new-pw", store.user(phone).password);
+
+        // the next launch logs in again in the background with the new password
+        String oldTicket = store.ticketOf(phone);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(Activity_1_welcome.class).setup();
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 6000));
+        assertTrue(TestHosts.await(() -> !oldTicket.equals(store.ticketOf(phone)) && store.ticketOf(phone).equals(pref("user_ticket")), 5000));
     }
 
     // J7

@@ -436,6 +436,10 @@ public class ControlTest {
         assertEquals(0, t.get("Cha").getAsInt());
         timers.restart().resume();
         waitFor("timer listed", () -> findRow(timers.get(), "07:30"));
+        // and a second one
+        click(timers.get(), R.id.btn_add);
+        timers.pause().stop();
+        next(SwitchControlTimerActivity.class);
     }
 
     @Test
@@ -573,6 +577,14 @@ public class ControlTest {
         SwitchPirSettingActivity again = Robolectric.buildActivity(SwitchPirSettingActivity.class, pir.getIntent()).setup().get();
         waitFor("read back", () -> text(again, R.id.pir_num).equals("50%") && text(again, R.id.sun_num).equals("75%")
                 && text(again, R.id.mTvNoBody).startsWith("30"));
+        // only the delay changes, to the fourth choice (2 min); the sensitivities stay
+        click(again, R.id.mRlNoBody);
+        sheet = ShadowDialog.getLatestDialog();
+        ((WheelView) sheet.findViewById(R.id.wheelview)).setCurrentItem(3);
+        sheet.findViewById(R.id.tv_ok).performClick();
+        click(again, R.id.tv_right);
+        waitFor("delay set, the rest kept", () -> g.pir().get("DelayClose").getAsInt() == 120 && g.pir().get("PirSen").getAsInt() == 2
+                && g.pir().get("LitSen").getAsInt() == 3 && again.isFinishing());
     }
 
     private static void slide(Activity a, int id, int progress) {
@@ -789,6 +801,7 @@ public class ControlTest {
         assertEquals("Door opened", toMember.get("Meg").getAsString());
         assertEquals(phone, toMember.getAsJsonArray("PhoneNum").get(0).getAsString());
         assertEquals(code, a.getAsJsonArray("ResultList").get(1).getAsJsonObject().get("Id").getAsString());
+        assertEquals(1, a.getAsJsonArray("ResultList").get(1).getAsJsonObject().get("Onoff").getAsInt());
         JsonObject time = a.getAsJsonArray("TimeList").get(0).getAsJsonObject();
         assertEquals(18, time.get("Hour").getAsInt());
         assertEquals(23, time.get("EndHour").getAsInt());

@@ -280,7 +280,7 @@ public class HomeTest {
     }
 
     /** The visible texts of the home's room page whose tab reads room. */
-    private static String roomPage(SwitchDetailActivity2 activity, String room) {
+    private static String roomPage(android.app.Activity activity, String room) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.act0340_fmt0100_vpr010);
         android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -330,7 +330,8 @@ public class HomeTest {
     @Test
     public void productTilesOpenTheirLinesAndTheBadgeCountsPendingShares() throws Exception {
         int n = SEQ.getAndIncrement();
-        store.addFamily(phone, "Lake house", "Living room");
+        CloudStore.Family lake = store.addFamily(phone, "Lake house", "Living room");
+        store.addDevice(phone, lake.id, lake.rooms.get(0).id, "01-22-00-09-" + hex(n) + "-01", "e370", "Porch gateway");
         String owner = newPhone();
         store.addUser(owner, "secret3");
         for (int i = 1; i <= 2; i++) {
@@ -352,7 +353,10 @@ public class HomeTest {
             activity.findViewById((Integer) tile[0]).performClick();
             Intent started = assertStarted((Class<?>) tile[1]);
             if (tile[1] == ESwitchDetailNewActivity.class) {
-                assertShows(TestHosts.launch(started), "Living room");
+                ESwitchDetailNewActivity family = TestHosts.launch(started);
+                assertShows(family, "Living room");
+                // its room tab lists its own family's devices
+                assertTrue(TestHosts.await(() -> roomPage(family, "Living room").contains("Porch gateway"), 10000));
             }
         }
         activity.findViewById(R.id.rb_home_grid).performClick();

@@ -104,10 +104,11 @@ public class MoreTest {
     @Test
     public void j76_cameraTileListsTheAccountsCamerasAndOneOpensItsLiveView() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390076" + fresh() + "0", "secret1");
-        // the EZVIZ account holds a camera; the SDK is not logged in when the app starts
+        // the EZVIZ account holds two cameras (the one played is listed second); the SDK is not logged in at start
         EZOpenSDK sdk = EZOpenSDK.getInstance();
         String camera = "C" + fresh() + "1234567";
         sdk.setAccessToken("seed");
+        sdk.addDevice("C" + fresh() + "7654320", "ABCDEF");
         sdk.addDevice(camera, "ABCDEF");
         sdk.setAccessToken(null);
 

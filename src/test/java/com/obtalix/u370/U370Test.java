@@ -620,6 +620,7 @@ public class U370Test {
         assertEquals("Sensor", rule.get("TaskType").getAsString());
         assertEquals(sw, rule.get("ID").getAsString());
         assertEquals(sensor, rule.getAsJsonObject("TaskData").get("DriverID").getAsString());
+        assertEquals("Hall sensor", rule.getAsJsonObject("TaskData").get("DriverName").getAsString());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("ONOFF").getAsInt());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("Data1").getAsInt());
         assertTrue(TestHosts.await(edit::isFinishing, 5000));

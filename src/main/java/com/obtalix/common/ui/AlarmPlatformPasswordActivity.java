@@ -48,6 +48,7 @@ public class AlarmPlatformPasswordActivity extends BaseAppActivity implements Vi
                         dialog = null;
                     }
                     Toast.makeText(AlarmPlatformPasswordActivity.this, getString(R.string.updataPWD), Toast.LENGTH_LONG).show();
+                    SharedPreferencesUtils.setParam(AlarmPlatformPasswordActivity.this, "password", et_newPw.getText().toString());
                     AlarmPlatformPasswordActivity.this.finish();
                     break;
                 case 401:

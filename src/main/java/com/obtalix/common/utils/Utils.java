@@ -239,9 +239,9 @@ public class Utils {
         map.put(context.getString(R.string.HumanMovement5), "5");//有移动5s后恢复正常
         map.put(context.getString(R.string.HumanMovement30), "30");
         map.put(context.getString(R.string.HumanMovement2m), "120");
-        map.put(context.getString(R.string.HumanMovement5), "300");
+        map.put(context.getString(R.string.HumanMovement5mNO), "300");
         map.put(context.getString(R.string.HumanMovement10m), "600");
-        map.put(context.getString(R.string.HumanMovement2m), "1200");
+        map.put(context.getString(R.string.HumanMovement20mNO), "1200");
         map.put(context.getString(R.string.HumanMovement50m), "3000");
         return map;
     }
@@ -260,8 +260,8 @@ public class Utils {
 
     public static Map<String, String> getSwitch(Context context) {
         Map<String, String> map = new LinkedHashMap();
-        map.put(context.getString(R.string.open), "0");
-        map.put(context.getString(R.string.close), "1");
+        map.put(context.getString(R.string.open), "1");
+        map.put(context.getString(R.string.close), "0");
         return map;
     }
 

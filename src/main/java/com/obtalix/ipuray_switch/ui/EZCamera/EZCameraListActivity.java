@@ -62,15 +62,13 @@ public class EZCameraListActivity extends BaseAppActivity {
     }
 
     /**
-     * Reads the entry at index 0. It is reached only from a row's play button, so mList is
-     * non-empty whenever it runs.
+     * Plays the camera of the row whose play button was tapped.
      */
-    private void setView() {
+    private void setView(EZDeviceInfo camera) {
         Intent toIntent = new Intent(this, EZRealPlayActivity.class);
-        toIntent.putExtra("DeviceSerial", mList.get(0).getDeviceSerial());
-        toIntent.putExtra("CameraNum", mList.get(0).getCameraNum());
+        toIntent.putExtra("DeviceSerial", camera.getDeviceSerial());
+        toIntent.putExtra("CameraNum", camera.getCameraNum());
         startActivity(toIntent);
-        mList.get(0).getDeviceSerial();
     }
 
     private void initPullRefresh() {
@@ -158,7 +156,7 @@ public class EZCameraListActivity extends BaseAppActivity {
                     holder.setOnClickListener(R.id.item_play_btn, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            setView();
+                            setView(remoteModle);
                         }
                     });
                 }

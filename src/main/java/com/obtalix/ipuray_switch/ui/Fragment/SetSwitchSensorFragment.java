@@ -819,7 +819,7 @@ public class SetSwitchSensorFragment extends BasePageFragment implements View.On
                 pos = position;
                 sensorNumber = position;
                 sensorID = mlist.get(position).getDriverSensorCode();
-                sensorName = mlist.get(position).getDriverName();
+                sensorName = mlist.get(position).getDriverSensorName();
                 // All listed cases fall through to default, so every selection calls
                 // ViewCustominit. sensorID holds the full sensor code here, not the type string.
                 switch (sensorID) {

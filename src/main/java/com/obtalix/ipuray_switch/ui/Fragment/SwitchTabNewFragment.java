@@ -125,7 +125,7 @@ public class SwitchTabNewFragment extends Fragment {
                 EventBus.getDefault().register(this);
             }
             initView();
-            setMyChannelList1(MainFrafment.mFamilyDeviceModel);
+            setMyChannelList1(getActivity() instanceof ESwitchDetailNewActivity ? ESwitchDetailNewActivity.mFamilyDeviceModel : MainFrafment.mFamilyDeviceModel);
         }
         return rootView;
     }
@@ -500,7 +500,7 @@ public class SwitchTabNewFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent messageEvent) {
         if (messageEvent.getStrType().equals("Refresh")) {
-            setMyChannelList1(MainFrafment.mFamilyDeviceModel);
+            setMyChannelList1(getActivity() instanceof ESwitchDetailNewActivity ? ESwitchDetailNewActivity.mFamilyDeviceModel : MainFrafment.mFamilyDeviceModel);
         }
     }
     private ONOFFModle modleList = new ONOFFModle();

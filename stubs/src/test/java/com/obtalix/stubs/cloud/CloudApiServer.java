@@ -336,8 +336,8 @@ public class CloudApiServer {
 
     private JsonObject login(Map<String, String> p) {
         User u = store.userByAccount(p.get("account"));
-        if (u == null) return reply("5032", "账号不存在", null);
-        if (!u.password.equals(p.get("userPwd"))) return reply("5008", "账号或密码错误", null);
+        if (u == null) return reply("5008", "账号不存在", null);
+        if (!u.password.equals(p.get("userPwd"))) return reply("5032", "账号或密码错误", null);
         u.pushId = s(p, "mcode");
         String ticket = store.newTicket(u);
         return reply("2000", "恭喜你，登录成功", obj("ticket", ticket, "userCode", String.valueOf(u.userCode)));

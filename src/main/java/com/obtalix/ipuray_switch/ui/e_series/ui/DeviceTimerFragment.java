@@ -257,6 +257,8 @@ public class DeviceTimerFragment extends BaseFragment {
         super.onDestroy();
         if (receiveBroadcase != null)
             receiveBroadcase.unRegister();
+        // Unbound here, not in onStop: coming back from Add restarts the screen without onCreateView.
+        unbinder.unbind();
 
     }
 
@@ -480,9 +482,6 @@ public class DeviceTimerFragment extends BaseFragment {
         super.onStop();
         if (receiveBroadcase != null)
             receiveBroadcase.unRegister();
-
-        // Views are unbound here. onCreateView binds them again when the cached view is reused.
-        unbinder.unbind();
 
     }
 

@@ -60,8 +60,8 @@ public class SwitchPirSettingActivity extends BaseAppActivity {
     private                    String cmd;
     private                    int    i                     = -1;
     /**
-     * Holds what Save sends. It starts at 0/0 and changes only when a bar is released or a delay
-     * is picked. A GetPIR reply fills mPirModle and moves the bars, but not this object.
+     * Holds what Save sends: the settings a GetPIR reply brought (0/0 before one comes), changed
+     * when a bar is released or a delay is picked.
      */
     PirModle modle = new PirModle(0, 0);
     private PirModle          mPirModle;
@@ -78,7 +78,7 @@ public class SwitchPirSettingActivity extends BaseAppActivity {
             if (comId.equals(SharedPreferencesUtils.getEComId(_this))) {
                 switch (api) {
                     case "GetPIR":
-                        mPirModle = GsonUtils.fromJson(cmd, PirModle.class);
+                        modle = mPirModle = GsonUtils.fromJson(cmd, PirModle.class);
                         updateView();
                         break;
                     case "SetPIR":
