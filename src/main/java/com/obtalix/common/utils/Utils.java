@@ -239,9 +239,9 @@ public class Utils {
         map.put(context.getString(R.string.HumanMovement5), "5");//有移动5s后恢复正常
         map.put(context.getString(R.string.HumanMovement30), "30");
         map.put(context.getString(R.string.HumanMovement2m), "120");
-        map.put(context.getString(R.string.HumanMovement5mNO), "300");
+        map.put(context.getString(R.string.HumanMovement5m), "300");
         map.put(context.getString(R.string.HumanMovement10m), "600");
-        map.put(context.getString(R.string.HumanMovement20mNO), "1200");
+        map.put(context.getString(R.string.HumanMovement20m), "1200");
         map.put(context.getString(R.string.HumanMovement50m), "3000");
         return map;
     }
