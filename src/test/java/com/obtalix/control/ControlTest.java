@@ -638,6 +638,12 @@ public class ControlTest {
         DeviceControRemActivity remote = openRemote(g, ac);
         click(remote, R.id.mRlSet);
         RemPairActiviity pair = next(RemPairActiviity.class);
+        // before a brand is chosen, "Next code" asks for a brand instead of stepping through no codes
+        assertEquals(pair.getString(R.string.selectBrand), text(pair, R.id.modelTV));
+        ((GridView) pair.findViewById(R.id.config_three_gridview)).performItemClick(null, 8, 8);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(pair.getString(R.string.selectBrand), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         click(pair, R.id.modelTV);
         ListView brands = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         brands.performItemClick(null, 0, 0);

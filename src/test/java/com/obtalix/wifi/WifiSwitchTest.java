@@ -292,10 +292,12 @@ public class WifiSwitchTest {
         assertEquals("[01150F82]", device.timers(id).toString());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("21:15"));
 
-        // delay: 30 minutes
+        // delay: 30 minutes, picked by its label after another choice (one choice stays checked)
         menu(control, R.string.ControlA_014);
         SetDelayActivity delay = next(control, SetDelayActivity.class);
-        ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
+        TestHosts.clickText(delay, "120 min");
+        TestHosts.clickText(delay, "30 min");
+        assertFalse(((RadioButton) delay.findViewById(R.id.radio_120)).isChecked());
         delay.findViewById(R.id.a8_iv_save).performClick();
         assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
         assertEquals("00000708", device.delay(id));
@@ -308,14 +310,21 @@ public class WifiSwitchTest {
 
         menu(control, R.string.setDAPctivity_01);
         SetDelayProActivity delay = next(control, SetDelayProActivity.class);
-        ((RadioButton) delay.findViewById(R.id.radio_60)).setChecked(true);  // 10 minutes
+        TestHosts.clickText(delay, "10 min");  // the choice labelled 10 minutes sends 10 minutes
         delay.findViewById(R.id.a8_iv_save).performClick();
         assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
         assertEquals("000A0000", device.countdown(id));
 
         // the next visit shows the delay the switch reported
         menu(control, R.string.setDAPctivity_01);
-        assertTrue(((RadioButton) next(control, SetDelayProActivity.class).findViewById(R.id.radio_60)).isChecked());
+        SetDelayProActivity again = next(control, SetDelayProActivity.class);
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_60)).isChecked());
+        // another choice replaces it: "30 s" sends 30 seconds, not the 10 minutes checked before
+        TestHosts.clickText(again, "30 s");
+        assertFalse(((RadioButton) again.findViewById(R.id.radio_60)).isChecked());
+        again.findViewById(R.id.a8_iv_save).performClick();
+        assertTrue(TestHosts.waitFor(again::isFinishing, 3000));
+        assertEquals("00001E00", device.countdown(id));
     }
 
     @Test
