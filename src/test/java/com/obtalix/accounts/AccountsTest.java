@@ -91,6 +91,13 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         store.addUser("44", phone, "right-pw", "Ann", "");
         AlarmPlatformLoginActivity login = loginScreen();
+        // issue 20: the rows say what they open, the country row and the phone field what goes in; the fields come first
+        assertEquals(login.getString(R.string.register), ((TextView) login.findViewById(R.id.tvRegister)).getText().toString());
+        assertEquals(login.getString(R.string.forget_password), ((TextView) login.findViewById(R.id.tvForget)).getText().toString());
+        assertEquals(login.getString(R.string.country), ((TextView) login.findViewById(R.id.etLocat)).getText().toString());
+        assertEquals(login.getString(R.string.mTvPhone), ((EditText) login.findViewById(R.id.etName)).getHint().toString());
+        ViewGroup form = (ViewGroup) login.findViewById(R.id.btnLogin).getParent();
+        assertTrue(form.indexOfChild(login.findViewById(R.id.etPsw)) < form.indexOfChild(login.findViewById(R.id.btnLogin)));
 
         login.findViewById(R.id.etLocat).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
@@ -260,6 +267,12 @@ public class AccountsTest {
     public void logOutThenALaterStartShowsTheLogin() throws Exception {
         TestHosts.logInUser(TestHosts.freshPhone(), "pw");
         SwitchDetailActivity2 home = mePage();
+        // issue 20: Log out and every row of Me show a word
+        assertEquals(home.getString(R.string.me_log_out), ((TextView) home.findViewById(R.id.tv_logout)).getText().toString());
+        for (int row : new int[]{R.id.rl_user, R.id.rl_pswd, R.id.rl_my_msg, R.id.rl_msg, R.id.rl_msg_list, R.id.rl_msg_set,
+                R.id.rl_help, R.id.rl_check, R.id.rl_about}) {
+            assertFalse(TestHosts.screenOf(home.findViewById(row)).equals("[]"));
+        }
         home.findViewById(R.id.tv_logout).performClick();
         open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 1000));
         assertTrue(home.isFinishing());

@@ -303,6 +303,10 @@ public class AlarmTest {
         MarginSMSActivity buy = open(MarginSMSActivity.class, fromMe(R.id.rl_msg, MarginSMSActivity.class));
         assertTrue(TestHosts.await(() -> "7".equals(text(buy, R.id.tv_sms_num)), 5000));
         assertTrue(TestHosts.await(() -> "10.0".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // issue 20: each amount says what it buys (5 yuan is the amount sent until another is tapped)
+        assertEquals(buy.getString(R.string.sms_amount_5), text(buy, R.id.cb_rem_001));
+        assertTrue(((CheckBox) buy.findViewById(R.id.cb_rem_001)).isChecked());
+        assertTrue(text(buy, R.id.cb_rem_003).startsWith("20 yuan"));
 
         buy.findViewById(R.id.cb_rem_003).performClick();
         buy.findViewById(R.id.btn_sign_up).performClick();

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -346,6 +347,11 @@ public class HomeTest {
         MyApplication app = (MyApplication) activity.getApplication();
         assertTrue(TestHosts.await(() -> app.getmFamilyList().size() == 1, 10000));
 
+        // issue 20: each product tile shows its word (the picture tiles under their picture)
+        for (int tile : new int[]{R.id.img_camera, R.id.img_e, R.id.img_u, R.id.img_n, R.id.img_a}) {
+            View v = activity.findViewById(tile);
+            assertFalse(TestHosts.screenOf(v instanceof TextView ? v : (View) v.getParent()).equals("[]"));
+        }
         Object[][] tiles = {{R.id.img_e, ESwitchDetailNewActivity.class}, {R.id.img_u, USelectActivity.class},
                 {R.id.img_n, Activity_4_ControlList.class}, {R.id.img_a, AlarmListActivity.class}};
         for (Object[] tile : tiles) {
