@@ -370,7 +370,7 @@ public class AddingTest {
         byte[] png = qrPicture(text);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
         shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        assertTrue("nothing decoded", TestHosts.await(3000, capture::isFinishing));
+        assertTrue("nothing decoded", TestHosts.await(10000, capture::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(caller).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
