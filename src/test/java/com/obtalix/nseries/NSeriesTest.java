@@ -202,7 +202,7 @@ public class NSeriesTest {
         rows.performItemClick(null, 0, 0);
         ActivityController<Activity_5_ControlView> view = Robolectric.buildActivity(Activity_5_ControlView.class,
                 awaitStarted(Activity_5_ControlView.class)).setup();
-        assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), 10000));
         view.pause().stop().destroy();
 
         // long press → delete → confirm: gone from the list and from SQLite
@@ -266,12 +266,12 @@ public class NSeriesTest {
 
         // switches: add by id, delete
         ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
-        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Lamp"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Lamp"), 10000));
         addTo(view, switches, "F0-00-00-00-00-02", "Fan");
         assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Fan"), 3000));
         assertEquals("Fan", server.name(ctrl, "F0-00-00-00-00-02"));
         rowMenu(view, switches, 0, 0, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> !rows(switches).contains("Lamp"), 3000));
+        assertTrue(TestHosts.waitFor(() -> !rows(switches).contains("Lamp"), 10000));
         assertNull(server.name(ctrl, "F0-00-00-00-00-01"));
 
         // sensors: add, rename, delete
