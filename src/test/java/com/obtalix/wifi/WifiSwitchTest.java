@@ -5,6 +5,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +43,7 @@ import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +220,8 @@ public class WifiSwitchTest {
         click(control, R.id.ft3_u11_two);
         assertTrue(TestHosts.waitFor(() -> "E464E4E4".equals(device.loads(id)), 3000));
         assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on, 3000));
+        // the key's word stays over the picture the code set
+        assertEquals(Collections.singletonList("Load 2"), drawnWords(control.findViewById(R.id.ft3_u11_two)));
         click(control, R.id.ft3_u11_four);
         assertTrue(TestHosts.waitFor(() -> "E464E464".equals(device.loads(id)), 3000));
         click(control, R.id.ft3_u11_off);
@@ -228,6 +233,17 @@ public class WifiSwitchTest {
         screen.pause().stop().destroy();
         SwitchControlActivity again = openRow(openList().get()).get();
         assertEquals("Dinner", ((EditText) again.findViewById(R.id.a3_control_tv_light2)).getText().toString());
+    }
+
+    private static List<String> drawnWords(View view) {
+        List<String> words = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                words.add(text);
+            }
+        });
+        return words;
     }
 
     /** Opens the control screen's menu (its top-right button) and taps the entry with that title. */
