@@ -271,9 +271,7 @@ public class WifiSwitchTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, in).setup().get();
+        return TestHosts.open(screen, shadowOf(from).getNextStartedActivity());
     }
 
     @Test
