@@ -12,6 +12,7 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.Activity_1_welcome;
 import com.obtalix.ipuray_net_Two.ui.GuideActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +40,16 @@ public class AppStartTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.settle();
+    }
+
     private Intent launch() throws Exception {
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(main);
         System.out.println("start: " + TestHosts.screen(Robolectric.buildActivity(Activity_1_welcome.class, main).setup().get()));
-        return TestHosts.awaitNextStarted(6000);
+        return TestHosts.awaitNextStarted(TestHosts.PATIENCE);
     }
 
     @Test
@@ -54,7 +60,7 @@ public class AppStartTest {
         System.out.println("shows: " + TestHosts.screen(guide));
         View start = guide.findViewById(R.id.guide_btn_start);
         start.performClick();
-        next = TestHosts.awaitNextStarted(1000);
+        next = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(AlarmPlatformLoginActivity.class.getName(), next.getComponent().getClassName());
         System.out.println("then: " + TestHosts.screen(Robolectric.buildActivity(AlarmPlatformLoginActivity.class, next).setup().get()));
     }

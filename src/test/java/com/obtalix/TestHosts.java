@@ -14,7 +14,10 @@ import com.obtalix.stubs.cloud.CloudStore;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.function.BooleanSupplier;
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
+import com.obtalix.ipuray_switch.service.JsonMqttService;
+import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -31,6 +34,7 @@ import com.alibaba.sdk.android.push.MessageReceiver;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.stubs.cloud.CloudApiServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.obtalix.stubs.mqtt.Broker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +43,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +71,13 @@ import static org.robolectric.Shadows.shadowOf;
  * (the ipuray.* system properties) at them; plus the few steps every screen test takes.
  */
 public final class TestHosts {
+
+    /**
+     * The bound of a wait for what the app does next (a stand-in's answer, a screen it opens): many
+     * times what a quiet machine takes, as a loaded or freshly started one can be that much slower.
+     * A wait returns as soon as its condition holds, so a passing run does not wait it out.
+     */
+    public static final long PATIENCE = 30000;
 
     public static CloudApiServer cloud;
     public static Broker broker;
@@ -146,6 +159,24 @@ public final class TestHosts {
                 services.put(name, c);
             }
             c.withIntent(started).startCommand(0, ++startId);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Ends what the test started before the next test begins, so that no late answer runs inside
+     * the next one (a message left for the main looper runs wherever it is next run, Robolectric's
+     * set-up of the next test included): runs the services and the main looper until none of the
+     * app's HTTP calls is under way, so their answers and what those send are handled here; then
+     * takes the screens' broadcast receivers off, so what the services' links still report reaches
+     * no one. The services themselves stop as the next test starts (runServices).
+     */
+    public static void settle() throws Exception {
+        okhttp3.Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        assertTrue("HTTP calls still under way", waitFor(() -> http.runningCallsCount() == 0, PATIENCE));
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            app.unregisterReceiver(w.getBroadcastReceiver());
         }
         ShadowLooper.idleMainLooper();
     }
@@ -421,6 +452,14 @@ public final class TestHosts {
         shadowOf(wm).setConnectionInfo(info);
     }
 
+    /** True once the app's gateway service (JsonMqttService) is connected to the broker. */
+    public static boolean mqttConnected() {
+        JsonMqttService service = service(JsonMqttService.class);
+        if (service == null) return false;
+        MqttAndroidClient client = ReflectionHelpers.getField(service, "mqttAndroidClient");
+        return client != null && client.isConnected();
+    }
+
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = services.get(cls.getName());
         return c == null ? null : (T) c.get();
@@ -472,7 +511,7 @@ public final class TestHosts {
     }
 
     public static void finishScreens() throws Exception {
-        await(300, () -> false);
+        settle();
         EventBus bus = EventBus.getDefault();
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
         f.setAccessible(true);

@@ -28,6 +28,7 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.Activity_1_welcome;
 import com.obtalix.stubs.cloud.CloudStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class AccountsTest {
         TestHosts.start();
         app = RuntimeEnvironment.getApplication();
         store = TestHosts.cloud.store();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.settle();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -118,18 +124,18 @@ public class AccountsTest {
         type(login, R.id.etName, TestHosts.freshPhone());
         type(login, R.id.etPsw, "right-pw");
         login.findViewById(R.id.btnLogin).performClick();
-        assertTrue(TestHosts.await(() -> "This account does not exist".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> "This account does not exist".equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         type(login, R.id.etName, phone);
         type(login, R.id.etPsw, "wrong-pw");
         login.findViewById(R.id.btnLogin).performClick();
-        assertTrue(TestHosts.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
         type(login, R.id.etPsw, "right-pw");
         login.findViewById(R.id.save_paw).performClick();
         login.findViewById(R.id.btnLogin).performClick();
-        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 5000));
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, TestHosts.PATIENCE));
         assertEquals(store.ticketOf(phone), pref("user_ticket"));
         assertEquals(String.valueOf(store.user(phone).userCode), pref("userCode"));
         assertEquals("44", SharedPreferencesUtils.getCountryNumber(app));
@@ -146,7 +152,7 @@ public class AccountsTest {
                 new Intent().putExtra("user_name", phone)).setup().get();
         type(rename, R.id.et_user_name, "Bob");
         rename.findViewById(R.id.tv_right).performClick();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 5000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, TestHosts.PATIENCE));
         assertTrue(rename.isFinishing());
         assertEquals(phone, store.user(phone).name);
     }
@@ -162,8 +168,8 @@ public class AccountsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(Activity_1_welcome.class).setup();
 
-        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 6000));
-        assertTrue(TestHosts.await(() -> String.valueOf(family.id).equals(SharedPreferencesUtils.getFamilyID(app)), 5000));
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> String.valueOf(family.id).equals(SharedPreferencesUtils.getFamilyID(app)), TestHosts.PATIENCE));
         assertNotNull(store.ticketOf(phone));
         assertFalse(oldTicket.equals(store.ticketOf(phone)));
         assertEquals(store.ticketOf(phone), pref("user_ticket"));
@@ -175,28 +181,28 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         SharedPreferencesUtils.saveCountryNumber(app, "86");
         loginScreen().findViewById(R.id.tvRegister).performClick();
-        AlarmPlatformRegisterActivity register = open(AlarmPlatformRegisterActivity.class, TestHosts.awaitStarted(AlarmPlatformRegisterActivity.class, 1000));
+        AlarmPlatformRegisterActivity register = open(AlarmPlatformRegisterActivity.class, TestHosts.awaitStarted(AlarmPlatformRegisterActivity.class, TestHosts.PATIENCE));
 
         TextView privacy = (TextView) register.findViewById(R.id.tv_privacy);
         ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
-        Intent page = TestHosts.awaitNextStarted(1000);
+        Intent page = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         open(WebViewActivity.class, page);
         assertEquals("file:///android_asset/privacy_zh.html", page.getStringExtra(WebViewActivity.URL_TYPE));
 
         type(register, R.id.etPhone, phone);
         register.findViewById(R.id.btnGetCode).performClick();
-        assertTrue(TestHosts.await(() -> register.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestHosts.await(() -> register.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, TestHosts.PATIENCE));
         String code = store.lastCode(phone);
         String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         typeCode(register, wrong);
-        assertTrue(TestHosts.await(() -> register.getString(R.string.errorGetCode).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> register.getString(R.string.errorGetCode).equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         assertEquals(View.GONE, register.findViewById(R.id.ll_password).getVisibility());
 
         typeCode(register, code);
-        assertTrue(TestHosts.await(() -> register.findViewById(R.id.ll_password).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestHosts.await(() -> register.findViewById(R.id.ll_password).getVisibility() == View.VISIBLE, TestHosts.PATIENCE));
         type(register, R.id.etPassword, "new-pw");
         register.findViewById(R.id.btnOk).performClick();
-        assertTrue(TestHosts.await(register::isFinishing, 5000));
+        assertTrue(TestHosts.await(register::isFinishing, TestHosts.PATIENCE));
         assertEquals("new-pw", store.user(phone).password);
         assertEquals("2000", TestHosts.apiLogin("86-" + phone, "new-pw").get("code").getAsString());
     }
@@ -208,16 +214,16 @@ public class AccountsTest {
         store.addUser(phone, "old-pw");
         SharedPreferencesUtils.saveCountryNumber(app, "86");
         loginScreen().findViewById(R.id.tvForget).performClick();
-        AlarmPlatformForgetPasswordActivity forget = open(AlarmPlatformForgetPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformForgetPasswordActivity.class, 1000));
+        AlarmPlatformForgetPasswordActivity forget = open(AlarmPlatformForgetPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformForgetPasswordActivity.class, TestHosts.PATIENCE));
         type(forget, R.id.etPhone, phone);
         forget.findViewById(R.id.btnGetCode).performClick();
 
-        MsgVerificationActivity verify = open(MsgVerificationActivity.class, TestHosts.awaitStarted(MsgVerificationActivity.class, 5000));
+        MsgVerificationActivity verify = open(MsgVerificationActivity.class, TestHosts.awaitStarted(MsgVerificationActivity.class, TestHosts.PATIENCE));
         typeCode(verify, store.lastCode(phone));
-        SavePasswordActivity save = open(SavePasswordActivity.class, TestHosts.awaitStarted(SavePasswordActivity.class, 5000));
+        SavePasswordActivity save = open(SavePasswordActivity.class, TestHosts.awaitStarted(SavePasswordActivity.class, TestHosts.PATIENCE));
         type(save, R.id.etPassword, "new-pw");
         save.findViewById(R.id.btnOk).performClick();
-        assertTrue(TestHosts.await(() -> save.getString(R.string.updataPWD).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> save.getString(R.string.updataPWD).equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         assertTrue(save.isFinishing());
 
         assertEquals("5032", TestHosts.apiLogin("86-" + phone, "old-pw").get("code").getAsString());
@@ -230,12 +236,12 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         TestHosts.logInUser(phone, "old-pw");
         mePage().findViewById(R.id.rl_pswd).performClick();
-        AlarmPlatformPasswordActivity change = open(AlarmPlatformPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformPasswordActivity.class, 1000));
+        AlarmPlatformPasswordActivity change = open(AlarmPlatformPasswordActivity.class, TestHosts.awaitStarted(AlarmPlatformPasswordActivity.class, TestHosts.PATIENCE));
         type(change, R.id.etOld, "old-pw");
         type(change, R.id.etNew, "new-pw");
         type(change, R.id.etDeter, "new-pw");
         change.findViewById(R.id.btDeter).performClick();
-        assertTrue(TestHosts.await(change::isFinishing, 5000));
+        assertTrue(TestHosts.await(change::isFinishing, TestHosts.PATIENCE));
         assertEquals(change.getString(R.string.updataPWD), ShadowToast.getTextOfLatestToast());
         assertEquals("new-pw", store.user(phone).password);
 
@@ -243,8 +249,8 @@ public class AccountsTest {
         String oldTicket = store.ticketOf(phone);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(Activity_1_welcome.class).setup();
-        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, 6000));
-        assertTrue(TestHosts.await(() -> !oldTicket.equals(store.ticketOf(phone)) && store.ticketOf(phone).equals(pref("user_ticket")), 5000));
+        open(SwitchDetailActivity2.class, TestHosts.awaitStarted(SwitchDetailActivity2.class, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> !oldTicket.equals(store.ticketOf(phone)) && store.ticketOf(phone).equals(pref("user_ticket")), TestHosts.PATIENCE));
     }
 
     // J7
@@ -256,21 +262,21 @@ public class AccountsTest {
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_me).performClick();
         TextView name = (TextView) home.get().findViewById(R.id.tv_name);
-        assertTrue(TestHosts.await(() -> "Ann".equals(name.getText().toString()), 5000));
+        assertTrue(TestHosts.await(() -> "Ann".equals(name.getText().toString()), TestHosts.PATIENCE));
         assertEquals(phone, ((TextView) home.get().findViewById(R.id.tv_phoen)).getText().toString());
 
         home.get().findViewById(R.id.rl_user).performClick();
-        Intent next = TestHosts.awaitStarted(UpdateUserNameActivity.class, 1000);
+        Intent next = TestHosts.awaitStarted(UpdateUserNameActivity.class, TestHosts.PATIENCE);
         assertEquals("Ann", next.getStringExtra("user_name"));
         UpdateUserNameActivity rename = open(UpdateUserNameActivity.class, next);
         home.pause().stop();
         type(rename, R.id.et_user_name, "Ann Lee");
         rename.findViewById(R.id.tv_right).performClick();
-        assertTrue(TestHosts.await(rename::isFinishing, 5000));
+        assertTrue(TestHosts.await(rename::isFinishing, TestHosts.PATIENCE));
         assertEquals("Ann Lee", store.user(phone).name);
 
         home.restart().start().resume();
-        assertTrue(TestHosts.await(() -> "Ann Lee".equals(name.getText().toString()), 5000));
+        assertTrue(TestHosts.await(() -> "Ann Lee".equals(name.getText().toString()), TestHosts.PATIENCE));
     }
 
     // J8
@@ -285,12 +291,12 @@ public class AccountsTest {
             assertFalse(TestHosts.screenOf(home.findViewById(row)).equals("[]"));
         }
         home.findViewById(R.id.tv_logout).performClick();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 1000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, TestHosts.PATIENCE));
         assertTrue(home.isFinishing());
 
         app.getSharedPreferences("irsta", 0).edit().putBoolean("isFirst", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(Activity_1_welcome.class).setup();
-        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, 6000));
+        open(AlarmPlatformLoginActivity.class, TestHosts.awaitStarted(AlarmPlatformLoginActivity.class, TestHosts.PATIENCE));
     }
 }

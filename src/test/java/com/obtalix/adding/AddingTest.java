@@ -186,29 +186,29 @@ public class AddingTest {
 
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_family).performClick();
-        TestHosts.await(3000, () -> home.get().findViewById(R.id.mTvAddBtn) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> home.get().findViewById(R.id.mTvAddBtn) != null);
         shadowOf(app).clearNextStartedActivities();
         home.get().findViewById(R.id.mTvAddBtn).performClick();
 
-        AddDeviceActivity add = open(AddDeviceActivity.class, nextStarted(1000));
+        AddDeviceActivity add = open(AddDeviceActivity.class, nextStarted(TestHosts.PATIENCE));
         add.findViewById(R.id.btnEnable).performClick();
-        EditWifiInfoActivity wifi = open(EditWifiInfoActivity.class, nextStarted(1000));
+        EditWifiInfoActivity wifi = open(EditWifiInfoActivity.class, nextStarted(TestHosts.PATIENCE));
         assertEquals("HomeRouter", ((EditText) wifi.findViewById(R.id.tvApSssidConnected)).getText().toString());
         assertEquals("routerpw1", ((EditText) wifi.findViewById(R.id.edtApPassword)).getText().toString());
         wifi.findViewById(R.id.btnEnable).performClick();
 
-        EspActivity esp = open(EspActivity.class, nextStarted(1000));
-        assertTrue("device got no id", TestHosts.await(15000, () -> ((TextView) esp.findViewById(R.id.mTvType)).getText().length() > 0));
+        EspActivity esp = open(EspActivity.class, nextStarted(TestHosts.PATIENCE));
+        assertTrue("device got no id", TestHosts.await(TestHosts.PATIENCE, () -> ((TextView) esp.findViewById(R.id.mTvType)).getText().length() > 0));
         assertEquals("HomeRouter", device.getSsid());
         assertEquals("routerpw1", device.getPassword());
         esp.findViewById(R.id.bt_ok).performClick();
-        assertTrue("not added", TestHosts.await(8000, () -> esp.isFinishing()));
+        assertTrue("not added", TestHosts.await(TestHosts.PATIENCE, () -> esp.isFinishing()));
         CloudStore.Device added = TestHosts.cloud.store().device(id);
         assertNotNull(added);
         assertEquals(family.id, added.familyId);
         assertEquals("e112", added.type);
         assertEquals(family.rooms.get(0).id, added.roomId);
-        assertTrue("home does not list it", TestHosts.await(5000, () -> homeLists(id)));
+        assertTrue("home does not list it", TestHosts.await(TestHosts.PATIENCE, () -> homeLists(id)));
     }
 
     /** Lays the list out at phone size (its rows then exist) and clicks view viewId of row position. */
@@ -253,14 +253,14 @@ public class AddingTest {
         SelectRouterActivity router = Robolectric.buildActivity(SelectRouterActivity.class, start).setup().get();
         RecyclerView types = (RecyclerView) router.findViewById(R.id.list);
         clickRow(types, rowWithText(types, R.id.switch_name, "e370"), R.id.ll);
-        TestHosts.await(500, () -> router.findViewById(R.id.cb_config) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> router.findViewById(R.id.cb_config) != null);
         ((CheckBox) router.findViewById(R.id.cb_config)).setChecked(true);
         router.findViewById(R.id.bt_next).performClick();
-        TestHosts.await(500, () -> router.findViewById(R.id.edtApPassword) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> router.findViewById(R.id.edtApPassword) != null);
         assertEquals("FlatRouter", ((EditText) router.findViewById(R.id.tvApSssidConnected)).getText().toString());
         assertEquals("routerpw2", ((EditText) router.findViewById(R.id.edtApPassword)).getText().toString());
         router.findViewById(R.id.btnEnable).performClick();
-        TestHosts.await(500, () -> ShadowDialog.getLatestDialog() != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> ShadowDialog.getLatestDialog() != null);
 
         // the app asks to join the device's own network; the user does so in the Wi-Fi settings
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -269,11 +269,11 @@ public class AddingTest {
         TestHosts.onWifi(id, "5c:cf:7f:00:00:02");
         shadowOf(router).receiveResult(settings.intent, Activity.RESULT_OK, null);
 
-        assertTrue("device did not answer", TestHosts.await(15000, () -> router.findViewById(R.id.rl_add).isShown()));
+        assertTrue("device did not answer", TestHosts.await(TestHosts.PATIENCE, () -> router.findViewById(R.id.rl_add).isShown()));
         assertEquals("FlatRouter", device.getSsid());
         assertEquals("routerpw2", device.getPassword());
         router.findViewById(R.id.bt_ok).performClick();
-        assertTrue("not added", TestHosts.await(8000, router::isFinishing));
+        assertTrue("not added", TestHosts.await(TestHosts.PATIENCE, router::isFinishing));
         CloudStore.Device added = TestHosts.cloud.store().device(id);
         assertNotNull(added);
         assertEquals(family.id, added.familyId);
@@ -309,21 +309,21 @@ public class AddingTest {
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_family).performClick();
         View decor = home.get().getWindow().getDecorView();
-        assertTrue("home lists no gateway", TestHosts.await(5000, () -> homeLists(gatewayId)
+        assertTrue("home lists no gateway", TestHosts.await(TestHosts.PATIENCE, () -> homeLists(gatewayId)
                 && find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter) != null));
         // the home shows the gateway's live state once its MQTT link is up (a command sent before that is dropped)
-        assertTrue("home not linked to the gateway", TestHosts.await(8000, () -> gateway.count("GetONOFF") > 0));
+        assertTrue("home not linked to the gateway", TestHosts.await(TestHosts.PATIENCE, () -> gateway.count("GetONOFF") > 0));
         RecyclerView devices = (RecyclerView) find(decor, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SampleAdapter);
         shadowOf(app).clearNextStartedActivities();
         clickRow(devices, 0, R.id.img_add);
 
-        AddSonDeviceActivity add = open(AddSonDeviceActivity.class, nextStarted(1000));
+        AddSonDeviceActivity add = open(AddSonDeviceActivity.class, nextStarted(TestHosts.PATIENCE));
         assertEquals(gatewayId, add.getIntent().getStringExtra("switch_id"));
         add.findViewById(R.id.mTvScan).performClick();
-        assertTrue("gateway not pairing", TestHosts.await(8000, gateway::isPairing));
+        assertTrue("gateway not pairing", TestHosts.await(TestHosts.PATIENCE, gateway::isPairing));
         String sensorId = "F1-E1-00-00-" + fresh() + "-04";
         assertTrue(gateway.join(sensorId, EGateway.SENSOR));
-        assertTrue("joined device not shown", TestHosts.await(5000, () -> add.findViewById(R.id.rl_add).isShown()));
+        assertTrue("joined device not shown", TestHosts.await(TestHosts.PATIENCE, () -> add.findViewById(R.id.rl_add).isShown()));
 
         add.findViewById(R.id.mTvLocat).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
@@ -335,7 +335,7 @@ public class AddingTest {
         assertEquals("Garage", ((TextView) add.findViewById(R.id.mTvLocat)).getText().toString());
 
         add.findViewById(R.id.bt_ok).performClick();
-        assertTrue("not added", TestHosts.await(5000, add::isFinishing));
+        assertTrue("not added", TestHosts.await(TestHosts.PATIENCE, add::isFinishing));
         CloudStore.SubDevice sub = TestHosts.cloud.store().device(gatewayId).sub(sensorId);
         assertNotNull(sub);
         assertEquals(family.rooms.get(1).id, sub.roomId);
@@ -370,7 +370,7 @@ public class AddingTest {
         byte[] png = qrPicture(text);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
         shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        assertTrue("nothing decoded", TestHosts.await(10000, capture::isFinishing));
+        assertTrue("nothing decoded", TestHosts.await(TestHosts.PATIENCE, capture::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(caller).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
@@ -389,7 +389,7 @@ public class AddingTest {
         Intent start = new Intent(app, SwitchDetailNewActivity.class).putExtra("u370switch_id", gatewayId)
                 .putExtra("isBelong", true).putExtra("zhen_flag", false).putExtra("vioce_flag", false);
         SwitchDetailNewActivity detail = Robolectric.buildActivity(SwitchDetailNewActivity.class, start).setup().get();
-        TestHosts.await(2000, () -> gateway.count("GetONOFF") > 0);
+        TestHosts.await(TestHosts.PATIENCE, () -> gateway.count("GetONOFF") > 0);
         shadowOf(detail).clickMenuItem(R.id.toolbar_r_1);
         ShadowActivity.IntentForResult addScreen = shadowOf(detail).getNextStartedActivityForResult();
         AddActivity add = open(AddActivity.class, addScreen.intent);
@@ -403,7 +403,7 @@ public class AddingTest {
         assertTrue(add.isFinishing());
         shadowOf(detail).receiveResult(addScreen.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
-        assertTrue("not added", TestHosts.await(5000, () -> TestHosts.cloud.store().device(gatewayId).sub(sensorId) != null
+        assertTrue("not added", TestHosts.await(TestHosts.PATIENCE, () -> TestHosts.cloud.store().device(gatewayId).sub(sensorId) != null
                 && gateway.hasSubDevice(sensorId)));
         assertEquals("Door", TestHosts.cloud.store().device(gatewayId).sub(sensorId).name);
     }
@@ -462,15 +462,15 @@ public class AddingTest {
         assertEquals("ABCDEF", ((EditText) add.findViewById(R.id.verifycodeEt)).getText().toString());
         add.findViewById(R.id.bt_next2).performClick();
 
-        AutoWifiPrepareStepOneActivity wifi = open(AutoWifiPrepareStepOneActivity.class, nextStarted(1000));
+        AutoWifiPrepareStepOneActivity wifi = open(AutoWifiPrepareStepOneActivity.class, nextStarted(TestHosts.PATIENCE));
         assertEquals("CamRouter", ((EditText) wifi.findViewById(R.id.tvApSssidConnected)).getText().toString());
         assertEquals("routerpw3", ((EditText) wifi.findViewById(R.id.edtApPassword)).getText().toString());
         wifi.findViewById(R.id.btnEnable).performClick();
-        AutoWifiConnectingActivity connecting = open(AutoWifiConnectingActivity.class, nextStarted(1000));
-        assertTrue("camera not added", TestHosts.await(8000, () -> TestHosts.cloud.store().device(serial) != null));
+        AutoWifiConnectingActivity connecting = open(AutoWifiConnectingActivity.class, nextStarted(TestHosts.PATIENCE));
+        assertTrue("camera not added", TestHosts.await(TestHosts.PATIENCE, () -> TestHosts.cloud.store().device(serial) != null));
         assertEquals("CamRouter/routerpw3", EZOpenSDK.getInstance().getConfiguredNetwork(serial));
         assertEquals(u.phone, TestHosts.cloud.store().device(serial).ownerPhone);
-        assertTrue("setup screens not closed", TestHosts.await(3000, connecting::isFinishing));
+        assertTrue("setup screens not closed", TestHosts.await(TestHosts.PATIENCE, connecting::isFinishing));
     }
 
     /** The newest dialog, once it is not the progress dialog any more. */
@@ -488,7 +488,7 @@ public class AddingTest {
         assertEquals(ssid, ((EditText) esp.findViewById(R.id.tvApSssidConnected)).getText().toString());
         ((EditText) esp.findViewById(R.id.edtApPassword)).setText(password);
         esp.findViewById(R.id.btnConfirm).performClick();
-        TestHosts.await(500, () -> esp.findViewById(R.id.cb_config) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> esp.findViewById(R.id.cb_config) != null);
         ((CheckBox) esp.findViewById(R.id.cb_config)).setChecked(true);
         esp.findViewById(R.id.bt_next).performClick();
         return esp;
@@ -506,7 +506,7 @@ public class AddingTest {
         assertEquals("npass123", controller.getPassword());
         assertTrue(shadowOf(outcome).getMessage().toString().contains("127.0.0.1"));
         outcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(TestHosts.await(1000, esp::isFinishing));
+        assertTrue(TestHosts.await(TestHosts.PATIENCE, esp::isFinishing));
     }
 
     /** No answer to smart config (58 s): AP mode, through the controller's own network. */
@@ -522,10 +522,10 @@ public class AddingTest {
         EspSmartConfigActivity esp = espConfigUpToStep2("NRouter2", "npass456");
         AlertDialog failed = outcomeDialog(70000);
         failed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestHosts.await(500, () -> esp.findViewById(R.id.cb_config) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> esp.findViewById(R.id.cb_config) != null);
         ((CheckBox) esp.findViewById(R.id.cb_config)).setChecked(true);
         esp.findViewById(R.id.bt_next).performClick();
-        TestHosts.await(500, () -> esp.findViewById(R.id.wifilist) != null);
+        TestHosts.await(TestHosts.PATIENCE, () -> esp.findViewById(R.id.wifilist) != null);
 
         ListView aps = (ListView) esp.findViewById(R.id.wifilist);
         assertEquals(1, aps.getAdapter().getCount());
@@ -533,7 +533,7 @@ public class AddingTest {
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(progress instanceof ProgressDialog);
         // the controller's answer ends the wait: the dialog's button becomes "OK" at once (its own timeout is 30 s)
-        assertTrue("controller did not confirm", TestHosts.await(10000, () -> "NRouter2".equals(controller.getSsid())
+        assertTrue("controller did not confirm", TestHosts.await(TestHosts.PATIENCE, () -> "NRouter2".equals(controller.getSsid())
                 && progress.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
         assertEquals("npass456", controller.getPassword());
     }
@@ -559,11 +559,13 @@ public class AddingTest {
         SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
                 new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
         MyApplication application = (MyApplication) app;
-        assertTrue("switch not found", TestHosts.await(5000, () -> application.getSwitchlist().get(0).getSwitchStatueNum() == 5));
+        assertTrue("switch not found", TestHosts.await(TestHosts.PATIENCE, () -> application.getSwitchlist().get(0).getSwitchStatueNum() == 5));
         SlideListView rows = (SlideListView) list.findViewById(R.id.wifi_list);
         rows.performItemClick(null, 0, 0);
-        SwitchControlActivity control = open(SwitchControlActivity.class, nextStarted(1000));
-        assertTrue("no control session", TestHosts.await(8000, () -> device.getReceived().toString().contains("YZ|" + switchId)));
+        SwitchControlActivity control = open(SwitchControlActivity.class, nextStarted(TestHosts.PATIENCE));
+        assertTrue("no control session", TestHosts.await(TestHosts.PATIENCE, () -> device.getReceived().toString().contains("YZ|" + switchId)));
+        // the screen's "Loading" closes once the switch has let the app in; until then the app sends it nothing
+        assertTrue("not let in", TestHosts.await(TestHosts.PATIENCE, () -> !ShadowDialog.getLatestDialog().isShowing()));
 
         String coupling = app.getString(R.string.ControlA_010);
         View mode = find(control.getWindow().getDecorView(), v -> v instanceof ResideMenuItem
@@ -571,13 +573,13 @@ public class AddingTest {
         assertNotNull("no coupling item", mode);
         shadowOf(app).clearNextStartedActivities();
         mode.performClick();
-        DialogActivity dialog = open(DialogActivity.class, nextStarted(1000));
+        DialogActivity dialog = open(DialogActivity.class, nextStarted(TestHosts.PATIENCE));
         assertEquals("2", dialog.getIntent().getStringExtra("position"));
         ((EditText) dialog.findViewById(R.id.dialog1_id_et)).setText("HomeRouter");
         ((EditText) dialog.findViewById(R.id.dialog1_pw_et)).setText("routerpw5");
         dialog.findViewById(R.id.dialog1_btnOK).performClick();
 
-        assertTrue("switch not coupled", TestHosts.await(8000, () -> "HomeRouter/routerpw5".equals(device.wifi(switchId))));
+        assertTrue("switch not coupled", TestHosts.await(TestHosts.PATIENCE, () -> "HomeRouter/routerpw5".equals(device.wifi(switchId))));
         assertEquals("127.0.0.1:5000", device.server(switchId));
         assertEquals("HomeRouter", app.getSharedPreferences("userInfo", 0).getString("ssid", ""));
     }
@@ -598,7 +600,7 @@ public class AddingTest {
         ((EditText) hub.findViewById(R.id.username)).setText("e200_HUB7");
         hub.findViewById(R.id.btnConfirm).performClick();
 
-        assertTrue("device not pointed at the hub", TestHosts.await(8000, () -> "e200_HUB7".equals(device.getSsid())));
+        assertTrue("device not pointed at the hub", TestHosts.await(TestHosts.PATIENCE, () -> "e200_HUB7".equals(device.getSsid())));
         assertEquals("192.168.100.1:5000", device.getServer());
         assertTrue(device.getReceived().toString().contains("IP|" + deviceAp.substring(5) + "|192.168.100.1|5000"));
     }

@@ -31,6 +31,7 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class AlarmTest {
         store = TestHosts.cloud.store();
         phone = TestHosts.freshPhone();
         TestHosts.logInUser(phone, "pw");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.settle();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -117,7 +123,7 @@ public class AlarmTest {
 
     private AlarmListActivity alarmList() throws Exception {
         home().findViewById(R.id.img_a).performClick();
-        return open(AlarmListActivity.class, TestHosts.awaitStarted(AlarmListActivity.class, 1000));
+        return open(AlarmListActivity.class, TestHosts.awaitStarted(AlarmListActivity.class, TestHosts.PATIENCE));
     }
 
     /** The screen a row of the Me page opens (the intent it starts). */
@@ -125,7 +131,7 @@ public class AlarmTest {
         SwitchDetailActivity2 home = home();
         home.findViewById(R.id.rb_home_me).performClick();
         home.findViewById(row).performClick();
-        Intent next = TestHosts.awaitStarted(type, 1000);
+        Intent next = TestHosts.awaitStarted(type, TestHosts.PATIENCE);
         assertNotNull("no screen was opened", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
@@ -137,14 +143,14 @@ public class AlarmTest {
         store.addAlarmPlatform(phone, "A" + phone, "Shop", "3");
         store.addAlarmPlatform(phone, "B" + phone, "Garage", "4");
         AlarmListActivity list = alarmList();
-        assertTrue(TestHosts.await(() -> rows(list).size() == 2, 5000));
+        assertTrue(TestHosts.await(() -> rows(list).size() == 2, TestHosts.PATIENCE));
         assertEquals("Shop", rowText(rows(list).get(0), R.id.tv_name));
         assertEquals("e500", rowText(rows(list).get(1), R.id.tv_model));
 
         rows(list).get(0).findViewById(R.id.rl_ll).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(TestHosts.await(() -> rows(list).size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> rows(list).size() == 1, TestHosts.PATIENCE));
         assertEquals("Garage", rowText(rows(list).get(0), R.id.tv_name));
         assertNull(store.alarm("A" + phone));
         assertNotNull(store.alarm("B" + phone));
@@ -156,7 +162,7 @@ public class AlarmTest {
         String serial = "S" + phone;
         AlarmListActivity list = alarmList();
         list.findViewById(R.id.tv_right).performClick();
-        AlarmPlatformActivity add = open(AlarmPlatformActivity.class, TestHosts.awaitStarted(AlarmPlatformActivity.class, 1000));
+        AlarmPlatformActivity add = open(AlarmPlatformActivity.class, TestHosts.awaitStarted(AlarmPlatformActivity.class, TestHosts.PATIENCE));
         type(add, R.id.etNum, serial);
         type(add, R.id.etDec, "Back door");
         type(add, R.id.etPhone1, "13800000001");
@@ -170,10 +176,10 @@ public class AlarmTest {
             add.findViewById(R.id.typeTV).performClick();
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             return popup != null && popup.isShowing();
-        }, 5000));
+        }, TestHosts.PATIENCE));
         pickFromPopup("e501");
         add.findViewById(R.id.btn).performClick();
-        assertTrue(TestHosts.await(add::isFinishing, 5000));
+        assertTrue(TestHosts.await(add::isFinishing, TestHosts.PATIENCE));
         CloudStore.AlarmPlatform saved = store.alarm(serial);
         assertEquals("Shop", saved.name);
         assertEquals("Back door", saved.des);
@@ -183,12 +189,12 @@ public class AlarmTest {
 
         AlarmPlatformActivity edit = open(AlarmPlatformActivity.class,
                 new Intent(app, AlarmPlatformActivity.class).putExtra("page", 1).putExtra("ID", serial));
-        assertTrue(TestHosts.await(() -> "Shop".equals(text(edit, R.id.etName)), 5000));
+        assertTrue(TestHosts.await(() -> "Shop".equals(text(edit, R.id.etName)), TestHosts.PATIENCE));
         assertEquals("e501", text(edit, R.id.typeTV));
         type(edit, R.id.etName, "Shop floor");
         type(edit, R.id.etPhone2, "13800000002");
         edit.findViewById(R.id.btn).performClick();
-        assertTrue(TestHosts.await(edit::isFinishing, 5000));
+        assertTrue(TestHosts.await(edit::isFinishing, TestHosts.PATIENCE));
         assertEquals("Shop floor", store.alarm(serial).name);
         assertEquals("13800000002", store.alarm(serial).phones[1]);
         assertEquals("3", store.alarm(serial).category);
@@ -202,15 +208,15 @@ public class AlarmTest {
         AlarmPlatformActivity edit = open(AlarmPlatformActivity.class,
                 new Intent(app, AlarmPlatformActivity.class).putExtra("page", 1).putExtra("ID", serial));
         edit.findViewById(R.id.tv_right).performClick();
-        Intent next = TestHosts.awaitNextStarted(1000);
+        Intent next = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(serial, next.getStringExtra("ID"));
         AlarmPlatformSensorActivity sensors = open(AlarmPlatformSensorActivity.class, next);
-        assertTrue(TestHosts.await(() -> !text(sensors, R.id.tvTime10).isEmpty(), 5000));
+        assertTrue(TestHosts.await(() -> !text(sensors, R.id.tvTime10).isEmpty(), TestHosts.PATIENCE));
 
         type(sensors, R.id.etSensorID3, "Window");
         type(sensors, R.id.etSensorDec3, "Kitchen window");
         sensors.findViewById(R.id.button3).performClick();
-        assertTrue(TestHosts.await(() -> sensors.getString(R.string.updataSensor).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> sensors.getString(R.string.updataSensor).equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         assertEquals("Window", store.alarm(serial).sensors.get(2).name);
         assertEquals("Kitchen window", store.alarm(serial).sensors.get(2).des);
         assertEquals("", store.alarm(serial).sensors.get(0).name);
@@ -245,7 +251,7 @@ public class AlarmTest {
 
         TestHosts.push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "Alarm", "Shop: zone 3 door opened");
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        open(AlarmSMSListActivity.class, TestHosts.awaitStarted(AlarmSMSListActivity.class, 1000));
+        open(AlarmSMSListActivity.class, TestHosts.awaitStarted(AlarmSMSListActivity.class, TestHosts.PATIENCE));
     }
 
     // J71
@@ -255,11 +261,11 @@ public class AlarmTest {
         store.addAlarmPlatform(phone, serial, "Shop", "3");
         for (int i = 1; i <= 25; i++) store.addAlarmMessage(serial, "alarm " + i);
         AlarmSMSListActivity history = open(AlarmSMSListActivity.class, fromMe(R.id.rl_msg_list, AlarmSMSListActivity.class));
-        assertTrue(TestHosts.await(() -> rows(history).size() == 20, 5000));
+        assertTrue(TestHosts.await(() -> rows(history).size() == 20, TestHosts.PATIENCE));
         assertEquals("alarm 25", rowText(rows(history).get(0), R.id.msg));
 
         ((RefreshLayout) history.findViewById(R.id.refreshLayout)).autoLoadMore();
-        assertTrue(TestHosts.await(() -> rows(history).size() == 25, 5000));
+        assertTrue(TestHosts.await(() -> rows(history).size() == 25, TestHosts.PATIENCE));
         assertEquals("alarm 1", rowText(rows(history).get(24), R.id.msg));
         assertEquals("alarm 6", rowText(rows(history).get(19), R.id.msg));
     }
@@ -272,10 +278,10 @@ public class AlarmTest {
                 AlarmPlatformSettingActivity.class, fromMe(R.id.rl_msg_set, AlarmPlatformSettingActivity.class)).setup();
         AlarmPlatformSettingActivity settings = controller.get();
         CheckBox messages = (CheckBox) settings.findViewById(R.id.a9_check_on_of1);
-        assertTrue(TestHosts.await(messages::isChecked, 5000));
+        assertTrue(TestHosts.await(messages::isChecked, TestHosts.PATIENCE));
 
         messages.performClick();
-        assertTrue(TestHosts.await(() -> store.user(phone).messageStatus == 1, 5000));
+        assertTrue(TestHosts.await(() -> store.user(phone).messageStatus == 1, TestHosts.PATIENCE));
         settings.findViewById(R.id.a9_check_on_off).performClick();
         settings.findViewById(R.id.bellRing).performClick();
         settings.findViewById(R.id.ringText).performClick();
@@ -301,8 +307,8 @@ public class AlarmTest {
     public void buyingSmsQuotaIsNotPaidByTheAlipayStandIn() throws Exception {
         store.user(phone).smsQuantity = 7;
         MarginSMSActivity buy = open(MarginSMSActivity.class, fromMe(R.id.rl_msg, MarginSMSActivity.class));
-        assertTrue(TestHosts.await(() -> "7".equals(text(buy, R.id.tv_sms_num)), 5000));
-        assertTrue(TestHosts.await(() -> "10.0".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> "7".equals(text(buy, R.id.tv_sms_num)), TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> "10.0".equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         // issue 20: each amount says what it buys (5 yuan is the amount sent until another is tapped)
         assertEquals(buy.getString(R.string.sms_amount_5), text(buy, R.id.cb_rem_001));
         assertTrue(((CheckBox) buy.findViewById(R.id.cb_rem_001)).isChecked());
@@ -310,7 +316,7 @@ public class AlarmTest {
 
         buy.findViewById(R.id.cb_rem_003).performClick();
         buy.findViewById(R.id.btn_sign_up).performClick();
-        assertTrue(TestHosts.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestHosts.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
         CloudStore.Order order = store.lastOrder(phone);
         assertEquals(200, order.quantity);
         assertEquals("20.00", order.amount);

@@ -35,6 +35,7 @@ import com.obtalix.ipuray_net.content.MidControllerDao;
 import com.obtalix.ipuray_net.db.DataManager;
 import com.obtalix.ipuray_net.util.DataSync;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class BluetoothTest {
         }
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.settle();
+    }
+
     private static BleSwitch newSwitch(String model) {
         next++;
         return new BleSwitch(model + "-" + (1000 + next), String.format("00:11:22:33:44:%02X", next)).inRange();
@@ -88,7 +94,7 @@ public class BluetoothTest {
         TestHosts.runServices();
         GridView grid = (GridView) home.findViewById(R.id.select_grid);
         grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-        Intent list = TestHosts.awaitNextStarted(1000);
+        Intent list = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(BtSwitchListView.class.getName(), list.getComponent().getClassName());
         return Robolectric.buildActivity(BtSwitchListView.class, list).setup().get();
     }
@@ -109,7 +115,7 @@ public class BluetoothTest {
         final BleSwitch fan = newSwitch("c300");
         final BtSwitchListView list = openBleTile();
         list.findViewById(R.id.scan_btn).performClick();
-        FindBtActivity find = TestHosts.open(FindBtActivity.class, TestHosts.awaitNextStarted(1000));
+        FindBtActivity find = TestHosts.open(FindBtActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         ListView found = (ListView) find.findViewById(R.id.lv_bt_devices);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -119,7 +125,7 @@ public class BluetoothTest {
         assertTrue(find.isFinishing());
 
         // the list hears "TJ" back from the service and shows the new switch
-        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains("Kitchen fan"), 5000));
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains("Kitchen fan"), TestHosts.PATIENCE));
         new DBManager(app).getMySwitchList();
         MySwitch2 stored = null;
         for (MySwitch2 s : ((MyApplication) app).getSettingList()) {
@@ -138,16 +144,16 @@ public class BluetoothTest {
         BtSwitchListView list = openBleTile();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        BtContorlActivity panel = TestHosts.open(BtContorlActivity.class, TestHosts.awaitNextStarted(1000));
+        BtContorlActivity panel = TestHosts.open(BtContorlActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         // connected: the panel asks for the state and the loading dialog closes
-        assertTrue(TestHosts.waitFor(() -> ":CX|;".equals(fan.lastFrame()) && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(TestHosts.waitFor(() -> ":CX|;".equals(fan.lastFrame()) && !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
 
         panel.findViewById(R.id.BtnMid).performClick(); // fan at middle speed
         assertEquals(":KZ|E4506565;", fan.lastFrame());
-        assertTrue(TestHosts.waitFor(() -> "E4506565".equals(fan.state()), 2000));
+        assertTrue(TestHosts.waitFor(() -> "E4506565".equals(fan.state()), TestHosts.PATIENCE));
         panel.findViewById(R.id.light_onoff).performClick(); // light: off -> on
         assertEquals(":KZ|64506565;", fan.lastFrame());
-        assertTrue(TestHosts.waitFor(() -> "64506565".equals(fan.state()), 2000));
+        assertTrue(TestHosts.waitFor(() -> "64506565".equals(fan.state()), TestHosts.PATIENCE));
         panel.findViewById(R.id.tv_timer).performClick(); // countdown: 5 minutes
         Dialog timer = ShadowDialog.getLatestDialog();
         ((Spinner) timer.findViewById(R.id.spinner1)).setSelection(1);
@@ -164,21 +170,21 @@ public class BluetoothTest {
         BtSwitchListView list = openBleTile();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        final BtContorlActivity panel = Robolectric.buildActivity(BtContorlActivity.class, TestHosts.awaitNextStarted(1000)).setup().get();
-        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        final BtContorlActivity panel = Robolectric.buildActivity(BtContorlActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE)).setup().get();
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
         panel.findViewById(R.id.BtnLeft).performClick(); // the n360 panel: fan at low speed
         assertEquals(":KZ|E43C6565;", light.lastFrame());
         panel.findViewById(R.id.tv_right).performClick();
-        BtSwitchSettingActivity settings = TestHosts.open(BtSwitchSettingActivity.class, TestHosts.awaitNextStarted(1000));
+        BtSwitchSettingActivity settings = TestHosts.open(BtSwitchSettingActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         // the switch's settings arrive ("DT") and fill the form: delay 0x001E = 30
         final EditText delay = (EditText) settings.findViewById(R.id.delay);
-        assertTrue(TestHosts.waitFor(() -> "30".equals(delay.getText().toString()), 5000));
+        assertTrue(TestHosts.waitFor(() -> "30".equals(delay.getText().toString()), TestHosts.PATIENCE));
         delay.setText("300");
         settings.findViewById(R.id.model3).performClick();
         ((android.widget.RadioGroup) settings.findViewById(R.id.ModelGroup)).check(R.id.model3);
         settings.findViewById(R.id.tv_right).performClick();
         assertEquals("322012C00051E", light.settings());
-        assertTrue(TestHosts.waitFor(settings::isFinishing, 2000));
+        assertTrue(TestHosts.waitFor(settings::isFinishing, TestHosts.PATIENCE));
     }
 
     private static NServer nserver;
@@ -197,7 +203,7 @@ public class BluetoothTest {
                 }
             }
             return found[0] != null;
-        }, 10000);
+        }, TestHosts.PATIENCE);
         assertTrue(screen.getName() + " not started", found[0] != null);
         return found[0];
     }
@@ -234,11 +240,11 @@ public class BluetoothTest {
         final int row = DataSync.iSwitchList.size() - 1;
         final ListView rows = (ListView) list.findViewById(R.id.listview);
         assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == row + 1
-                && "PS".equals(DataSync.iSwitchList.get(row).GetStatue()), 10000));
+                && "PS".equals(DataSync.iSwitchList.get(row).GetStatue()), TestHosts.PATIENCE));
         assertTrue(TestHosts.screen(list).contains(list.getString(R.string.onLine)));
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         final iSwitchList open = Robolectric.buildActivity(iSwitchList.class, started(iSwitchList.class)).setup().get();
-        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(open).contains("Hall light"), 10000));
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(open).contains("Hall light"), TestHosts.PATIENCE));
         return open;
     }
 
@@ -249,7 +255,7 @@ public class BluetoothTest {
         switchRows.performItemClick(switchRows.getAdapter().getView(0, null, switchRows), 0, 0);
         iSwitchContorlActivity panel = Robolectric.buildActivity(iSwitchContorlActivity.class, started(iSwitchContorlActivity.class)).setup().get();
         panel.findViewById(R.id.act0330_fmt0100_ivw060).performClick(); // load 1 on
-        assertTrue(TestHosts.waitFor(() -> nserver.loads(ctrl, HALL).equals("64E4E4E4"), 10000));
+        assertTrue(TestHosts.waitFor(() -> nserver.loads(ctrl, HALL).equals("64E4E4E4"), TestHosts.PATIENCE));
     }
 
     /** Long press on the switch, automatic control, add: the setAutoWord screen on its timer page. */
@@ -272,7 +278,7 @@ public class BluetoothTest {
         word.findViewById(R.id.a6_cb_day1).performClick();
         word.findViewById(R.id.a6_cb_start).performClick();
         word.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), 10000));
+        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), TestHosts.PATIENCE));
     }
 
     @Test
@@ -281,9 +287,9 @@ public class BluetoothTest {
         final String before = nserver.status(ctrl, HALL).substring(8);
         final setAutoWord word = addAutomation(open);
         ((ViewPager) word.findViewById(R.id.view_pager)).setCurrentItem(1);
-        TestHosts.waitFor(() -> word.findViewById(R.id.a8_iv_save) != null, 2000);
+        TestHosts.waitFor(() -> word.findViewById(R.id.a8_iv_save) != null, TestHosts.PATIENCE);
         word.findViewById(R.id.radio_30).performClick();
         word.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), 10000));
+        assertTrue(TestHosts.waitFor(() -> !nserver.status(ctrl, HALL).substring(8).equals(before), TestHosts.PATIENCE));
     }
 }

@@ -20,6 +20,7 @@ import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.stubs.mqtt.C300;
 import com.obtalix.stubs.ble.BleC300;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class C300Test {
         SharedPreferencesUtils.setParam(app, "user_islogin", true);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestHosts.settle();
+    }
+
     private C300 hub(String name) throws Exception {
         C300 c300 = new C300("C3-00-" + Long.toHexString(System.nanoTime()).toUpperCase());
         c300.start(TestHosts.broker.url());
@@ -64,7 +70,7 @@ public class C300Test {
         TestHosts.runServices();
         GridView grid = (GridView) home.findViewById(R.id.select_grid);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        Intent next = TestHosts.awaitNextStarted(1000);
+        Intent next = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(RemotoListViewC300.class.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -75,14 +81,14 @@ public class C300Test {
         final RemotoListViewC300 list = Robolectric.buildActivity(RemotoListViewC300.class, openRemoteTile()).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.listview);
         assertEquals(1, rows.getAdapter().getCount());
-        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains(list.getString(R.string.onLine)), 10000));
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains(list.getString(R.string.onLine)), TestHosts.PATIENCE));
         assertTrue(c300.count("CX") >= 1);
     }
 
     /** The list with the hub online, then a tap on its row. */
     private RemotoListViewC300 onlineList(C300 c300) throws Exception {
         final RemotoListViewC300 list = Robolectric.buildActivity(RemotoListViewC300.class, openRemoteTile()).setup().get();
-        assertTrue(TestHosts.waitFor(() -> ((MyApplication) app).getC300list().get(0).getLineState(), 10000));
+        assertTrue(TestHosts.waitFor(() -> ((MyApplication) app).getC300list().get(0).getLineState(), TestHosts.PATIENCE));
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         return list;
@@ -93,30 +99,30 @@ public class C300Test {
         C300 c300 = hub("Bedroom");
         onlineList(c300);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ConfigurationActivity config = TestHosts.open(ConfigurationActivity.class, TestHosts.awaitNextStarted(1000));
+        ConfigurationActivity config = TestHosts.open(ConfigurationActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         // the connection check reaches the hub and its answer closes the loading dialog
-        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
 
         // brand 3 of the grid, then pairing: start sending its codes, keep the one that works
         GridView brands = (GridView) config.findViewById(R.id.frag_air_brand_lineGridView);
         brands.performItemClick(brands.getAdapter().getView(3, null, brands), 3, 3);
-        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 1, 2000);
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 1, TestHosts.PATIENCE);
         config.findViewById(R.id.mpv).performClick();
-        assertTrue(TestHosts.waitFor(() -> c300.codes().size() >= 1, 10000));
+        assertTrue(TestHosts.waitFor(() -> c300.codes().size() >= 1, TestHosts.PATIENCE));
         String tried = c300.lastCode();
         assertTrue(tried, tried.startsWith("02"));
         config.findViewById(R.id.like).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 2, 2000);
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 2, TestHosts.PATIENCE);
 
         // debug: power, then done
         GridView debug = (GridView) config.findViewById(R.id.frag_air_debug_lineGridView);
         debug.performItemClick(debug.getAdapter().getView(2, null, debug), 2, 2);
-        assertTrue(TestHosts.waitFor(() -> "0400".equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> "0400".equals(c300.lastCode()), TestHosts.PATIENCE));
         debug.performItemClick(debug.getAdapter().getView(5, null, debug), 5, 5);
-        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 3, 2000);
+        TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 3, TestHosts.PATIENCE);
         config.findViewById(R.id.success_btn).performClick();
-        assertTrue(TestHosts.waitFor(() -> ("01" + tried.substring(2)).equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> ("01" + tried.substring(2)).equals(c300.lastCode()), TestHosts.PATIENCE));
         assertTrue(config.isFinishing());
         new DBManager(app).getMyRemotoList();
         assertEquals("1", ((MyApplication) app).getC300list().get(0).getConfigFlag());
@@ -129,21 +135,21 @@ public class C300Test {
         configured.add(new C300Tools("Study", c300.id(), "1"));
         new DBManager(app).setMyRemotoList(configured);
         onlineList(c300);
-        Intent next = TestHosts.awaitNextStarted(1000);
+        Intent next = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(AirControlActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AirControlActivity> screen = Robolectric.buildActivity(AirControlActivity.class, next).setup();
         final AirControlActivity air = screen.get();
-        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
 
         air.findViewById(R.id.air_ctrl_iv_swch).performClick();
-        assertTrue(TestHosts.waitFor(() -> "04FF".equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> "04FF".equals(c300.lastCode()), TestHosts.PATIENCE));
         GridView keys = (GridView) air.findViewById(R.id.air_ctrl_lineview);
         keys.performItemClick(keys.getAdapter().getView(1, null, keys), 1, 1); // heat
-        assertTrue(TestHosts.waitFor(() -> "0504".equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> "0504".equals(c300.lastCode()), TestHosts.PATIENCE));
         keys.performItemClick(keys.getAdapter().getView(3, null, keys), 3, 3); // speed: high -> auto
-        assertTrue(TestHosts.waitFor(() -> "0700".equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> "0700".equals(c300.lastCode()), TestHosts.PATIENCE));
         keys.performItemClick(keys.getAdapter().getView(4, null, keys), 4, 4); // 16 -> 17 degrees
-        assertTrue(TestHosts.waitFor(() -> "0611".equals(c300.lastCode()), 10000));
+        assertTrue(TestHosts.waitFor(() -> "0611".equals(c300.lastCode()), TestHosts.PATIENCE));
         String shown = TestHosts.screen(air);
         assertTrue(shown, shown.contains(air.getString(R.string.model_heat)) && shown.contains(air.getString(R.string.speed_auto)));
 
@@ -166,14 +172,14 @@ public class C300Test {
         list.findViewById(R.id.dev_list_header).findViewById(R.id.header_right_ivw).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.header_pop_button3).performClick();
-        APConfigActivity ap = Robolectric.buildActivity(APConfigActivity.class, TestHosts.awaitNextStarted(1000)).setup().get();
+        APConfigActivity ap = Robolectric.buildActivity(APConfigActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE)).setup().get();
         assertEquals("Home", ((EditText) ap.findViewById(R.id.tvApSssidConnected)).getText().toString());
         ((EditText) ap.findViewById(R.id.edtApPassword)).setText("home-secret");
         ap.findViewById(R.id.btnConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals("home-secret", ap.getApPassword());
 
-        FindRem find = TestHosts.open(FindRem.class, TestHosts.awaitNextStarted(1000));
+        FindRem find = TestHosts.open(FindRem.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         ListView found = (ListView) find.findViewById(R.id.list_item);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -182,7 +188,7 @@ public class C300Test {
         name.findViewById(R.id.confirm_btn).performClick();
         assertTrue(find.isFinishing());
         // "ADD_SUC" comes back through the Bluetooth service and the list shows the hub
-        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains("Hall hub"), 5000));
+        assertTrue(TestHosts.waitFor(() -> TestHosts.screen(list).contains("Hall hub"), TestHosts.PATIENCE));
         new DBManager(app).getMyRemotoList();
         assertEquals(c300.id(), ((MyApplication) app).getC300list().get(0).getSerial());
     }
@@ -194,12 +200,12 @@ public class C300Test {
         ListView rows = (ListView) list.findViewById(R.id.listview);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        BrandListActivity brandList = TestHosts.open(BrandListActivity.class, TestHosts.awaitNextStarted(1000));
+        BrandListActivity brandList = TestHosts.open(BrandListActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
         brandList.findViewById(R.id.scan_btn).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.model_input)).setText("Office AC");
         name.findViewById(R.id.confirm_btn).performClick();
-        Intent matching = TestHosts.awaitNextStarted(1000);
+        Intent matching = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(ConfigurationActivity.class.getName(), matching.getComponent().getClassName());
         assertEquals(0, matching.getIntExtra("pos", -1));
     }

@@ -120,7 +120,7 @@ public class ControlTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ShadowLooper.idleMainLooper();
         // The home's pages stay subscribed to EventBus (a process-wide bus) until destroyed.
         for (ActivityController<SwitchDetailActivity2> h : homes) {
@@ -129,6 +129,7 @@ public class ControlTest {
         for (EGateway g : gateways) {
             g.stop();
         }
+        TestHosts.settle();
     }
 
     /** A gateway on the broker, in the family's room, known to the cloud. */
@@ -189,12 +190,12 @@ public class ControlTest {
             v = (View) v.getParent();
         }
         v.performClick();
-        return TestHosts.awaitNextStarted(2000);
+        return TestHosts.awaitNextStarted(TestHosts.PATIENCE);
     }
 
     /** The screen started next must be expected; it is set up (created, started, resumed) and returned. */
     private static <T extends Activity> T next(Class<T> expected) throws Exception {
-        return started(TestHosts.awaitNextStarted(3000), expected);
+        return started(TestHosts.awaitNextStarted(TestHosts.PATIENCE), expected);
     }
 
     private static <T extends Activity> T started(Intent next, Class<T> expected) {
@@ -274,16 +275,11 @@ public class ControlTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        assertTrue(what, TestHosts.await(condition, 8000));
+        assertTrue(what, TestHosts.await(condition, TestHosts.PATIENCE));
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Lets a reply on its way reach the screen (half a second of main looper and services). */
-    private static void settle() throws InterruptedException {
-        TestHosts.await(() -> false, 500);
     }
 
     /** Taps are debounced by Utils.isFastClick (wall clock): wait a moment between taps. */
@@ -354,12 +350,13 @@ public class ControlTest {
     public void j26_switchEachChannelOfAFourChannelSwitch() throws Exception {
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
+        g.setChannel(code, 1, 1);
         ActivityController<ESwitchControlFourActivity> c =
                 Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
         ESwitchControlFourActivity screen = c.get();
         assertEquals(ESwitchControlFourActivity.class.getName(), screen.getIntent().getComponent().getClassName());
-        waitFor("state read", () -> g.count("GetONOFF") >= 2);
-        settle();
+        // a tap acts on the state read, which the screen shows once it has it
+        waitFor("state read", () -> shownRes((ImageView) screen.findViewById(R.id.img_switch1_e112)) == R.drawable.icon_switch_new_on);
         click(screen, R.id.ll_switch_002);
         waitFor("channel 2 on", () -> g.channel(code, 2) == 1 && shownRes((ImageView) screen.findViewById(R.id.img_switch2_e112)) == R.drawable.icon_switch_new_on);
         pause();
@@ -390,11 +387,12 @@ public class ControlTest {
         EGateway g = gateway(code("01-22"), "Gateway");
         String fan = code("F0-70");
         sub(g, fan, "1", "Ceiling fan");
+        g.setValue(fan, "L2", 3);
         DeviceControlIcf280Activity screen = openFromRoomList("Ceiling fan", DeviceControlIcf280Activity.class);
-        waitFor("state read", () -> g.count("GetONOFF") >= 1);
-        settle();
+        // a tap steps on from the speed read, which the screen shows once it has it
+        waitFor("state read", () -> text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.speed_high)));
         click(screen, R.id.rl_speed);
-        waitFor("speed low", () -> g.value(fan, "L2").intValue() == 1
+        waitFor("speed low after high", () -> g.value(fan, "L2").intValue() == 1
                 && text(screen, R.id.mTvStateifc280).endsWith(screen.getString(R.string.speed_low)));
         click(screen, R.id.rl_speed);
         waitFor("speed middle", () -> g.value(fan, "L2").intValue() == 2
@@ -415,7 +413,7 @@ public class ControlTest {
         DeviceControlActivity control = openFromRoomList("Three way", DeviceControlActivity.class);
         click(control, R.id.mRlTimer);
         ActivityController<DeviceTimerActivity> timers =
-                Robolectric.buildActivity(DeviceTimerActivity.class, TestHosts.awaitNextStarted(3000)).setup();
+                Robolectric.buildActivity(DeviceTimerActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE)).setup();
         waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
         click(timers.get(), R.id.btn_add);
         timers.pause().stop();
@@ -679,7 +677,7 @@ public class ControlTest {
         DeviceControRemActivity remote = openRemote(g, ac);
         click(remote, R.id.mRlTimer);
         ActivityController<SwitchRemTimerListActivity> list =
-                Robolectric.buildActivity(SwitchRemTimerListActivity.class, TestHosts.awaitNextStarted(3000)).setup();
+                Robolectric.buildActivity(SwitchRemTimerListActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE)).setup();
         waitFor("timers read", () -> g.count("GetSwitchTime") >= 1);
         click(list.get(), R.id.btn_add);
         list.pause().stop();
@@ -724,9 +722,9 @@ public class ControlTest {
         assertEquals("Morning", auto(g, morning).get("Name").getAsString());
         c.pause().resume();
         waitFor("re-read", () -> g.count("GetAutoList") >= 2);
-        settle();
-        assertTrue(!((CompoundButton) inRow(autos, "Morning", R.id.tool_switch)).isChecked());
-        assertTrue(((CompoundButton) inRow(autos, "Away", R.id.tool_switch)).isChecked());
+        assertTrue("the re-read list shows morning off, away on", TestHosts.await(TestHosts.PATIENCE,
+                () -> !((CompoundButton) inRow(autos, "Morning", R.id.tool_switch)).isChecked()
+                        && ((CompoundButton) inRow(autos, "Away", R.id.tool_switch)).isChecked()));
     }
 
     private static JsonObject auto(EGateway g, int index) {

@@ -97,12 +97,12 @@ public class HomeTest {
     }
 
     private static void assertShows(android.app.Activity activity, String text) throws InterruptedException {
-        boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains(text), 10000);
+        boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains(text), TestHosts.PATIENCE);
         assertTrue(text + " not in " + TestHosts.screen(activity), shown);
     }
 
     private static void assertGone(android.app.Activity activity, String text) throws InterruptedException {
-        boolean gone = TestHosts.await(() -> !TestHosts.screen(activity).contains(text), 10000);
+        boolean gone = TestHosts.await(() -> !TestHosts.screen(activity).contains(text), TestHosts.PATIENCE);
         assertTrue(text + " still in " + TestHosts.screen(activity), gone);
     }
 
@@ -112,14 +112,14 @@ public class HomeTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.mTvFamily).performClick();
         home.pause().stop();
-        return TestHosts.launch(TestHosts.awaitStarted(FamilyManageActivity.class, 5000));
+        return TestHosts.launch(TestHosts.awaitStarted(FamilyManageActivity.class, TestHosts.PATIENCE));
     }
 
     /** A family's settings: family list → the family's row. */
     private FamilySetActivity familySet(FamilyManageActivity manage, String name) throws Exception {
         assertShows(manage, name);
         clickRow(manage, name, R.id.rl_item);
-        return TestHosts.launch(TestHosts.awaitStarted(FamilySetActivity.class, 5000));
+        return TestHosts.launch(TestHosts.awaitStarted(FamilySetActivity.class, TestHosts.PATIENCE));
     }
 
     /** Clicks the view clickId in the list row that shows text. */
@@ -194,7 +194,7 @@ public class HomeTest {
         TestHosts.logInUser(phone, "secret1");
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_family).performClick();
-        Intent intent = TestHosts.awaitStarted(FamilyAddActivity.class, 10000);
+        Intent intent = TestHosts.awaitStarted(FamilyAddActivity.class, TestHosts.PATIENCE);
         home.pause().stop();
         FamilyAddActivity add = TestHosts.launch(intent);
         ((EditText) add.findViewById(R.id.mTvName)).setText("Cottage");
@@ -203,7 +203,7 @@ public class HomeTest {
             answerDialog(room);
         }
         add.findViewById(R.id.tv_right).performClick();
-        assertNotNull(TestHosts.awaitStarted(ESwitchDetailNewActivity.class, 10000));
+        assertNotNull(TestHosts.awaitStarted(ESwitchDetailNewActivity.class, TestHosts.PATIENCE));
 
         CloudStore.Family cottage = store.families(phone).get(0);
         assertEquals("Cottage", cottage.name);
@@ -220,7 +220,7 @@ public class HomeTest {
         store.addFamily(phone, "Office", "Meeting room");
         FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Lake house");
         TextView rooms = (TextView) set.findViewById(R.id.mRoom);
-        assertTrue(TestHosts.await(() -> rooms.getText().toString().startsWith("3"), 5000));
+        assertTrue(TestHosts.await(() -> rooms.getText().toString().startsWith("3"), TestHosts.PATIENCE));
         assertShows(set, phone);
 
         set.findViewById(R.id.llName).performClick();
@@ -230,7 +230,7 @@ public class HomeTest {
 
         set.findViewById(R.id.tv_det).performClick();
         confirmWarning();
-        assertTrue(TestHosts.await(set::isFinishing, 5000));
+        assertTrue(TestHosts.await(set::isFinishing, TestHosts.PATIENCE));
         assertEquals(1, store.families(phone).size());
         assertEquals("Office", store.families(phone).get(0).name);
     }
@@ -242,11 +242,11 @@ public class HomeTest {
         store.addFamily(phone, "Lake house", "Living room");
         FamilySetActivity set = familySet(familyManage(familyHome("Living room")), "Lake house");
         set.findViewById(R.id.tv_addPerson).performClick();
-        FamilyAddPersonActivity add = TestHosts.launch(TestHosts.awaitStarted(FamilyAddPersonActivity.class, 5000));
+        FamilyAddPersonActivity add = TestHosts.launch(TestHosts.awaitStarted(FamilyAddPersonActivity.class, TestHosts.PATIENCE));
         ((EditText) add.findViewById(R.id.mTvName)).setText("Grandma");
         ((EditText) add.findViewById(R.id.mTvPhone)).setText(other);
         add.findViewById(R.id.tv_right).performClick();
-        assertTrue(TestHosts.await(add::isFinishing, 5000));
+        assertTrue(TestHosts.await(add::isFinishing, TestHosts.PATIENCE));
         assertNotNull(store.families(other).get(0).member(other));
 
         set = TestHosts.launch(new Intent(set.getIntent()));
@@ -260,7 +260,7 @@ public class HomeTest {
         SwitchDetailActivity2 activity = familyHome("Bedroom");
         FamilySetActivity set = familySet(familyManage(activity), "Lake house");
         set.findViewById(R.id.llRoom).performClick();
-        FamilySetRoomActivity rooms = TestHosts.launch(TestHosts.awaitStarted(FamilySetRoomActivity.class, 5000));
+        FamilySetRoomActivity rooms = TestHosts.launch(TestHosts.awaitStarted(FamilySetRoomActivity.class, TestHosts.PATIENCE));
         assertShows(rooms, "Bedroom");
 
         rooms.findViewById(R.id.tv_addLocat).performClick();
@@ -311,7 +311,7 @@ public class HomeTest {
         LocatSelectActivity pick = Robolectric.buildActivity(LocatSelectActivity.class).setup().get();
         assertShows(pick, "Bedroom");
         rowWith(pick.findViewById(R.id.list), "Bedroom").performClick();
-        assertTrue(TestHosts.await(pick::isFinishing, 5000));
+        assertTrue(TestHosts.await(pick::isFinishing, TestHosts.PATIENCE));
         assertEquals(bedroom, store.device(gwCode).roomId);
 
         // The sub-device's settings → room, with the extras the settings screen forwards.
@@ -320,12 +320,12 @@ public class HomeTest {
         LocatSelectSonActivity pickSon = Robolectric.buildActivity(LocatSelectSonActivity.class, intent).setup().get();
         assertShows(pickSon, "Bedroom");
         rowWith(pickSon.findViewById(R.id.list), "Bedroom").performClick();
-        assertTrue(TestHosts.await(pickSon::isFinishing, 5000));
+        assertTrue(TestHosts.await(pickSon::isFinishing, TestHosts.PATIENCE));
         assertEquals(bedroom, store.device(gwCode).sub(sensorCode).roomId);
 
         home.start().resume();
         assertTrue(TestHosts.await(() -> roomPage(activity, "Bedroom").contains("Gateway")
-                && roomPage(activity, "Bedroom").contains("Motion") && !roomPage(activity, "Living room").contains("Motion"), 10000));
+                && roomPage(activity, "Bedroom").contains("Motion") && !roomPage(activity, "Living room").contains("Motion"), TestHosts.PATIENCE));
     }
 
     @Test
@@ -346,7 +346,7 @@ public class HomeTest {
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         SwitchDetailActivity2 activity = home.get();
         MyApplication app = (MyApplication) activity.getApplication();
-        assertTrue(TestHosts.await(() -> app.getmFamilyList().size() == 1, 10000));
+        assertTrue(TestHosts.await(() -> app.getmFamilyList().size() == 1, TestHosts.PATIENCE));
 
         // issue 20: each product tile shows its word (the picture tiles under their picture)
         for (int tile : new int[]{R.id.img_camera, R.id.img_e, R.id.img_u, R.id.img_n, R.id.img_a}) {
@@ -362,7 +362,7 @@ public class HomeTest {
                 ESwitchDetailNewActivity family = TestHosts.launch(started);
                 assertShows(family, "Living room");
                 // its room tab lists its own family's devices
-                assertTrue(TestHosts.await(() -> roomPage(family, "Living room").contains("Porch gateway"), 10000));
+                assertTrue(TestHosts.await(() -> roomPage(family, "Living room").contains("Porch gateway"), TestHosts.PATIENCE));
             }
         }
         activity.findViewById(R.id.rb_home_grid).performClick();
@@ -377,7 +377,7 @@ public class HomeTest {
         home.pause().stop();
         USelectActivity select = Robolectric.buildActivity(USelectActivity.class).setup().get();
         TextView badge = (TextView) select.findViewById(R.id.tv_right_mun);
-        assertTrue(TestHosts.await(() -> badge.isShown() && "2".equals(badge.getText().toString()), 10000));
+        assertTrue(TestHosts.await(() -> badge.isShown() && "2".equals(badge.getText().toString()), TestHosts.PATIENCE));
         Object[][] buttons = {{R.id.mbt_e, U370SwitchListActivity.class}, {R.id.mbt_u, USeriesSwitchListActivity.class},
                 {R.id.mbt_other, SwitchActivityWifi.class}, {R.id.tv_right, SharedDeviceMsgActivity.class}};
         for (Object[] button : buttons) {
@@ -387,7 +387,7 @@ public class HomeTest {
     }
 
     private static Intent assertStarted(Class<?> cls) throws InterruptedException {
-        Intent next = TestHosts.awaitNext(3000);
+        Intent next = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertNotNull(cls.getSimpleName() + " not started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;

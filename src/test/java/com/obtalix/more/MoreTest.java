@@ -87,6 +87,11 @@ public class MoreTest {
         return home;
     }
 
+    /** Whether the view is on the screen (the "me" page's rows once the page is shown). */
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id) != null && a.findViewById(id).isShown();
+    }
+
     /** Lays the list out at phone size (its rows then exist); the row showing text, or null. */
     private static View row(RecyclerView list, int textId, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -115,16 +120,16 @@ public class MoreTest {
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.img_camera).performClick();
         // (the home may meanwhile open the family set-up for this user without a family)
-        Intent next = TestHosts.awaitStarted(EZCameraListActivity.class, 3000);
+        Intent next = TestHosts.awaitStarted(EZCameraListActivity.class, TestHosts.PATIENCE);
         assertNotNull("the Camera tile opens nothing", next);
         ActivityController<EZCameraListActivity> list = Robolectric.buildActivity(EZCameraListActivity.class, next).setup();
         // the token comes from the cloud; the screen starts again logged in and lists the cameras
-        assertTrue("no cameras listed", TestHosts.await(5000, () -> row((RecyclerView) list.get().findViewById(R.id.list),
+        assertTrue("no cameras listed", TestHosts.await(TestHosts.PATIENCE, () -> row((RecyclerView) list.get().findViewById(R.id.list),
                 R.id.camera_serial_tv, camera) != null));
         assertEquals(u.ezToken, SharedPreferencesUtils.getParam(app, "accessToken", ""));
 
         row((RecyclerView) list.get().findViewById(R.id.list), R.id.camera_serial_tv, camera).findViewById(R.id.item_play_btn).performClick();
-        Intent live = TestHosts.awaitStarted(EZRealPlayActivity.class, 3000);
+        Intent live = TestHosts.awaitStarted(EZRealPlayActivity.class, TestHosts.PATIENCE);
         assertNotNull("no live view", live);
         assertEquals(1, live.getIntExtra("CameraNum", 0));
         EZRealPlayActivity play = open(EZRealPlayActivity.class, live);
@@ -158,7 +163,7 @@ public class MoreTest {
         TestHosts.cloud.store().setAppVersion(2, "2.0", address, "Faster pairing");
 
         home();
-        assertTrue("no update offered", TestHosts.await(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        assertTrue("no update offered", TestHosts.await(TestHosts.PATIENCE, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(offer).getMessage().toString().contains("Faster pairing"));
@@ -166,7 +171,7 @@ public class MoreTest {
 
         File base = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
         File saved = new File(base, "update/" + app.getPackageName() + "-2.apk");
-        assertTrue("not downloaded", TestHosts.await(5000, saved::exists));
+        assertTrue("not downloaded", TestHosts.await(TestHosts.PATIENCE, saved::exists));
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
     }
 
@@ -175,14 +180,13 @@ public class MoreTest {
         TestHosts.family(TestHosts.logInUser("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();
-        TestHosts.await(1000, () -> false);
+        assertTrue(TestHosts.await(TestHosts.PATIENCE, () -> shown(home.get(), R.id.rl_check)));
         shadowOf(app).clearNextStartedActivities();
         home.get().findViewById(R.id.rl_check).performClick();
-        AppUpdataActivity check = open(AppUpdataActivity.class, nextStarted(1000));
-        TestHosts.await(1000, () -> false);
+        AppUpdataActivity check = open(AppUpdataActivity.class, nextStarted(TestHosts.PATIENCE));
         assertEquals("1.0", ((TextView) check.findViewById(R.id.tv_versoin)).getText().toString());
         check.findViewById(R.id.bt_updata).performClick();
-        assertTrue("not told", TestHosts.await(3000, () -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("not told", TestHosts.await(TestHosts.PATIENCE, () -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -190,17 +194,17 @@ public class MoreTest {
         TestHosts.family(TestHosts.logInUser("1390078" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();
-        TestHosts.await(1000, () -> false);
+        assertTrue(TestHosts.await(TestHosts.PATIENCE, () -> shown(home.get(), R.id.rl_help)));
         shadowOf(app).clearNextStartedActivities();
         home.get().findViewById(R.id.rl_help).performClick();
-        HelpActivity help = open(HelpActivity.class, nextStarted(1000));
+        HelpActivity help = open(HelpActivity.class, nextStarted(TestHosts.PATIENCE));
         assertTrue(TestHosts.screen(help).contains(app.getString(R.string.u_que1)));
         help.findViewById(R.id.tv_right).performClick();
-        AboutActivity about = open(AboutActivity.class, nextStarted(1000));
+        AboutActivity about = open(AboutActivity.class, nextStarted(TestHosts.PATIENCE));
         assertTrue(TestHosts.screen(about).contains(app.getString(R.string.version) + " 1.0"));
 
         home.get().findViewById(R.id.rl_about).performClick();
-        open(AboutActivity.class, nextStarted(1000));
+        open(AboutActivity.class, nextStarted(TestHosts.PATIENCE));
 
         // a device list's menu: the Wi-Fi switch list, "help"
         SwitchActivityWifi switches = Robolectric.buildActivity(SwitchActivityWifi.class,
@@ -208,7 +212,7 @@ public class MoreTest {
         shadowOf(app).clearNextStartedActivities();
         switches.findViewById(R.id.dev_list_header).findViewById(R.id.header_right_ivw).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.header_pop_button2).performClick();
-        Intent fromList = nextStarted(1000);
+        Intent fromList = nextStarted(TestHosts.PATIENCE);
         assertEquals("u_switch", fromList.getStringExtra("product"));
         HelpActivity listHelp = open(HelpActivity.class, fromList);
         assertTrue(TestHosts.screen(listHelp).contains(app.getString(R.string.u_que6)));

@@ -114,7 +114,8 @@ public class NSeriesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHosts.settle();
         server.stop();
     }
 
@@ -129,7 +130,7 @@ public class NSeriesTest {
                 }
             }
             return found[0] != null;
-        }, 5000);
+        }, TestHosts.PATIENCE);
         assertNotNull(screen.getSimpleName() + " not started", found[0]);
         return found[0];
     }
@@ -149,7 +150,7 @@ public class NSeriesTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent in = TestHosts.awaitStarted(screen, 3000);
+        Intent in = TestHosts.awaitStarted(screen, TestHosts.PATIENCE);
         assertNotNull(screen.getSimpleName() + " not started", in);
         assertEquals(screen.getName(), in.getComponent().getClassName());
         return Robolectric.buildActivity(screen, in).setup().get();
@@ -158,7 +159,7 @@ public class NSeriesTest {
     /** The N tile's list (it starts IwnsService, which logs the phone in to the server). */
     private ActivityController<Activity_4_ControlList> openList() throws Exception {
         ActivityController<Activity_4_ControlList> list = Robolectric.buildActivity(Activity_4_ControlList.class).setup();
-        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), 5000));
+        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), TestHosts.PATIENCE));
         return list;
     }
 
@@ -193,16 +194,16 @@ public class NSeriesTest {
         Intent n = shadowOf(home).getNextStartedActivity();
         assertEquals(Activity_4_ControlList.class.getName(), n.getComponent().getClassName());
         ActivityController<Activity_4_ControlList> list = Robolectric.buildActivity(Activity_4_ControlList.class, n).setup();
-        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), 5000));
+        assertTrue(TestHosts.waitFor(() -> server.awaitFrame("SY|", 0), TestHosts.PATIENCE));
         addController(list);
         ListView rows = listOf(list.get());
-        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(ctrl) && rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), TestHosts.PATIENCE));
 
         // open it: the controller takes its password and reports its switches
         rows.performItemClick(null, 0, 0);
         ActivityController<Activity_5_ControlView> view = Robolectric.buildActivity(Activity_5_ControlView.class,
                 awaitStarted(Activity_5_ControlView.class)).setup();
-        assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), 10000));
+        assertTrue(TestHosts.waitFor(() -> rows(listOf(view.get())).contains("Lamp"), TestHosts.PATIENCE));
         view.pause().stop().destroy();
 
         // long press → delete → confirm: gone from the list and from SQLite
@@ -210,7 +211,7 @@ public class NSeriesTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         CheckDeleteObject_Activity delete = next(list.get(), CheckDeleteObject_Activity.class);
         delete.findViewById(R.id.dlg0200_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == 0, 3000));
+        assertTrue(TestHosts.waitFor(() -> rows.getAdapter().getCount() == 0, TestHosts.PATIENCE));
         assertEquals(0, new DataManager(list.get()).queryController().size());
     }
 
@@ -219,7 +220,7 @@ public class NSeriesTest {
         ActivityController<Activity_4_ControlList> list = openList();
         addController(list);
         ListView rows = listOf(list.get());
-        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(rows).contains(RuntimeEnvironment.getApplication().getString(R.string.onLine)), TestHosts.PATIENCE));
         rows.performItemClick(null, 0, 0);
         return Robolectric.buildActivity(Activity_5_ControlView.class, awaitStarted(Activity_5_ControlView.class)).setup();
     }
@@ -266,34 +267,34 @@ public class NSeriesTest {
 
         // switches: add by id, delete
         ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
-        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Lamp"), 10000));
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Lamp"), TestHosts.PATIENCE));
         addTo(view, switches, "F0-00-00-00-00-02", "Fan");
-        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Fan"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Fan"), TestHosts.PATIENCE));
         assertEquals("Fan", server.name(ctrl, "F0-00-00-00-00-02"));
         rowMenu(view, switches, 0, 0, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> !rows(switches).contains("Lamp"), 10000));
+        assertTrue(TestHosts.waitFor(() -> !rows(switches).contains("Lamp"), TestHosts.PATIENCE));
         assertNull(server.name(ctrl, "F0-00-00-00-00-01"));
 
         // sensors: add, rename, delete
         ListView sensors = page(view, R.id.act0340_fmt0100_rbn030, Fragment_513_SensorList.class);
         addTo(view, sensors, "C0-00-00-00-00-03", "Door");
-        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Door"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Door"), TestHosts.PATIENCE));
         rename(rowMenu(view, sensors, 0, 0, ChangeObject_Activity.class), "Gate");
-        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Gate"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(sensors).contains("Gate"), TestHosts.PATIENCE));
         assertEquals("Gate", server.name(ctrl, "C0-00-00-00-00-03"));
         rowMenu(view, sensors, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> !rows(sensors).contains("Gate"), 3000));
+        assertTrue(TestHosts.waitFor(() -> !rows(sensors).contains("Gate"), TestHosts.PATIENCE));
         assertNull(server.name(ctrl, "C0-00-00-00-00-03"));
 
         // remotes: add, rename, delete
         ListView remotes = page(view, R.id.act0340_fmt0100_rbn040, Fragment_514_RemList.class);
         addTo(view, remotes, "A0-00-00-00-00-04", "Aircon");
-        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), TestHosts.PATIENCE));
         rename(rowMenu(view, remotes, 0, 0, ChangeObject_Activity.class), "Cooler");
-        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Cooler"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Cooler"), TestHosts.PATIENCE));
         assertEquals("Cooler", server.name(ctrl, "A0-00-00-00-00-04"));
         rowMenu(view, remotes, 0, 1, CheckDeleteObject_Activity.class).findViewById(R.id.dlg0200_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> !rows(remotes).contains("Cooler"), 3000));
+        assertTrue(TestHosts.waitFor(() -> !rows(remotes).contains("Cooler"), TestHosts.PATIENCE));
         assertNull(server.name(ctrl, "A0-00-00-00-00-04"));
 
         // users: add one from the users page's last entry
@@ -305,7 +306,7 @@ public class NSeriesTest {
         ((EditText) add.findViewById(R.id.dlg0100_edt020)).setText("guest");
         ((EditText) add.findViewById(R.id.dlg0100_edt030)).setText("guest123");
         add.findViewById(R.id.dlg0100_btn010).performClick();
-        assertTrue(TestHosts.waitFor(() -> users.getExpandableListAdapter().getGroupCount() == 2, 3000));
+        assertTrue(TestHosts.waitFor(() -> users.getExpandableListAdapter().getGroupCount() == 2, TestHosts.PATIENCE));
         assertEquals("[guest]", server.users(ctrl).toString());
         assertEquals("guest123", server.userPassword(ctrl, "guest"));
     }
@@ -327,13 +328,13 @@ public class NSeriesTest {
         server.addSensor(ctrl, "F1-E3-00-00-00-05", "Door", "0000000000");
         Activity_5_ControlView view = openController().get();
         ListView switches = page(view, R.id.act0340_fmt0100_rbn010, Fragment_511_DiveceList.class);
-        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Hall"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(switches).contains("Hall"), TestHosts.PATIENCE));
 
         // the control screen: the first load on
         switches.performItemClick(null, 0, 0);
         Activity_3_SubControl control = next(view, Activity_3_SubControl.class);
         control.findViewById(R.id.act0330_fmt0100_ivw060).performClick();
-        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(server.loads(ctrl, sw)), 3000));
+        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(server.loads(ctrl, sw)), TestHosts.PATIENCE));
 
         // automations: a timer at 07:30 on day 1, then a 30-minute delay
         Activity_6_function function = rowMenu(view, switches, 0, 1, Activity_6_function.class);
@@ -347,18 +348,18 @@ public class NSeriesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
         assertEquals("0009DE", server.status(ctrl, sw).substring(8, 14));
-        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), TestHosts.PATIENCE));
 
         function.findViewById(R.id.tv_right).performClick();
         auto = next(function, Activity_7_SetAuto.class);
         View delay = autoPage(auto, 2, Fragment_73_SetDelayList.class);
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
         assertEquals("0009DE121E", server.status(ctrl, sw).substring(8, 18));
-        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2, 3000));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2, TestHosts.PATIENCE));
 
         // and on when the door opens
         function.findViewById(R.id.tv_right).performClick();
@@ -368,8 +369,8 @@ public class NSeriesTest {
         ((ListView) shownPopupContent()).performItemClick(null, 0, 0);
         ((CheckBox) sensor.findViewById(R.id.fragment_menci_cb_select)).setChecked(true);
         sensor.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
-        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3 && rows(rules).contains("Door"), 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3 && rows(rules).contains("Door"), TestHosts.PATIENCE));
     }
 
     /** Taps tab of the automation screen's strip and returns that page's view. */
@@ -391,7 +392,7 @@ public class NSeriesTest {
         server.addSensor(ctrl, "F1-E3-00-00-00-05", "Door", "0000000000");
         Activity_5_ControlView view = openController().get();
         ListView remotes = page(view, R.id.act0340_fmt0100_rbn040, Fragment_514_RemList.class);
-        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), TestHosts.PATIENCE));
 
         // a remote without a code set asks for one: brand, model, then confirm the matching code
         remotes.performItemClick(null, 0, 0);
@@ -408,17 +409,17 @@ public class NSeriesTest {
         ((AdapterView<?>) serial.findViewById(R.id.config_three_gridview)).performItemClick(null, 2, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(TestHosts.waitFor(serial::isFinishing, 3000));
-        assertTrue(TestHosts.waitFor(() -> server.status(ctrl, rem).startsWith("0001"), 3000));
+        assertTrue(TestHosts.waitFor(serial::isFinishing, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> server.status(ctrl, rem).startsWith("0001"), TestHosts.PATIENCE));
 
         // the AC panel: power on, then cooling (once the list, reloaded after pairing, shows the remote again)
-        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), 3000));
+        assertTrue(TestHosts.waitFor(() -> rows(remotes).contains("Aircon"), TestHosts.PATIENCE));
         remotes.performItemClick(null, 0, 0);
         Activity_11_AirCtrl panel = next(view, Activity_11_AirCtrl.class);
         AdapterView<?> keys = (AdapterView<?>) panel.findViewById(R.id.air_ctrl_gridview);
         keys.performItemClick(null, 3, 0);
         keys.performItemClick(null, 0, 0);
-        assertTrue(TestHosts.waitFor(() -> server.remoteCodes(ctrl, rem).contains("0501"), 3000));
+        assertTrue(TestHosts.waitFor(() -> server.remoteCodes(ctrl, rem).contains("0501"), TestHosts.PATIENCE));
         assertEquals("[010001, 04FF, 0501]", server.remoteCodes(ctrl, rem).toString());
 
         // automations: on at 07:30 at 24 degrees on day 1; on when the door opens
@@ -434,8 +435,8 @@ public class NSeriesTest {
         ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
         ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("24");
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
-        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> rows(rules).contains("7:30"), TestHosts.PATIENCE));
         assertEquals("0009DE", server.status(ctrl, rem).substring(18, 24));
 
         function.findViewById(R.id.tv_add).performClick();
@@ -446,8 +447,8 @@ public class NSeriesTest {
         ((CheckBox) sensor.findViewById(R.id.fragment_menci_cb_select)).setChecked(true);
         ((EditText) sensor.findViewById(R.id.a6_cb_temp)).setText("24");
         sensor.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
-        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2 && rows(rules).contains("Door"), 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 2 && rows(rules).contains("Door"), TestHosts.PATIENCE));
 
         // and off 30 minutes after it is set, on the page swiped to after the sensor page
         function.findViewById(R.id.tv_add).performClick();
@@ -464,8 +465,8 @@ public class NSeriesTest {
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         ((CheckBox) delay.findViewById(R.id.frag_auto_delay_state_stop)).performClick();
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(auto::isFinishing, 3000));
-        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3, 3000));
+        assertTrue(TestHosts.waitFor(auto::isFinishing, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> rules.getAdapter().getCount() == 3, TestHosts.PATIENCE));
         assertEquals("161EFF", server.status(ctrl, rem).substring(54, 60));
     }
 

@@ -78,7 +78,8 @@ public class SceneTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHosts.settle();
         gw.stop();
     }
 
@@ -86,22 +87,22 @@ public class SceneTest {
     private Fragment scenesPage(String shows) throws InterruptedException {
         home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         // the home has loaded the families and chosen the current one
-        assertTrue(TestHosts.await(() -> !SharedPreferencesUtils.getFamilyID(home.get()).isEmpty(), 10000));
+        assertTrue(TestHosts.await(() -> !SharedPreferencesUtils.getFamilyID(home.get()).isEmpty(), TestHosts.PATIENCE));
         home.get().findViewById(R.id.rb_home_scene).performClick();
         Fragment page = home.get().getSupportFragmentManager().findFragmentByTag("home_page_3");
         // the list is loaded once the add tile follows the five presets
-        assertTrue(TestHosts.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() > 5, 10000));
+        assertTrue(TestHosts.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() > 5, TestHosts.PATIENCE));
         assertShows(page, shows);
         return page;
     }
 
     private static void assertShows(Fragment page, String text) throws InterruptedException {
-        boolean shown = TestHosts.await(() -> TestHosts.screenOf(page.getView()).contains(text), 10000);
+        boolean shown = TestHosts.await(() -> TestHosts.screenOf(page.getView()).contains(text), TestHosts.PATIENCE);
         assertTrue(text + " not in " + TestHosts.screenOf(page.getView()), shown);
     }
 
     private static void assertShows(Activity activity, String text) throws InterruptedException {
-        boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains(text), 10000);
+        boolean shown = TestHosts.await(() -> TestHosts.screen(activity).contains(text), TestHosts.PATIENCE);
         assertTrue(text + " not in " + TestHosts.screen(activity), shown);
     }
 
@@ -121,12 +122,12 @@ public class SceneTest {
     /** Taps a tile of the scenes page and opens the scene screen it starts. */
     private SceneMainActivity openTile(View tile) throws Exception {
         tile.performClick();
-        return TestHosts.launch(TestHosts.awaitStarted(SceneMainActivity.class, 5000));
+        return TestHosts.launch(TestHosts.awaitStarted(SceneMainActivity.class, TestHosts.PATIENCE));
     }
 
     /** The scene screen closed: the scenes page gets its result back, as Android returns to it. */
     private void backToScenes(SceneMainActivity scene) throws InterruptedException {
-        assertTrue(TestHosts.await(scene::isFinishing, 10000));
+        assertTrue(TestHosts.await(scene::isFinishing, TestHosts.PATIENCE));
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(home.get()).getNextStartedActivityForResult()) != null) {
             if (started.requestCode != -1 && SceneMainActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
@@ -140,7 +141,7 @@ public class SceneTest {
     /** Confirms the "started" notice the scene screen shows once the scene runs. */
     private static void confirmStarted() throws InterruptedException {
         assertTrue(TestHosts.await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
@@ -151,7 +152,7 @@ public class SceneTest {
         assertEquals(SceneSelectImgActivity.class.getName(), request.getComponent().getClassName());
         SceneSelectImgActivity covers = TestHosts.launch(request);
         RecyclerView list = (RecyclerView) covers.findViewById(R.id.list);
-        TestHosts.await(() -> list.getChildCount() > position, 3000);
+        TestHosts.await(() -> list.getChildCount() > position, TestHosts.PATIENCE);
         list.getChildAt(position).performClick();
         shadowOf(scene).receiveResult(request, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
     }
@@ -172,11 +173,11 @@ public class SceneTest {
     /** Adds a device of the family to the scene: scene screen "+" → device list → the device's actions. */
     private Activity addDevice(SceneMainActivity scene, String name) throws Exception {
         scene.findViewById(R.id.img_add).performClick();
-        SceneSelectDevActivity devices = TestHosts.launch(TestHosts.awaitStarted(SceneSelectDevActivity.class, 5000));
+        SceneSelectDevActivity devices = TestHosts.launch(TestHosts.awaitStarted(SceneSelectDevActivity.class, TestHosts.PATIENCE));
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.list);
-        TestHosts.await(() -> TestHosts.screenOf(list).contains(name), 10000);
+        TestHosts.await(() -> TestHosts.screenOf(list).contains(name), TestHosts.PATIENCE);
         rowWith(list, name).findViewById(R.id.list_item).performClick();
-        return TestHosts.launch(TestHosts.awaitNext(5000));
+        return TestHosts.launch(TestHosts.awaitNext(TestHosts.PATIENCE));
     }
 
     private static JsonObject action(CloudStore.Scene scene, int index) {
@@ -215,7 +216,7 @@ public class SceneTest {
         assertShows(scene, "Gateway");
 
         scene.findViewById(R.id.btnEnable).performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(gwCode, 1) == 1, 10000));
+        assertTrue(TestHosts.await(() -> gw.channel(gwCode, 1) == 1, TestHosts.PATIENCE));
         List<CloudStore.Scene> scenes = store.scenes(family.id);
         assertEquals(1, scenes.size());
         CloudStore.Scene saved = scenes.get(0);
@@ -241,14 +242,14 @@ public class SceneTest {
         scene.findViewById(R.id.img_edit).performClick();
         ((EditText) scene.findViewById(R.id.et_name)).setText("Cinema");
         chooseCover(scene, 0);
-        assertTrue(TestHosts.await(() -> "Cinema".equals(saved.name), 5000));
+        assertTrue(TestHosts.await(() -> "Cinema".equals(saved.name), TestHosts.PATIENCE));
 
         rowWith((RecyclerView) scene.findViewById(R.id.list), "Gateway").findViewById(R.id.list_item).performClick();
-        Activity actions = TestHosts.launch(TestHosts.awaitStarted(SceneSettingActivity.class, 5000));
+        Activity actions = TestHosts.launch(TestHosts.awaitStarted(SceneSettingActivity.class, TestHosts.PATIENCE));
         choose((MaterialSpinner) actions.findViewById(R.id.spinner_l1), actions.getString(R.string.close));
         actions.findViewById(R.id.tv_right).performClick();
         scene.findViewById(R.id.btnEnable).performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(gwCode, 1) == 0, 10000));
+        assertTrue(TestHosts.await(() -> gw.channel(gwCode, 1) == 0, TestHosts.PATIENCE));
         assertEquals(0, action(saved, 0).get("1").getAsInt());
         confirmStarted();
         backToScenes(scene);
@@ -258,7 +259,7 @@ public class SceneTest {
         scene.findViewById(R.id.btn_chongzhi).performClick();
         backToScenes(scene);
         assertNull(store.scene(saved.code));
-        assertTrue(TestHosts.await(() -> !TestHosts.screenOf(page.getView()).contains("Cinema"), 10000));
+        assertTrue(TestHosts.await(() -> !TestHosts.screenOf(page.getView()).contains("Cinema"), TestHosts.PATIENCE));
     }
 
     @Test
@@ -268,7 +269,7 @@ public class SceneTest {
         SceneMainActivity scene = openTile(tiles.getChildAt(tiles.getChildCount() - 1));
         Activity actions = addDevice(scene, "Wall switch");
         assertEquals(SceneSettingActivity.class, actions.getClass());
-        SceneControlActivity channels = TestHosts.launch(TestHosts.awaitStarted(SceneControlActivity.class, 5000));
+        SceneControlActivity channels = TestHosts.launch(TestHosts.awaitStarted(SceneControlActivity.class, TestHosts.PATIENCE));
         channels.findViewById(R.id.image_001).performClick();
         channels.findViewById(R.id.image_002).performClick();
         channels.findViewById(R.id.image_002).performClick();
@@ -277,7 +278,7 @@ public class SceneTest {
 
         ((EditText) scene.findViewById(R.id.et_name)).setText("Evening");
         scene.findViewById(R.id.btnEnable).performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(p501Code, 1) == 1, 10000));
+        assertTrue(TestHosts.await(() -> gw.channel(p501Code, 1) == 1, TestHosts.PATIENCE));
         CloudStore.Scene saved = store.scenes(family.id).get(0);
         assertEquals(1, action(saved, 0).get("1").getAsInt());
         assertEquals(0, action(saved, 0).get("2").getAsInt());

@@ -38,7 +38,6 @@ import com.obtalix.ipuray_net.dialog.CheckDialog;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.been.RemoteModle;
-import com.obtalix.ipuray_switch.service.JsonMqttService;
 import com.obtalix.ipuray_switch.ui.USelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.LocatSelectActivity;
 import com.obtalix.ipuray_switch.ui.e_series.RemControlActivity;
@@ -63,7 +62,6 @@ import com.obtalix.ipuray_switch.ui.e_series.U370settingActivity;
 import com.obtalix.stubs.cloud.CloudStore;
 import com.obtalix.stubs.mqtt.EGateway;
 
-import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +72,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +111,8 @@ public class U370Test {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHosts.settle();
         for (EGateway g : gateways) g.stop();
     }
 
@@ -160,7 +158,7 @@ public class U370Test {
         SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
         assertTrue("home logs in", TestHosts.await(
                 () -> store.ticketOf(phone) != null
-                        && store.ticketOf(phone).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
+                        && store.ticketOf(phone).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), TestHosts.PATIENCE));
         home.findViewById(R.id.rb_home_products).performClick();
         home.findViewById(R.id.img_u).performClick();
         USelectActivity select = start(USelectActivity.class);
@@ -170,7 +168,7 @@ public class U370Test {
 
     /** The activity the last screen started, of the expected class, created and resumed. */
     private <T extends Activity> T start(Class<T> cls) throws Exception {
-        Intent next = TestHosts.awaitNext(5000);
+        Intent next = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertNotNull("expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
@@ -188,7 +186,7 @@ public class U370Test {
     }
 
     private void assertShows(Activity a, String text) throws InterruptedException {
-        assertTrue(text + " not in " + TestHosts.screen(a), TestHosts.await(() -> shows(a, text), 5000));
+        assertTrue(text + " not in " + TestHosts.screen(a), TestHosts.await(() -> shows(a, text), TestHosts.PATIENCE));
     }
 
     /** The row of a RecyclerView whose texts contain the given text. */
@@ -233,7 +231,7 @@ public class U370Test {
         U370SwitchListActivity list = openGatewayList(me);
         assertShows(list, "Friend gateway");
         assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, "Hall gateway") != null
-                && texts(row(list, R.id.wifi_list, "Hall gateway")).contains(list.getString(R.string.onLine)), 15000));
+                && texts(row(list, R.id.wifi_list, "Hall gateway")).contains(list.getString(R.string.onLine)), TestHosts.PATIENCE));
 
         // rename: long press → "rename" → type → OK
         clickable(row(list, R.id.wifi_list, "Hall gateway")).performLongClick();
@@ -249,8 +247,8 @@ public class U370Test {
         clickable(row(list, R.id.wifi_list, "Garage gateway")).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(TestHosts.await(() -> store.device(mine) == null, 5000));
-        assertTrue(TestHosts.await(() -> !shows(list, "Garage gateway"), 5000));
+        assertTrue(TestHosts.await(() -> store.device(mine) == null, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> !shows(list, "Garage gateway"), TestHosts.PATIENCE));
     }
 
     /** J41: the list's menu: alarm vibrate/sound settings (CheckDialog) kept for the list, help; "+" opens adding. */
@@ -267,7 +265,7 @@ public class U370Test {
         settings.findViewById(R.id.btn_ok).performClick();
         assertTrue(settings.isFinishing());
         SharedPreferences irsta = app.getSharedPreferences("irsta", 0);
-        assertTrue(TestHosts.await(() -> irsta.getBoolean("zhendong", false) && irsta.getBoolean("vioce", false), 5000));
+        assertTrue(TestHosts.await(() -> irsta.getBoolean("zhendong", false) && irsta.getBoolean("vioce", false), TestHosts.PATIENCE));
 
         list.findViewById(R.id.header_right_ivw).performClick();
         clickMenu(R.id.header_pop_button2);
@@ -275,7 +273,7 @@ public class U370Test {
         assertShows(help, help.getString(R.string.u_que1));
 
         list.findViewById(R.id.add_btn).performClick();
-        Intent add = TestHosts.awaitNext(5000);
+        Intent add = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertEquals(SelectRouterActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(SelectRouterActivity.START_TYPE_001, add.getStringExtra("startType"));
     }
@@ -291,18 +289,10 @@ public class U370Test {
         return new String[]{gw, sw, sensor};
     }
 
-    /** True once the app's gateway service is connected to the broker. */
-    private static boolean mqttConnected() {
-        JsonMqttService service = TestHosts.service(JsonMqttService.class);
-        if (service == null) return false;
-        MqttAndroidClient client = ReflectionHelpers.getField(service, "mqttAndroidClient");
-        return client != null && client.isConnected();
-    }
-
     /** From the start to the gateway's detail screen (tapped once the app is connected to the broker). */
     private SwitchDetailNewActivity openGateway(String me, String name) throws Exception {
         U370SwitchListActivity list = openGatewayList(me);
-        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, name) != null && mqttConnected(), 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, name) != null && TestHosts.mqttConnected(), TestHosts.PATIENCE));
         clickable(row(list, R.id.wifi_list, name)).performClick();
         return start(SwitchDetailNewActivity.class);
     }
@@ -327,20 +317,20 @@ public class U370Test {
         assertEquals("Kitchen", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         assertTrue(TestHosts.await(() -> texts(currentPage(detail)).contains("Lamp")
-                && !texts(currentPage(detail)).contains("Hall sensor"), 5000));
+                && !texts(currentPage(detail)).contains("Hall sensor"), TestHosts.PATIENCE));
 
         // arming: the switch shows the gateway's state, then turns arming on
         assertShows(detail, detail.getString(R.string.alarm_function_off));
         ((Switch) detail.findViewById(R.id.switch1)).performClick();
-        assertTrue(TestHosts.await(gw::isArmed, 5000));
+        assertTrue(TestHosts.await(gw::isArmed, TestHosts.PATIENCE));
         assertShows(detail, detail.getString(R.string.alarm_function_on));
 
         // firmware: the newer image is offered and the gateway runs it
         shadowOf(detail).clickMenuItem(R.id.toolbar_r_3);
         assertTrue(TestHosts.await(() -> ShadowDialog.getLatestDialog() instanceof OneRemidDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+                && ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertTrue(TestHosts.await(() -> gw.version().equals("E370_user2_v2.0.1"), 5000));
+        assertTrue(TestHosts.await(() -> gw.version().equals("E370_user2_v2.0.1"), TestHosts.PATIENCE));
     }
 
     /** J42: locations added and deleted in the editor; the detail shows the new tab. */
@@ -365,13 +355,13 @@ public class U370Test {
         // delete "Kitchen" (the first row, "All", has no delete button)
         row(edit, R.id.list, "Kitchen").findViewById(R.id.mIvDelect).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(TestHosts.await(() -> store.locationsOf(me).size() == 1, 5000));
-        assertTrue(TestHosts.await(() -> !shows(edit, "Kitchen"), 5000));
+        assertTrue(TestHosts.await(() -> store.locationsOf(me).size() == 1, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> !shows(edit, "Kitchen"), TestHosts.PATIENCE));
 
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
-        assertTrue(TestHosts.await(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), 5000));
+        assertTrue(TestHosts.await(() -> tabs.getTabCount() == 2 && "Garage".equals(String.valueOf(tabs.getTabAt(1).getText())), TestHosts.PATIENCE));
     }
 
     /** The card of a sub-device on the detail's current page. */
@@ -408,19 +398,19 @@ public class U370Test {
         card(detail, "Lamp").performClick();
         SwitchControlActivity control = start(SwitchControlActivity.class);
         assertEquals(sw, control.getIntent().getStringExtra("switch_id"));
-        assertTrue(TestHosts.await(() -> gw.count("GetONOFF") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetONOFF") >= 1, TestHosts.PATIENCE));
         ImageView second = (ImageView) control.findViewById(R.id.image_003);
         assertTrue(TestHosts.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector_off
-                && shadowOf(((ImageView) control.findViewById(R.id.image_002)).getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
+                && shadowOf(((ImageView) control.findViewById(R.id.image_002)).getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, TestHosts.PATIENCE));
 
         second.performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 1, 5000));
-        assertTrue(TestHosts.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 1, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.switch_img_selector, TestHosts.PATIENCE));
         assertEquals(1, gw.channel(sw, 1));
 
         Thread.sleep(1100);   // the screen ignores a second tap within a second
         second.performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 0, TestHosts.PATIENCE));
     }
 
     /** J43: a dimmable switch with a motion sensor (i371): on, brightness, and its sensor settings. */
@@ -430,23 +420,24 @@ public class U370Test {
         SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Stair light");
         EGateway gw = gateways.get(0);
         gw.setCmd(sw, "0123012C10000000");   // pir 2, light 3, off after 300 s, mode 1
+        gw.setValue(sw, "L1", 2);
         card(detail, "Stair light").performClick();
         SwitchControlE371Activity control = start(SwitchControlE371Activity.class);
-        assertTrue(TestHosts.await(() -> gw.count("GetONOFF") >= 1, 5000));
-        TestHosts.await(() -> false, 300);
+        // the screen acts on the state read, which it shows once it has it
+        assertTrue(TestHosts.await(() -> "2".equals(((TextView) control.findViewById(R.id.seek_num)).getText().toString()), TestHosts.PATIENCE));
 
         control.findViewById(R.id.image_001).performClick();
-        assertTrue(TestHosts.await(() -> gw.channel(sw, 1) == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.channel(sw, 1) == 1, TestHosts.PATIENCE));
 
         SeekBar dim = (SeekBar) control.findViewById(R.id.seekBar_dim);
         dim.setProgress(4);
         control.onStopTrackingTouch(dim);
-        assertTrue(TestHosts.await(() -> Integer.valueOf(4).equals(gw.value(sw, "L1").intValue()), 5000));
+        assertTrue(TestHosts.await(() -> Integer.valueOf(4).equals(gw.value(sw, "L1").intValue()), TestHosts.PATIENCE));
         assertEquals("4", ((TextView) control.findViewById(R.id.seek_num)).getText().toString());
 
         // settings: the switch reports its settings, the user changes them, the switch keeps them
         control.findViewById(R.id.img_set).performClick();
-        Intent next = TestHosts.awaitNext(5000);
+        Intent next = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertEquals(SensorSettingActivity.class.getName(), next.getComponent().getClassName());
         SensorSettingActivity settings = Robolectric.buildActivity(SensorSettingActivity.class, next).setup().get();
         assertEquals("300", ((EditText) settings.findViewById(R.id.delay)).getText().toString());
@@ -456,7 +447,7 @@ public class U370Test {
         settings.findViewById(R.id.tv_right).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(control).receiveResult(next, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertTrue(TestHosts.await(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), 5000));
+        assertTrue(TestHosts.await(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), TestHosts.PATIENCE));
     }
 
     /** J43: a curtain (iW001): open, pause, close sent to it. */
@@ -468,11 +459,11 @@ public class U370Test {
         card(detail, "Curtain").performClick();
         SwitchControlIw001Activity control = start(SwitchControlIw001Activity.class);
         control.findViewById(R.id.img_start).performClick();
-        assertTrue(gw.commands().toString(), TestHosts.await(() -> "01".equals(gw.cmd(curtain)), 5000));
+        assertTrue(gw.commands().toString(), TestHosts.await(() -> "01".equals(gw.cmd(curtain)), TestHosts.PATIENCE));
         control.findViewById(R.id.img_stop).performClick();
-        assertTrue(TestHosts.await(() -> "02".equals(gw.cmd(curtain)), 5000));
+        assertTrue(TestHosts.await(() -> "02".equals(gw.cmd(curtain)), TestHosts.PATIENCE));
         control.findViewById(R.id.img_close).performClick();
-        assertTrue(TestHosts.await(() -> "00".equals(gw.cmd(curtain)), 5000));
+        assertTrue(TestHosts.await(() -> "00".equals(gw.cmd(curtain)), TestHosts.PATIENCE));
     }
 
     // ------------------------------------------------------------------ J44
@@ -493,13 +484,13 @@ public class U370Test {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.model_input)).setText("Desk lamp");
         name.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(TestHosts.await(() -> "Desk lamp".equals(store.device(gwCode).sub(sw).name), 5000));
+        assertTrue(TestHosts.await(() -> "Desk lamp".equals(store.device(gwCode).sub(sw).name), TestHosts.PATIENCE));
         assertShows(settings, "Desk lamp");
 
         settings.findViewById(R.id.rl_locat).performClick();
-        assertEquals(LocatSelectActivity.class.getName(), TestHosts.awaitNext(2000).getComponent().getClassName());
+        assertEquals(LocatSelectActivity.class.getName(), TestHosts.awaitNext(TestHosts.PATIENCE).getComponent().getClassName());
         settings.findViewById(R.id.rl_task).performClick();
-        Intent tasks = TestHosts.awaitNext(2000);
+        Intent tasks = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertEquals(U370settingActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(sw, tasks.getStringExtra("switch_id"));
         assertEquals(sw, SharedPreferencesUtils.getParam(app, "switch_id", ""));
@@ -508,7 +499,9 @@ public class U370Test {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(detail).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertTrue(TestHosts.await(() -> store.device(gwCode).sub(sw) == null && !gw.hasSubDevice(sw), 5000));
+        assertTrue(TestHosts.await(() -> store.device(gwCode).sub(sw) == null && !gw.hasSubDevice(sw), TestHosts.PATIENCE));
+        // the detail reloads its list, without the switch
+        assertTrue(TestHosts.await(() -> !shows(detail, "Lamp") && !shows(detail, "Desk lamp"), TestHosts.PATIENCE));
     }
 
     /** J44: an IR remote's settings offer its remote type (pairing) and its automation tasks. */
@@ -521,11 +514,11 @@ public class U370Test {
         assertEquals(View.GONE, settings.findViewById(R.id.rl_set).getVisibility());
 
         settings.findViewById(R.id.rl_rem_type).performClick();
-        Intent pair = TestHosts.awaitNext(2000);
+        Intent pair = TestHosts.awaitNext(TestHosts.PATIENCE);
         assertEquals(RemPairActiviity.class.getName(), pair.getComponent().getClassName());
         assertEquals(rem, ((RemoteModle) pair.getSerializableExtra("remoteModle")).getRemoteID());
         settings.findViewById(R.id.rl_task).performClick();
-        assertEquals(RemControlTaskActivity.class.getName(), TestHosts.awaitNext(2000).getComponent().getClassName());
+        assertEquals(RemControlTaskActivity.class.getName(), TestHosts.awaitNext(TestHosts.PATIENCE).getComponent().getClassName());
         assertEquals(rem, SharedPreferencesUtils.getParam(app, "remo_id", ""));
     }
 
@@ -540,7 +533,7 @@ public class U370Test {
         card(detail, "Lamp").performLongClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         U370settingActivity rules = start(U370settingActivity.class);
-        assertTrue(TestHosts.await(() -> gw.count("GetAutoConList") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetAutoConList") >= 1, TestHosts.PATIENCE));
 
         // a timer on channel 1, Monday and Wednesday, switching on
         rules.findViewById(R.id.tv_right).performClick();
@@ -549,16 +542,16 @@ public class U370Test {
         ((CheckBox) timer.findViewById(R.id.a6_cb_day1)).setChecked(true);
         ((CheckBox) timer.findViewById(R.id.a6_cb_day3)).setChecked(true);
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, TestHosts.PATIENCE));
         JsonObject rule = gw.autoCons().get(0);
         assertEquals("Timing", rule.get("TaskType").getAsString());
         assertEquals(sw, rule.get("ID").getAsString());
         assertEquals(0, rule.get("Cha").getAsInt());
         assertEquals("13", rule.getAsJsonObject("TaskData").get("Week").getAsString());
-        assertTrue(TestHosts.await(edit::isFinishing, 5000));
+        assertTrue(TestHosts.await(edit::isFinishing, TestHosts.PATIENCE));
         returnTo(rules);
         ListView ruleList = (ListView) rules.findViewById(R.id.listView2);
-        assertTrue(TestHosts.await(() -> ruleList.getAdapter() != null && ruleList.getAdapter().getCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter() != null && ruleList.getAdapter().getCount() == 1, TestHosts.PATIENCE));
 
         // a 30 minute delay on channel 2
         ListView channels = (ListView) rules.findViewById(R.id.listView);
@@ -569,7 +562,7 @@ public class U370Test {
         View delay = rulePage(edit, 2);
         ((RadioButton) delay.findViewById(R.id.radio_30)).setChecked(true);
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 2, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 2, TestHosts.PATIENCE));
         rule = gw.autoCons().get(1);
         assertEquals("Delay", rule.get("TaskType").getAsString());
         assertEquals(1, rule.get("Cha").getAsInt());
@@ -578,12 +571,12 @@ public class U370Test {
 
         // delete the timer: channel 1, its row, "delete"
         channels.performItemClick(null, 0, 0);
-        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 1, TestHosts.PATIENCE));
         ruleList.performItemClick(null, 0, 0);
         ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         menu.performItemClick(null, 1, 1);
-        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1 && "Delay".equals(gw.autoCons().get(0).get("TaskType").getAsString()), 5000));
-        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1 && "Delay".equals(gw.autoCons().get(0).get("TaskType").getAsString()), TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 0, TestHosts.PATIENCE));
     }
 
     /** J45: a sensor rule: the lamp turns on when the hall's motion sensor sees someone. */
@@ -615,7 +608,7 @@ public class U370Test {
         ((CheckBox) page.findViewById(R.id.cb_sensor_pir)).setChecked(true);
         page.findViewById(R.id.frag_cb_start).performClick();
         page.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.autoCons().size() == 1, TestHosts.PATIENCE));
         JsonObject rule = gw.autoCons().get(0);
         assertEquals("Sensor", rule.get("TaskType").getAsString());
         assertEquals(sw, rule.get("ID").getAsString());
@@ -623,7 +616,7 @@ public class U370Test {
         assertEquals("Hall sensor", rule.getAsJsonObject("TaskData").get("DriverName").getAsString());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("ONOFF").getAsInt());
         assertEquals(1, rule.getAsJsonObject("TaskData").get("Data1").getAsInt());
-        assertTrue(TestHosts.await(edit::isFinishing, 5000));
+        assertTrue(TestHosts.await(edit::isFinishing, TestHosts.PATIENCE));
     }
 
     // ------------------------------------------------------------------ J46
@@ -639,10 +632,10 @@ public class U370Test {
         assertEquals(rem, panel.getIntent().getStringExtra("remo_id"));
 
         panel.findViewById(R.id.air_ctrl_iv_swch).performClick();
-        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("04FF"), 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("04FF"), TestHosts.PATIENCE));
         GridView keys = (GridView) panel.findViewById(R.id.air_ctrl_lineview);
         keys.performItemClick(null, 4, 4);   // temperature up: 16 -> 17 degrees
-        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("0611"), 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("0611"), TestHosts.PATIENCE));
     }
 
     /** J46: the remote's automation tasks: a timer task added through the gateway, then deleted. */
@@ -655,7 +648,7 @@ public class U370Test {
         SwitchControlSettingActivity settings = start(SwitchControlSettingActivity.class);
         settings.findViewById(R.id.rl_task).performClick();
         RemControlTaskActivity tasks = start(RemControlTaskActivity.class);
-        assertTrue(TestHosts.await(() -> gw.count("GetRemoteAutoConList") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetRemoteAutoConList") >= 1, TestHosts.PATIENCE));
 
         shadowOf(tasks).clickMenuItem(R.id.add_btn);
         RemControlAddActivity add = start(RemControlAddActivity.class);
@@ -664,23 +657,23 @@ public class U370Test {
         ((CheckBox) timer.findViewById(R.id.a6_cb_day2)).setChecked(true);
         ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("26");
         timer.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().size() == 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().size() == 1, TestHosts.PATIENCE));
         JsonObject task = gw.remoteAutoCons().get(0);
         assertEquals("Timing", task.get("TaskType").getAsString());
         assertEquals(rem, task.get("RemoteID").getAsString());
         assertEquals("2", task.getAsJsonObject("TaskData").get("Week").getAsString());
         assertEquals(26, task.getAsJsonObject("TaskData").get("Temp").getAsInt());
-        assertTrue(TestHosts.await(add::isFinishing, 5000));
+        assertTrue(TestHosts.await(add::isFinishing, TestHosts.PATIENCE));
 
         returnTo(tasks);
         RecyclerView list = (RecyclerView) tasks.findViewById(R.id.list);
-        assertTrue(TestHosts.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestHosts.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, TestHosts.PATIENCE));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 10000);
         list.getChildAt(0).findViewById(R.id.list_item2_contentlayout).performClick();
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
-        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().isEmpty(), 5000));
-        assertTrue(TestHosts.await(() -> list.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> gw.remoteAutoCons().isEmpty(), TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> list.getAdapter().getItemCount() == 0, TestHosts.PATIENCE));
     }
 
     // ------------------------------------------------------------------ J47
@@ -693,15 +686,15 @@ public class U370Test {
         EGateway gw = gateways.get(0);
         card(detail, "Hall sensor").performClick();
         SensorAlarmActivity alarm = start(SensorAlarmActivity.class);
-        assertTrue(TestHosts.await(() -> gw.count("GetAlarmTask") >= 1, 5000));
+        assertTrue(TestHosts.await(() -> gw.count("GetAlarmTask") >= 1, TestHosts.PATIENCE));
         assertShows(alarm, alarm.getString(R.string.alarm_remind_off));
 
         alarm.findViewById(R.id.img_alarm).performClick();
         alarm.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor) != null, 5000));
+        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor) != null, TestHosts.PATIENCE));
         assertEquals(3, gw.alarmTask(sensor).get("Alarm_Type").getAsInt());
         assertEquals(1, gw.alarmTask(sensor).get("Alarm_Data").getAsInt());
-        assertTrue(TestHosts.await(alarm::isFinishing, 5000));
+        assertTrue(TestHosts.await(alarm::isFinishing, TestHosts.PATIENCE));
 
         // the next visit shows the alarm on; turning it off is kept as type 4
         card(detail, "Hall sensor").performClick();
@@ -709,7 +702,7 @@ public class U370Test {
         assertShows(again, again.getString(R.string.alarm_remind_on));
         again.findViewById(R.id.img_alarm).performClick();
         again.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, 5000));
+        assertTrue(TestHosts.await(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, TestHosts.PATIENCE));
     }
 
     // ------------------------------------------------------------------ J48
@@ -728,14 +721,14 @@ public class U370Test {
         setSlot(schedule, R.id.checkBox1, R.id.tv_001, R.id.switch_001, 22, 30, true);
         setSlot(schedule, R.id.checkBox2, R.id.tv_002, R.id.switch_002, 7, 0, false);
         schedule.findViewById(R.id.frag_iv_save).performClick();
-        assertTrue(TestHosts.await(() -> "22:30".equals(gw.arming().get("Time1").getAsString()), 5000));
+        assertTrue(TestHosts.await(() -> "22:30".equals(gw.arming().get("Time1").getAsString()), TestHosts.PATIENCE));
         JsonObject arming = gw.arming();
         assertEquals(1, arming.get("Time1Flag").getAsInt());
         assertEquals("07:00", arming.get("Time2").getAsString());
         assertEquals(0, arming.get("Time2Flag").getAsInt());
         assertEquals(2, arming.get("Time3Flag").getAsInt());
         assertEquals(2, arming.get("Time4Flag").getAsInt());
-        assertTrue(TestHosts.await(schedule::isFinishing, 5000));
+        assertTrue(TestHosts.await(schedule::isFinishing, TestHosts.PATIENCE));
     }
 
     /** Puts a schedule slot in use, picks its time in the time picker and sets arm (on) or disarm. */
@@ -757,7 +750,7 @@ public class U370Test {
         String me = user(), friend = user();
         String code = gatewayWithSubs(me)[0];
         U370SwitchListActivity list = openGatewayList(me);
-        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, "Hall gateway") != null, 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.wifi_list, "Hall gateway") != null, TestHosts.PATIENCE));
         clickable(row(list, R.id.wifi_list, "Hall gateway")).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         SharedDeviceActivity share = start(SharedDeviceActivity.class);
@@ -768,7 +761,7 @@ public class U370Test {
         Intent pickIntent = shadowOf(share).peekNextStartedActivityForResult().intent;
         SharedDeviceItemActivity pick = start(SharedDeviceItemActivity.class);
         RecyclerView subs = (RecyclerView) pick.findViewById(R.id.recyclerView);
-        assertTrue(TestHosts.await(() -> subs.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestHosts.await(() -> subs.getAdapter().getItemCount() == 2, TestHosts.PATIENCE));
         ((CheckBox) pick.findViewById(R.id.checkbox1)).setChecked(true);
         pick.findViewById(R.id.tv_right).performClick();
         assertEquals(2, shadowOf(pick).getResultIntent().getStringArrayListExtra("selectDatas").size());
@@ -776,29 +769,29 @@ public class U370Test {
 
         ((EditText) add.findViewById(R.id.model_input)).setText(friend);
         add.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(TestHosts.await(() -> store.device(code).share(friend) != null, 5000));
+        assertTrue(TestHosts.await(() -> store.device(code).share(friend) != null, TestHosts.PATIENCE));
         assertEquals("0", store.device(code).share(friend).isactive);
         assertEquals("1", store.device(code).share(friend).sendMessage);
         TabLayout tabs = (TabLayout) share.findViewById(R.id.tl_tab);
         tabs.getTabAt(1).select();
         // the row's state, not the tab of the same wording
-        assertTrue(TestHosts.await(() -> texts(row(share, R.id.list, friend)).contains(share.getString(R.string.accept_no)), 5000));
+        assertTrue(TestHosts.await(() -> texts(row(share, R.id.list, friend)).contains(share.getString(R.string.accept_no)), TestHosts.PATIENCE));
 
         // once accepted it shows under "accepted", where its SMS switch is turned off
         store.device(code).share(friend).isactive = "1";
         tabs.getTabAt(0).select();
         returnTo(share);
         RecyclerView people = (RecyclerView) share.findViewById(R.id.list);
-        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 1 && row(share, R.id.list, friend) != null, 5000));
+        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 1 && row(share, R.id.list, friend) != null, TestHosts.PATIENCE));
         CheckBox sms = (CheckBox) row(share, R.id.list, friend).findViewById(R.id.checkbox);
         assertTrue(sms.isChecked());
         sms.performClick();
-        assertTrue(TestHosts.await(() -> "0".equals(store.device(code).share(friend).sendMessage), 5000));
+        assertTrue(TestHosts.await(() -> "0".equals(store.device(code).share(friend).sendMessage), TestHosts.PATIENCE));
 
         row(share, R.id.list, friend).performClick();
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        assertTrue(TestHosts.await(() -> store.device(code).share(friend) == null, 5000));
-        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(TestHosts.await(() -> store.device(code).share(friend) == null, TestHosts.PATIENCE));
+        assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 0, TestHosts.PATIENCE));
     }
 
     /** J50: the other account sees two offers, accepts one and declines the other; the accepted gateway is listed. */
@@ -814,32 +807,32 @@ public class U370Test {
         remember(me);
         SwitchDetailActivity2 home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup().get();
         assertTrue(TestHosts.await(() -> store.ticketOf(me) != null
-                && store.ticketOf(me).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), 5000));
+                && store.ticketOf(me).equals(SharedPreferencesUtils.getParam(app, "user_ticket", "")), TestHosts.PATIENCE));
         home.findViewById(R.id.img_u).performClick();
         USelectActivity select = start(USelectActivity.class);
         TextView badge = (TextView) select.findViewById(R.id.tv_right_mun);
-        assertTrue(TestHosts.await(() -> "2".equals(badge.getText().toString()), 5000));
+        assertTrue(TestHosts.await(() -> "2".equals(badge.getText().toString()), TestHosts.PATIENCE));
 
         select.findViewById(R.id.tv_right).performClick();
         SharedDeviceMsgActivity offers = start(SharedDeviceMsgActivity.class);
         RecyclerView rows = (RecyclerView) offers.findViewById(R.id.list);
-        assertTrue(TestHosts.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestHosts.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, TestHosts.PATIENCE));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 10000);
         rows.getChildAt(0).findViewById(R.id.jieshou).performClick();
         assertTrue(TestHosts.await(() -> "1".equals(store.device(kept).share(me).isactive)
-                && rows.getAdapter().getItemCount() == 1, 5000));
+                && rows.getAdapter().getItemCount() == 1, TestHosts.PATIENCE));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 10000);
         rows.getChildAt(0).findViewById(R.id.jujue).performClick();
         assertTrue(TestHosts.await(() -> "2".equals(store.device(declined).share(me).isactive)
-                && rows.getAdapter().getItemCount() == 0, 5000));
+                && rows.getAdapter().getItemCount() == 0, TestHosts.PATIENCE));
 
         returnTo(select);
-        assertTrue(TestHosts.await(() -> badge.getVisibility() == View.GONE, 5000));
+        assertTrue(TestHosts.await(() -> badge.getVisibility() == View.GONE, TestHosts.PATIENCE));
         select.findViewById(R.id.mbt_e).performClick();
         U370SwitchListActivity list = start(U370SwitchListActivity.class);
-        assertTrue(TestHosts.await(() -> row(list, R.id.list, "Shop gateway") != null, 5000));
+        assertTrue(TestHosts.await(() -> row(list, R.id.list, "Shop gateway") != null, TestHosts.PATIENCE));
         assertNull(row(list, R.id.list, "Garage gateway"));
         assertNull(row(list, R.id.wifi_list, "Shop gateway"));
     }
@@ -847,7 +840,7 @@ public class U370Test {
     /** The page (fragment view) at this position of a rule editor. */
     private static View rulePage(U370SettingDetailActivity a, int position) throws InterruptedException {
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
-        assertTrue(TestHosts.await(() -> pager.getCurrentItem() == position, 2000));
+        assertTrue(TestHosts.await(() -> pager.getCurrentItem() == position, TestHosts.PATIENCE));
         String tag = "android:switcher:" + pager.getId() + ":" + position;
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }

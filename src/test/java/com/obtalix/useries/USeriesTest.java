@@ -71,7 +71,7 @@ public class USeriesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ShadowLooper.idleMainLooper();
         // The home's pages stay subscribed to EventBus (a process-wide bus) until destroyed.
         Collections.reverse(screens);
@@ -81,6 +81,7 @@ public class USeriesTest {
             }
         }
         device.stop();
+        TestHosts.settle();
     }
 
     /** Home (its first page, the product tiles) → "U" tile → "U" → the U-series list. */
@@ -93,10 +94,12 @@ public class USeriesTest {
         ActivityController<USeriesSwitchListActivity> list = next(USeriesSwitchListActivity.class);
         waitFor("listed", () -> row(list.get(), "Desk plug") != null);
         // The list asks each switch for its id as it loads, before the MQTT link may be up; a user
-        // who sees the switch offline taps refresh (the header's left icon), which asks again.
+        // who still sees the switch offline once the link is up taps refresh (the header's left
+        // icon), which asks again.
         BooleanSupplier online = () -> row(list.get(), "Desk plug") != null
                 && text(row(list.get(), "Desk plug"), R.id.tv_state).equals(list.get().getString(R.string.onLine));
-        for (int i = 0; i < 3 && !TestHosts.await(online, 3000); i++) {
+        waitFor("MQTT link up", TestHosts::mqttConnected);
+        if (!online.getAsBoolean()) {
             list.get().findViewById(R.id.header_left_ivw).performClick();
         }
         waitFor("online", online);
@@ -104,7 +107,7 @@ public class USeriesTest {
     }
 
     private <T extends Activity> ActivityController<T> next(Class<T> expected) throws Exception {
-        Intent next = TestHosts.awaitStarted(expected, 3000);
+        Intent next = TestHosts.awaitStarted(expected, TestHosts.PATIENCE);
         assertNotNull("no screen started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
@@ -113,7 +116,7 @@ public class USeriesTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        assertTrue(what, TestHosts.await(condition, 8000));
+        assertTrue(what, TestHosts.await(condition, TestHosts.PATIENCE));
     }
 
     private static String text(View root, int id) {
@@ -216,7 +219,7 @@ public class USeriesTest {
         waitFor("timers read", () -> device.count("GetTimer") >= 1);
 
         timers.findViewById(R.id.img_set).performClick();
-        Intent addIntent = TestHosts.awaitStarted(USetTimerActivity.class, 3000);
+        Intent addIntent = TestHosts.awaitStarted(USetTimerActivity.class, TestHosts.PATIENCE);
         USetTimerActivity add = Robolectric.buildActivity(USetTimerActivity.class, addIntent).setup().get();
         add.findViewById(R.id.a6_tv_starttime).performClick();
         android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -120,7 +120,8 @@ public class WifiSwitchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHosts.settle();
         if (device != null) {
             device.stop();
         }
@@ -153,7 +154,7 @@ public class WifiSwitchTest {
         assertEquals(SwitchActivityWifi.class.getName(), other.getComponent().getClassName());
         ActivityController<SwitchActivityWifi> first = Robolectric.buildActivity(SwitchActivityWifi.class, other).setup();
         // the list's refresh starts IwnsService1, which logs the phone in to the switches' server
-        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("YF|", 0), 5000));
+        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("YF|", 0), TestHosts.PATIENCE));
         addSwitch(first.get());
         first.pause().stop().destroy();
 
@@ -161,11 +162,11 @@ public class WifiSwitchTest {
         final SwitchActivityWifi list = openList().get();
         final ListView listView = (ListView) list.findViewById(R.id.wifi_list);
         assertEquals(1, listView.getAdapter().getCount());
-        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("CX|" + id, 0), 5000));
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), 5000));
+        assertTrue(TestHosts.waitFor(() -> device.awaitFrame("CX|" + id, 0), TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
         // a switch on the LAN announces itself over UDP
         device.announce();
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), TestHosts.PATIENCE));
 
         // long press → delete → confirm
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
@@ -186,11 +187,11 @@ public class WifiSwitchTest {
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
         SwitchActivityWifi list = openList().get();
         ListView listView = (ListView) list.findViewById(R.id.wifi_list);
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
         device.announce();
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), 5000));
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), TestHosts.PATIENCE));
         ActivityController<SwitchControlActivity> control = openRow(list);
-        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
         return control;
     }
 
@@ -218,15 +219,15 @@ public class WifiSwitchTest {
         ((EditText) control.findViewById(R.id.a3_control_tv_light2)).setText("Dinner");
 
         click(control, R.id.ft3_u11_two);
-        assertTrue(TestHosts.waitFor(() -> "E464E4E4".equals(device.loads(id)), 3000));
-        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on, 3000));
+        assertTrue(TestHosts.waitFor(() -> "E464E4E4".equals(device.loads(id)), TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_on, TestHosts.PATIENCE));
         // the key's word stays over the picture the code set
         assertEquals(Collections.singletonList("Load 2"), drawnWords(control.findViewById(R.id.ft3_u11_two)));
         click(control, R.id.ft3_u11_four);
-        assertTrue(TestHosts.waitFor(() -> "E464E464".equals(device.loads(id)), 3000));
+        assertTrue(TestHosts.waitFor(() -> "E464E464".equals(device.loads(id)), TestHosts.PATIENCE));
         click(control, R.id.ft3_u11_off);
-        assertTrue(TestHosts.waitFor(() -> "E4E4E4E4".equals(device.loads(id)), 3000));
-        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_off, 3000));
+        assertTrue(TestHosts.waitFor(() -> "E4E4E4E4".equals(device.loads(id)), TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> image(control, R.id.ft3_u11_two) == R.drawable.icon_cz_off, TestHosts.PATIENCE));
 
         // leaving keeps the scene names in SQLite; the next visit shows them
         control.findViewById(R.id.iv_left).performClick();
@@ -284,7 +285,7 @@ public class WifiSwitchTest {
         menu(control, R.string.ControlA_013);
         TimerListActivity timers = next(control, TimerListActivity.class);
         ListView list = (ListView) timers.findViewById(R.id.a5_timerlist);
-        assertTrue(TestHosts.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("07:30"), 3000));
+        assertTrue(TestHosts.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("07:30"), TestHosts.PATIENCE));
 
         // add: on at 21:15 every Monday
         timers.findViewById(R.id.tv_add).performClick();
@@ -295,14 +296,14 @@ public class WifiSwitchTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((CheckBox) set.findViewById(R.id.a6_cb_day1)).setChecked(true);
         set.findViewById(R.id.a6_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(set::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(set::isFinishing, TestHosts.PATIENCE));
         assertEquals("[00071E80, 01150F82]", device.timers(id).toString());
         assertEquals(2, list.getAdapter().getCount());
 
         // delete the first
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(TestHosts.waitFor(() -> device.timers(id).size() == 1, 3000));
+        assertTrue(TestHosts.waitFor(() -> device.timers(id).size() == 1, TestHosts.PATIENCE));
         assertEquals("[01150F82]", device.timers(id).toString());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("21:15"));
 
@@ -313,7 +314,7 @@ public class WifiSwitchTest {
         TestHosts.clickText(delay, "30 min");
         assertFalse(((RadioButton) delay.findViewById(R.id.radio_120)).isChecked());
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(delay::isFinishing, TestHosts.PATIENCE));
         assertEquals("00000708", device.delay(id));
     }
 
@@ -326,7 +327,7 @@ public class WifiSwitchTest {
         SetDelayProActivity delay = next(control, SetDelayProActivity.class);
         TestHosts.clickText(delay, "10 min");  // the choice labelled 10 minutes sends 10 minutes
         delay.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(delay::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(delay::isFinishing, TestHosts.PATIENCE));
         assertEquals("000A0000", device.countdown(id));
 
         // the next visit shows the delay the switch reported
@@ -337,7 +338,7 @@ public class WifiSwitchTest {
         TestHosts.clickText(again, "30 s");
         assertFalse(((RadioButton) again.findViewById(R.id.radio_60)).isChecked());
         again.findViewById(R.id.a8_iv_save).performClick();
-        assertTrue(TestHosts.waitFor(again::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(again::isFinishing, TestHosts.PATIENCE));
         assertEquals("00001E00", device.countdown(id));
     }
 
@@ -353,7 +354,7 @@ public class WifiSwitchTest {
         app.sendBroadcast(battery(80));
         assertFalse(TestHosts.waitFor(() -> !"6464E4E4".equals(device.loads(id)), 500));
         app.sendBroadcast(battery(100));
-        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(device.loads(id)), 3000));
+        assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(device.loads(id)), TestHosts.PATIENCE));
         assertEquals(View.VISIBLE, charging.findViewById(R.id.usb_usr).getVisibility());
     }
 
@@ -376,7 +377,7 @@ public class WifiSwitchTest {
         ((EditText) settings.findViewById(R.id.delayPir)).setText("10");
         ((EditText) settings.findViewById(R.id.initPir)).setText("60");
         settings.findViewById(R.id.tv_right).performClick();
-        assertTrue(TestHosts.waitFor(settings::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(settings::isFinishing, TestHosts.PATIENCE));
         assertEquals("3410078000A3C", device.settings(id));
         menu(control, R.string.ControlA_010_1);
         assertEquals("120", ((EditText) next(control, WifiSwitchSettingActivity.class).findViewById(R.id.delay)).getText().toString());
@@ -387,7 +388,7 @@ public class WifiSwitchTest {
         ((EditText) password.findViewById(R.id.dialog1_pw_et)).setText("12345678");
         ((EditText) password.findViewById(R.id.dialog1_newpw_et)).setText("87654321");
         password.findViewById(R.id.dialog1_btnOK).performClick();
-        assertTrue(TestHosts.waitFor(password::isFinishing, 3000));
+        assertTrue(TestHosts.waitFor(password::isFinishing, TestHosts.PATIENCE));
         assertEquals("87654321", device.password(id));
 
         // name
@@ -395,7 +396,7 @@ public class WifiSwitchTest {
         DialogActivity name = next(control, DialogActivity.class);
         ((EditText) name.findViewById(R.id.dialog1_pw_et)).setText("Hall");
         name.findViewById(R.id.dialog1_btnOK).performClick();
-        assertTrue(TestHosts.waitFor(() -> "Hall".equals(((TextView) control.findViewById(R.id.tv_title)).getText().toString()), 3000));
+        assertTrue(TestHosts.waitFor(() -> "Hall".equals(((TextView) control.findViewById(R.id.tv_title)).getText().toString()), TestHosts.PATIENCE));
 
         // the list keeps both in SQLite
         new DBManager(app).getMyWifiSwitchList();
