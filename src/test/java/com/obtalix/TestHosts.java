@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.function.BooleanSupplier;
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
+import android.support.v4.content.LocalBroadcastManager;
 import com.obtalix.ipuray_switch.service.JsonMqttService;
+import com.obtalix.ipuray_net.service.MyMqttService;
 import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.app.Application;
@@ -168,8 +170,8 @@ public final class TestHosts {
      * the next one (a message left for the main looper runs wherever it is next run, Robolectric's
      * set-up of the next test included): runs the services and the main looper until none of the
      * app's HTTP calls is under way, so their answers and what those send are handled here; then
-     * takes the screens' broadcast receivers off, so what the services' links still report reaches
-     * no one. The services themselves stop as the next test starts (runServices).
+     * takes the screens' broadcast receivers and the services' MQTT clients' off, so what the links
+     * still report reaches no one. The services themselves stop as the next test starts (runServices).
      */
     public static void settle() throws Exception {
         okhttp3.Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -177,6 +179,14 @@ public final class TestHosts {
         Application app = RuntimeEnvironment.getApplication();
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             app.unregisterReceiver(w.getBroadcastReceiver());
+        }
+        JsonMqttService gateways = service(JsonMqttService.class);
+        MqttAndroidClient[] clients = {gateways == null ? null : ReflectionHelpers.getField(gateways, "mqttAndroidClient"),
+                service(MyMqttService.class) == null ? null : ReflectionHelpers.getStaticField(MyMqttService.class, "client")};
+        for (MqttAndroidClient client : clients) {
+            if (client != null) {
+                LocalBroadcastManager.getInstance(app).unregisterReceiver(client);
+            }
         }
         ShadowLooper.idleMainLooper();
     }
