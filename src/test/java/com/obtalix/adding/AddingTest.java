@@ -556,13 +556,15 @@ public class AddingTest {
         TestHosts.wifiInRange("BRT_" + switchId, "HomeRouter");
         TestHosts.onWifi("BRT_" + switchId, "5c:cf:7f:25:00:0b");
 
-        SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
-                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
+        ActivityController<SwitchActivityWifi> list = Robolectric.buildActivity(SwitchActivityWifi.class,
+                new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup();
         MyApplication application = (MyApplication) app;
         assertTrue("switch not found", TestHosts.await(TestHosts.PATIENCE, () -> application.getSwitchlist().get(0).getSwitchStatueNum() == 5));
-        SlideListView rows = (SlideListView) list.findViewById(R.id.wifi_list);
+        SlideListView rows = (SlideListView) list.get().findViewById(R.id.wifi_list);
         rows.performItemClick(null, 0, 0);
-        SwitchControlActivity control = open(SwitchControlActivity.class, nextStarted(TestHosts.PATIENCE));
+        Intent opened = nextStarted(TestHosts.PATIENCE);
+        list.pause();   // the list goes to the background under the control screen, as on a device
+        SwitchControlActivity control = open(SwitchControlActivity.class, opened);
         assertTrue("no control session", TestHosts.await(TestHosts.PATIENCE, () -> device.getReceived().toString().contains("YZ|" + switchId)));
         // the screen's "Loading" closes once the switch has let the app in; until then the app sends it nothing
         assertTrue("not let in", TestHosts.await(TestHosts.PATIENCE, () -> !ShadowDialog.getLatestDialog().isShowing()));

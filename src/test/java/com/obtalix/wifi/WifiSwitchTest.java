@@ -185,8 +185,8 @@ public class WifiSwitchTest {
         MySwitch3 saved = new MySwitch3(id);
         saved.setPassword("12345678");
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
-        SwitchActivityWifi list = openList().get();
-        ListView listView = (ListView) list.findViewById(R.id.wifi_list);
+        ActivityController<SwitchActivityWifi> list = openList();
+        ListView listView = (ListView) list.get().findViewById(R.id.wifi_list);
         assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
         device.announce();
         assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), TestHosts.PATIENCE));
@@ -195,11 +195,18 @@ public class WifiSwitchTest {
         return control;
     }
 
-    private static ActivityController<SwitchControlActivity> openRow(SwitchActivityWifi list) {
-        ((ListView) list.findViewById(R.id.wifi_list)).performItemClick(null, 0, 0);
-        Intent in = shadowOf(list).getNextStartedActivity();
+    /**
+     * Taps the switch's row: the control screen opens over the list, which goes to the background as
+     * on a device (its 30 s refresh, which would send the switch's commands another way, stops).
+     */
+    private static ActivityController<SwitchControlActivity> openRow(ActivityController<SwitchActivityWifi> list) {
+        ((ListView) list.get().findViewById(R.id.wifi_list)).performItemClick(null, 0, 0);
+        Intent in = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(SwitchControlActivity.class.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(SwitchControlActivity.class, in).setup();
+        list.pause();
+        ActivityController<SwitchControlActivity> control = Robolectric.buildActivity(SwitchControlActivity.class, in).setup();
+        list.stop();
+        return control;
     }
 
     private static int image(Activity activity, int id) {
@@ -232,7 +239,7 @@ public class WifiSwitchTest {
         // leaving keeps the scene names in SQLite; the next visit shows them
         control.findViewById(R.id.iv_left).performClick();
         screen.pause().stop().destroy();
-        SwitchControlActivity again = openRow(openList().get()).get();
+        SwitchControlActivity again = openRow(openList()).get();
         assertEquals("Dinner", ((EditText) again.findViewById(R.id.a3_control_tv_light2)).getText().toString());
     }
 
