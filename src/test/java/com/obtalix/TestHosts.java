@@ -170,7 +170,7 @@ public final class TestHosts {
      * the next one (a message left for the main looper runs wherever it is next run, Robolectric's
      * set-up of the next test included): runs the services and the main looper until none of the
      * app's HTTP calls is under way, so their answers and what those send are handled here; then
-     * takes the screens' broadcast receivers and the services' MQTT clients' off, so what the links
+     * takes the screens' broadcast receivers and the services' MQTT clients off, so what the links
      * still report reaches no one. The services themselves stop as the next test starts (runServices).
      */
     public static void settle() throws Exception {
