@@ -389,7 +389,8 @@ public class AddingTest {
         Intent start = new Intent(app, SwitchDetailNewActivity.class).putExtra("u370switch_id", gatewayId)
                 .putExtra("isBelong", true).putExtra("zhen_flag", false).putExtra("vioce_flag", false);
         SwitchDetailNewActivity detail = Robolectric.buildActivity(SwitchDetailNewActivity.class, start).setup().get();
-        TestHosts.await(TestHosts.PATIENCE, () -> gateway.count("GetONOFF") > 0);
+        // the gateway service takes commands once its MQTT link is up; one sent before that only starts the link
+        assertTrue("no MQTT link", TestHosts.await(TestHosts.PATIENCE, TestHosts::mqttConnected));
         shadowOf(detail).clickMenuItem(R.id.toolbar_r_1);
         ShadowActivity.IntentForResult addScreen = shadowOf(detail).getNextStartedActivityForResult();
         AddActivity add = open(AddActivity.class, addScreen.intent);
