@@ -180,13 +180,13 @@ public final class TestHosts {
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             app.unregisterReceiver(w.getBroadcastReceiver());
         }
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(app);
         JsonMqttService gateways = service(JsonMqttService.class);
-        MqttAndroidClient[] clients = {gateways == null ? null : ReflectionHelpers.getField(gateways, "mqttAndroidClient"),
-                service(MyMqttService.class) == null ? null : ReflectionHelpers.getStaticField(MyMqttService.class, "client")};
-        for (MqttAndroidClient client : clients) {
-            if (client != null) {
-                LocalBroadcastManager.getInstance(app).unregisterReceiver(client);
-            }
+        if (gateways != null) {
+            local.unregisterReceiver(ReflectionHelpers.getField(gateways, "mqttAndroidClient"));
+        }
+        if (service(MyMqttService.class) != null) {
+            local.unregisterReceiver(ReflectionHelpers.getStaticField(MyMqttService.class, "client"));
         }
         ShadowLooper.idleMainLooper();
     }
