@@ -65,6 +65,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private boolean hasSurface = false;
     private volatile boolean decoding = false;
     private volatile boolean finished = false;
+    private boolean cameraPermissionDenied = false;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -108,6 +109,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         decodeThread = new HandlerThread("QrDecode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
+        decoding = false;
         SurfaceHolder holder = preview_view.getHolder();
         if (hasSurface) {
             startCamera(holder);
@@ -167,7 +169,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         }
         if (Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            if (!cameraPermissionDenied) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            }
             return;
         }
         try {
@@ -204,6 +208,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            cameraPermissionDenied = grantResults.length == 0
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED;
+        }
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasSurface) {
             startCamera(preview_view.getHolder());
