@@ -160,7 +160,7 @@ public class AlarmListActivity extends BaseAppActivity {
                 handler.sendEmptyMessage(100);
             } else if (response.getMsg().equals("获取信息失败")) {//401----失败
                 list.clear();
-                handler.sendEmptyMessage(401);
+                handler.sendEmptyMessage(100);
             } else {
                 handler.sendEmptyMessage(401);
             }
@@ -185,6 +185,9 @@ public class AlarmListActivity extends BaseAppActivity {
                     TextView tv_electricQuantity = (TextView) holder.getView(R.id.tv_electricQuantity);
                     TextView electricQuantity = (TextView) holder.getView(R.id.electricQuantity);
                     // The pcaCode maps to a model label; only "5" shows the electricity fields.
+                    tv_model.setText("");
+                    tv_electricQuantity.setVisibility(View.GONE);
+                    electricQuantity.setVisibility(View.GONE);
                     if (remoteModle.getPcaCode().equals("3"))
                         tv_model.setText("e501");
                     else if (remoteModle.getPcaCode().equals("4"))
