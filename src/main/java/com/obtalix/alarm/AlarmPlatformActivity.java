@@ -364,17 +364,17 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 				}
 			}else if(STARTTAG == 1){
 				if(et_name.getText().toString().equals("")){
-					Toast.makeText(mContext, "", Toast.LENGTH_LONG)
+					Toast.makeText(mContext, getString(R.string.name_hint_alarm), Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
 				if(et_dec.getText().toString().equals("")){
-					Toast.makeText(mContext, "", Toast.LENGTH_LONG)
+					Toast.makeText(mContext, getString(R.string.dec_hint_alarm), Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
 				if(et_phone1.getText().toString().equals("")){
-					Toast.makeText(mContext, "", Toast.LENGTH_LONG)
+					Toast.makeText(mContext, getString(R.string.phone_hint_alarm1), Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
@@ -473,7 +473,9 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			//添加接口请求网络失败
-			handlerTime2.postDelayed(runnableTime2, 3000);
+			if (STARTTAG == 0 && "5".equals(mCategory)) {
+				handlerTime2.postDelayed(runnableTime2, 3000);
+			}
 			Toast.makeText(mContext, getString(R.string.errorNet), Toast.LENGTH_LONG).show();
 		}
 
@@ -587,5 +589,10 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 		super.onDestroy();
 		// Removes a pending retry so addDevice is not run after the activity is gone.
 		handlerTime2.removeCallbacks(runnableTime2);
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 	}
 }
