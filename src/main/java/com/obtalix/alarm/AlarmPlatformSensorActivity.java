@@ -259,6 +259,9 @@ public class AlarmPlatformSensorActivity extends BaseAppActivity  implements Vie
     public void onClick(View v) {
         // Button n sends the sensor code of entry n-1 with the text currently in row n. This needs
         // arrayList to hold that entry from an earlier successful load.
+        if (arrayList == null){
+            return;
+        }
         switch (v.getId()){
             case R.id.button1:
                 showDialogNow();
@@ -426,13 +429,14 @@ public class AlarmPlatformSensorActivity extends BaseAppActivity  implements Vie
         if (dialog == null){
             dialog = new DialogCreat(this,"Loading",getString(R.string.getdata));
             dialog.show();
+            final DialogCreat shown = dialog;
             //10秒超时提示
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // A null dialog means the request already finished, so no timeout toast is
                     // shown.
-                    if (dialog != null){
+                    if (dialog != null && dialog == shown){
                         dialog.dismiss();
                         dialog = null;
                         Toast.makeText(AlarmPlatformSensorActivity.this, getString(R.string.errorTimeout),Toast.LENGTH_LONG).show();
@@ -440,6 +444,16 @@ public class AlarmPlatformSensorActivity extends BaseAppActivity  implements Vie
                 }
             }, 10000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null){
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
 }
