@@ -208,11 +208,15 @@ public class Data {
 		// Output uses 24-hour HH and the default locale; result shape is yyyy-MM-dd HH:mm:ss.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
+		if (expirationDate == null) {
+			return "";
+		}
 		try {
-			// On a ParseException the trace is printed and date stays null before formatting.
+			// On a ParseException the trace is printed and the unparsed string is returned as is.
 			date = sdf1.parse(expirationDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return expirationDate;
 		}
 
 		return format.format(date);
