@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -165,6 +166,10 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         btUtil.disconnect();
+        if (timingThread != null) {
+            timingThread.interrupt();
+        }
+        sp.release();
         Log.e("退出了配置", "退出了配置");
     }
 
@@ -358,6 +363,9 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
                             // Only the first character is read as the count, so labels must start
                             // with one digit; the rest is the unit. "分钟" or "min" means minutes,
                             // anything else hours.
+                            if (timingThread != null) {
+                                timingThread.interrupt();
+                            }
                             int tg=Integer.parseInt(spinner.getSelectedItem().toString().substring(0,1));
                             if (!spinner.getSelectedItem().toString().substring(1).equals("分钟")&&!spinner.getSelectedItem().toString().substring(1).equals("min")){
                                 btUtil.write("KZ",mySwitch.controlLoad_fan(0,"1"+tg,"00"),"","","",1);
@@ -440,6 +448,13 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
         dismis_Dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
         dismis_Dialog.show();
         dismis_Dialog.setCancelable(true);
+        dismis_Dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                showMessage(getString(R.string.SLA_23));
+                finish();
+            }
+        });
         new CountDownTimer(time * 7, time) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -503,6 +518,7 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
             // Runs off the main thread and decrements the shared time field once per second; text
             // updates are posted through mHandler. Requires ncf280Fragment1, so the model must
             // have taken the c300 or default branch.
+            final Thread self = Thread.currentThread();
             while (time > 0) {
                 time--;
                 //将Runnable对象post到消息队列中
@@ -519,6 +535,7 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             mHandler.post(new Runnable() {
@@ -529,8 +546,10 @@ public class BtContorlActivity extends Activity implements ForBtnClickListener {
                     }
                     // Reset on the main thread once the count ends, so a later dialog can start a
                     // new TimeCount.
-                    time = 0;
-                    timingThread = null;
+                    if (timingThread == self) {
+                        time = 0;
+                        timingThread = null;
+                    }
                 }
             });
         }
