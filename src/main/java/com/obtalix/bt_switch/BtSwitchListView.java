@@ -252,6 +252,7 @@ public class BtSwitchListView extends Activity {
 					i3.setClass(BtSwitchListView.this, SwitchDetailActivity2.class);
 
 					inBack = i3;
+					startActivity(inBack);
 
 					break;
 				case R.id.header_left_ivw :
