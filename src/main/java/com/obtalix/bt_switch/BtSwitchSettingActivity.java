@@ -43,6 +43,7 @@ public class BtSwitchSettingActivity extends Activity {
 	private AlertDialog dialog;
 	
 	private SweetAlertDialog dismis_Dialog;
+	private CountDownTimer loadingTimer;
 	private int  i=-1;
 
 	
@@ -126,7 +127,7 @@ public class BtSwitchSettingActivity extends Activity {
 			public void afterTextChanged(Editable s) {
 				// This only warns and does not clamp the value. getPara substitutes the default
 				// when the value is too large.
-				if(s.length()>0&&Integer.valueOf(s.toString())>65535){
+				if(s.length()>0&&Double.parseDouble(s.toString())>65535){
 					showToast(getString(R.string.inputTop));
 				}
 			}});
@@ -146,7 +147,7 @@ public class BtSwitchSettingActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(s.length()>0&&Integer.valueOf(s.toString())>65535){
+				if(s.length()>0&&Double.parseDouble(s.toString())>65535){
 					showToast(getString(R.string.inputTop));
 				}
 			}});
@@ -166,7 +167,7 @@ public class BtSwitchSettingActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(s.length()>0&&Integer.valueOf(s.toString())>255){
+				if(s.length()>0&&Double.parseDouble(s.toString())>255){
 					showToast(getString(R.string.inputTop1));
 				}
 			}});
@@ -212,18 +213,18 @@ public class BtSwitchSettingActivity extends Activity {
 		
 		// Blank or over-range input falls back to a default. 300 becomes "012C", and a blank field
 		// becomes 30, which is "001E".
-		if(!delayEd.getText().toString().equals("")&&Integer.valueOf(delayEd.getText().toString())<=65535)
+		if(!delayEd.getText().toString().equals("")&&Double.parseDouble(delayEd.getText().toString())<=65535)
 			para+=String.format("%04X", Integer.valueOf(delayEd.getText().toString()));
 		else
 			para+=String.format("%04X", Integer.valueOf(30));
 		
-		if(!delayToPirEd.getText().toString().equals("")&&Integer.valueOf(delayToPirEd.getText().toString())<=65535)
+		if(!delayToPirEd.getText().toString().equals("")&&Double.parseDouble(delayToPirEd.getText().toString())<=65535)
 			para+=String.format("%04X", Integer.valueOf(delayToPirEd.getText().toString()));
 		else
 			para+=String.format("%04X", Integer.valueOf(5));
 		
 		// This field has only two hex digits, so its limit is 255 instead of 65535.
-		if(!initToPirEd.getText().toString().equals("")&&Integer.valueOf(initToPirEd.getText().toString())<=255)
+		if(!initToPirEd.getText().toString().equals("")&&Double.parseDouble(initToPirEd.getText().toString())<=255)
 			para+= String.format("%02X", Integer.valueOf(initToPirEd.getText().toString()));
 		else
 			para+= String.format("%02X", Integer.valueOf(30));
@@ -368,11 +369,17 @@ public class BtSwitchSettingActivity extends Activity {
 	};
 
 	public void DialogLoadingDismis(int time){
+		if(loadingTimer!=null){
+			loadingTimer.cancel();
+		}
+		if(dismis_Dialog!=null&&dismis_Dialog.isShowing()){
+			dismis_Dialog.dismiss();
+		}
    	 	dismis_Dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
 	    dismis_Dialog.show();
 	    dismis_Dialog.setCancelable(false);		
 		// The total time is seven ticks. With 2000 that means ticks every 2000 ms over 14000 ms.
-		new CountDownTimer(time*7, time) {
+		loadingTimer=new CountDownTimer(time*7, time) {
 		    public void onTick(long millisUntilFinished) {
 		    	i++;
 		        switch (i){
