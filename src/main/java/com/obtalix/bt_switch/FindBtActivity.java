@@ -46,6 +46,7 @@ public class FindBtActivity extends Activity {
 	private final List<BluetoothDevice> mDevices = new ArrayList<>();
 	private final List<String> mDeviceTexts = new ArrayList<>();
 	private ArrayAdapter<String> mAdapter;
+	private PeriodScanCallback mScanCallback;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,15 @@ public class FindBtActivity extends Activity {
 		liteBluetooth = BtSwitchListView.getInstance(this);
 		liteBluetooth.enableBluetooth(this, 1);
 		scanDevicesPeriod();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mScanCallback != null) {
+			liteBluetooth.stopScan(mScanCallback);
+			mScanCallback = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -101,7 +111,7 @@ public class FindBtActivity extends Activity {
 
 	private void scanDevicesPeriod() {
 		pb_scan.setVisibility(View.VISIBLE);
-		boolean started = liteBluetooth.startLeScan(new PeriodScanCallback(TIME_OUT_SCAN) {
+		mScanCallback = new PeriodScanCallback(TIME_OUT_SCAN) {
 			@Override
 			public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 				addDevice(device);
@@ -111,7 +121,8 @@ public class FindBtActivity extends Activity {
 			public void onScanTimeout() {
 				pb_scan.setVisibility(View.GONE);
 			}
-		});
+		};
+		boolean started = liteBluetooth.startLeScan(mScanCallback);
 		if (!started) {
 			pb_scan.setVisibility(View.GONE);
 		}

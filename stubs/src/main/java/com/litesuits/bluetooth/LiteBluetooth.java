@@ -15,13 +15,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.litesuits.bluetooth.scan.PeriodScanCallback;
 
 /**
  * Stand-in for the LiteBluetooth library (not served by any registry): hands on to android.bluetooth.
  * enableBluetooth asks the user to switch Bluetooth on (BluetoothAdapter.ACTION_REQUEST_ENABLE);
  * startLeScan runs a BLE scan with BluetoothLeScanner (BluetoothAdapter.startLeScan below API 21)
- * and stops it after the callback's period.
+ * and stops it after the callback's period; stopScan stops it before that.
  */
 public class LiteBluetooth {
 
@@ -29,6 +32,8 @@ public class LiteBluetooth {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Each running scan's callback and what stops that scan. */
+    private final Map<PeriodScanCallback, Runnable> scans = new HashMap<>();
 
     public LiteBluetooth(Context context) {
         this.context = context.getApplicationContext();
@@ -58,7 +63,7 @@ public class LiteBluetooth {
             Log.w(TAG, "Bluetooth is not available or off, scan not started");
             return false;
         }
-        final Runnable stop;
+        final Runnable halt;
         if (Build.VERSION.SDK_INT >= 21) {
             final BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
             if (scanner == null) {
@@ -85,14 +90,13 @@ public class LiteBluetooth {
                 }
             };
             scanner.startScan(scanCallback);
-            stop = new Runnable() {
+            halt = new Runnable() {
                 @Override
                 public void run() {
                     BluetoothLeScanner current = bluetoothAdapter.getBluetoothLeScanner();
                     if (current != null) {
                         current.stopScan(scanCallback);
                     }
-                    callback.onScanTimeout();
                 }
             };
         } else {
@@ -111,17 +115,33 @@ public class LiteBluetooth {
             if (!bluetoothAdapter.startLeScan(leScanCallback)) {
                 return false;
             }
-            stop = new Runnable() {
+            halt = new Runnable() {
                 @Override
                 public void run() {
                     bluetoothAdapter.stopLeScan(leScanCallback);
-                    callback.onScanTimeout();
                 }
             };
         }
+        scans.put(callback, halt);
         if (callback.getTimeoutMillis() > 0) {
-            handler.postDelayed(stop, callback.getTimeoutMillis());
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (scans.remove(callback) != null) {
+                        halt.run();
+                        callback.onScanTimeout();
+                    }
+                }
+            }, callback.getTimeoutMillis());
         }
         return true;
+    }
+
+    /** Stops the scan started with callback, if it still runs; onScanTimeout is not called. */
+    public void stopScan(PeriodScanCallback callback) {
+        Runnable halt = scans.remove(callback);
+        if (halt != null) {
+            halt.run();
+        }
     }
 }
