@@ -93,6 +93,9 @@ public class BluetoothUtil {
      * attempt.
      */
     public void scanAndConnect(String mac) {
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mDevice = mBluetoothAdapter.getRemoteDevice(mac);
         mBluetoothGatt = mDevice.connectGatt(mContext, false, mBluetoothGattCallback);
     }
@@ -111,14 +114,15 @@ public class BluetoothUtil {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 
 
-            // State changes reported with a non-success status are ignored, disconnects included.
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (newState == BluetoothGatt.STATE_CONNECTED) {
+            // A connect is acted on only with a success status; a disconnect is reported whatever
+            // the status.
+            if (newState == BluetoothGatt.STATE_CONNECTED) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     discoverservice();
-                } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-                    if (listener != null) {
-                        listener.onDisConnect();
-                    }
+                }
+            } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                if (listener != null) {
+                    listener.onDisConnect();
                 }
             }
 
