@@ -92,8 +92,7 @@ public class DebugFragment extends Fragment {
                         Log.e("TAG", info2);
                         break;
                     case 2:
-                        // Only the first press sends "0400". Every later press sends "04FF",
-                        // because nothing sets AirOn back to true.
+                        // Presses alternate between sending "0400" and "04FF".
                         if (AirOn) {
                             sendMassageForMqtt.sendmessage("KR", ConfigurationActivity.remID
                                     , String.format("0400"), "", "");
@@ -101,12 +100,16 @@ public class DebugFragment extends Fragment {
                         } else {
                             sendMassageForMqtt.sendmessage("KR", ConfigurationActivity.remID
                                     , String.format("04FF"), "", "");
+                            AirOn = true;
                         }
 
 
                         break;
                     case 3:
                         // Stays at 0, so pressing at the first code sends code 0 again.
+                        if (PairingFragment.num_index > arrayBrand.length) {
+                            PairingFragment.num_index = arrayBrand.length;
+                        }
                         if (PairingFragment.num_index > 0) {
                             PairingFragment.num_index--;
                         }
@@ -118,6 +121,9 @@ public class DebugFragment extends Fragment {
                         break;
                     case 4:
 
+                        if (PairingFragment.num_index > arrayBrand.length - 1) {
+                            PairingFragment.num_index = arrayBrand.length - 1;
+                        }
                         // The upper bound is taken from a fresh array for the same brand, which
                         // keeps the index below arrayBrand.length while selectPosition is
                         // unchanged.
