@@ -114,6 +114,9 @@ public class NetWorkSendProtocol {
                         sendData(senddata, socketindex);//发送数据
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.breakSocket(socketindex);
+                    } finally {
+                        uninstallSocket();
                     }
                 }
             }
@@ -128,8 +131,11 @@ public class NetWorkSendProtocol {
         boolean isdataok = false;
         send(senddata);//发送
         long currenttime = System.currentTimeMillis();
+        while (mInStream.available() == 0 && System.currentTimeMillis() - currenttime < 3000) {
+            Thread.sleep(10);
+        }
         long thisttime = System.currentTimeMillis();
-        if (thisttime - currenttime >= 3000) {//如果超过3秒仍然获取不到数据，则断开连接
+        if (thisttime - currenttime >= 3000 && mInStream.available() == 0) {//如果超过3秒仍然获取不到数据，则断开连接
             listener.breakSocket(socketindex);
             uninstallSocket();
         } else {
