@@ -89,7 +89,7 @@ public class SceneBeen extends BaseApi implements Serializable {
      * Static nested, so it can be built without a SceneBeen. The type and sensor fields start null
      * and are filled only through setters.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String driverType;//绑定设备类型
         private String driverCode;//绑定设备ID
         private String Data;//绑定场景值
