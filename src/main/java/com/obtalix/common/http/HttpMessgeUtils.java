@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpMessgeUtils {
-    private static HttpMessgeUtils mInstance;
+    private static volatile HttpMessgeUtils mInstance;
     private static final String TAG = "OkHttpClientManager";
     /**
      * 获得一个单例
@@ -430,7 +430,8 @@ public class HttpMessgeUtils {
         for (Field field : clazz.getDeclaredFields()){ //获取当前类声明的所有字段
             field.setAccessible(true);
             String fieldName = field.getName();
-            String value = (String) field.get(obj);
+            Object fieldValue = field.get(obj);
+            String value = fieldValue == null ? null : String.valueOf(fieldValue);
             map.put(fieldName, value);
         }
         return map;
