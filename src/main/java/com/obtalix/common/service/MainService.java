@@ -161,8 +161,8 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
     }
 
     private void playMusice(int musicID) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
         //铃声选择
@@ -180,8 +180,12 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mp == mediaPlayer) {
+                        mediaPlayer = null;
+                        isReady = false;
+                    }
                     mp.release();
-                    return false;
+                    return true;
                 }
             });
             try {
@@ -258,8 +262,8 @@ public class MainService extends Service implements MediaPlayer.OnCompletionList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             isReady = false;
