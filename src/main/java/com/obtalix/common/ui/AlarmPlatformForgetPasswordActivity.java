@@ -191,9 +191,9 @@ public class AlarmPlatformForgetPasswordActivity extends BaseAppActivity impleme
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // The button is enabled only when the text has at least 11 characters. Shorter
-                // input greys it out again.
-                if (s.length() > 10) {
+                // The button is enabled only when the text has at least 11 characters and no
+                // countdown is running. Otherwise it is greyed out.
+                if (s.length() > 10 && time <= 0) {
                     getCodeBtn.setEnabled(true);
                     getCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.ripple_blue_bg));
                 } else {
@@ -233,6 +233,9 @@ public class AlarmPlatformForgetPasswordActivity extends BaseAppActivity impleme
         getCodeBtn.setEnabled(false);
         getCodeBtn.setBackgroundResource(cn.pedant.SweetAlert.R.drawable.gray_button_background);
         time = 60;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick comes after one second and then one comes every second. TimerTask runs on
         // the timer's own thread, so it only posts to handler, and handler changes the views.
