@@ -204,7 +204,8 @@ public class AlarmPlatformLoginActivity extends BaseActivity implements View.OnC
                 String psd = passwordEdit.getText().toString();
                 if (isChecked) {
                     //设置EditText文本为可见的
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置EditText文本为隐藏的
 
@@ -230,10 +231,11 @@ public class AlarmPlatformLoginActivity extends BaseActivity implements View.OnC
                         if (dialog == null) {
                             dialog = new DialogCreat(AlarmPlatformLoginActivity.this, "Loading", getString(R.string.wait));
                             dialog.show();
+                            final DialogCreat loading = dialog;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (dialog != null) {
+                                    if (dialog != null && dialog == loading) {
                                         dialog.dismiss();
                                         dialog = null;
 
