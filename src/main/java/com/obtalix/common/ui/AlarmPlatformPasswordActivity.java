@@ -137,6 +137,11 @@ public class AlarmPlatformPasswordActivity extends BaseAppActivity implements Vi
                                 callback);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
+                        Toast.makeText(AlarmPlatformPasswordActivity.this, getString(R.string.errorNet), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -148,9 +153,9 @@ public class AlarmPlatformPasswordActivity extends BaseAppActivity implements Vi
                 String psdDeter = et_detePw.getText().toString();
                 if (ck_show.isChecked()) {
                     //设置EditText文本为可见的
-                    et_oldPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et_newPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et_detePw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_oldPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_newPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_detePw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置EditText文本为隐藏的
 
