@@ -312,6 +312,10 @@ public class AlarmPlatformRegisterActivity extends BaseAppActivity implements Vi
         getCodeBtn.setBackgroundResource(cn.pedant.SweetAlert.R.drawable.gray_button_background);
         time = 60;
 
+        if (timer != null) {
+            timer.cancel();
+            handler.removeMessages(TICK_TIME);
+        }
         timer = new Timer();
         // The TimerTask runs on the timer's own thread, so it only posts TICK_TIME. The first tick
         // comes after 1 s, then one each second.
