@@ -264,6 +264,11 @@ public class AlarmPlatformSettingActivity  extends BaseAppActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         // The preferences may still be null here if initData never ran.
         if (sharedPreferences == null) {
             sharedPreferences = getSharedPreferences("setData", MODE_PRIVATE);
@@ -279,10 +284,10 @@ public class AlarmPlatformSettingActivity  extends BaseAppActivity implements Vi
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
-                isReady = false;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isReady = false;
         }
         sendMessage.sendMessge("XG");
     }
@@ -309,14 +314,14 @@ public class AlarmPlatformSettingActivity  extends BaseAppActivity implements Vi
         }
     }
     /**
-     * A previous player is stopped and released only if it is still playing.
+     * A previous player is stopped if it is still playing, and is always released.
      */
     private void playMusice(int musicID){
         if (mediaPlayer!=null){
             if (mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
         }
         //创建MediaPlayer对象并装载音频文件
         if (musicID==MUSICID){
@@ -332,7 +337,10 @@ public class AlarmPlatformSettingActivity  extends BaseAppActivity implements Vi
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mp.release();
-                    onStop();
+                    if (mp == mediaPlayer) {
+                        mediaPlayer = null;
+                        isReady = false;
+                    }
                     return false;
                 }
             });
