@@ -167,9 +167,9 @@ public class AlarmSMSListActivity extends BaseAppActivity {
                     // list.
                     data_sw=data;
                 }
-                // Only more than 20 items marks the end of data. A reply of exactly 20 still
-                // allows load more.
-                if (data.size()>20){
+                // A reply shorter than a full page marks the end of data. A reply of exactly 20
+                // still allows load more.
+                if (data.size()<size){
                     mRefreshLayout.setNoMoreData(true);
                 }else{
                     mRefreshLayout.setNoMoreData(false);
