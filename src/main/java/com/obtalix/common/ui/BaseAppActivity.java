@@ -201,11 +201,11 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     public void showLoding() {
-        // A dialog is created and shown only while the field is null, and dismLoding does not
-        // clear it.
+        // A dialog is created and shown only while the field is null, and dismLoding clears it.
         if (proDialogCustom == null) {
             proDialogCustom = new ProDialogCustom(this, getString(R.string.loading), getString(R.string.wait));
             proDialogCustom.show();
+            final ProDialogCustom shown = proDialogCustom;
             new Thread() {
                 @Override
                 public void run() {
@@ -215,18 +215,23 @@ public abstract class BaseAppActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    dismLoding();
+                    if (proDialogCustom == shown) {
+                        dismLoding();
+                    }
                 }
             }.start();
         }
     }
 
     public void dismLoding() {
-        if (proDialogCustom != null)
+        if (proDialogCustom != null) {
             proDialogCustom.dismiss();
+            proDialogCustom = null;
+        }
     }
     @Override
     protected void onDestroy() {
+        dismLoding();
         super.onDestroy();
         // Every activity built on this base sends "TZ" through sendMessege when destroyed.
         new sendMessege(this).sendMessge("TZ");
