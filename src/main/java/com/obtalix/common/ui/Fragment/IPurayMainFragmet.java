@@ -238,6 +238,7 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
             {
                 dialog.dismiss();
                 dialog = null;
+                Toast.makeText(mContext, mContext.getString(R.string.errorNet), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -259,6 +260,11 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
 
                 if(response.getCode().equals("1"))
                 {
+                    if(dialog != null)
+                    {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     MyHttpTask.startActivity(getActivity());
 
                 }
@@ -362,6 +368,7 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
     @Override
     public void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -402,7 +409,9 @@ public class IPurayMainFragmet extends Fragment implements GetFamilyList
                 }
                 if(!ishas && modelList.size() != 0)
                 {
+                    app.setFamilyId(list.get(0).getFamilyId());
                     SharedPreferencesUtils.saveFamilyID(mContext, list.get(0).getFamilyId());
+                    SharedPreferencesUtils.saveFamilyName(mContext, list.get(0).getFamilyName());
                 }
             }
 
