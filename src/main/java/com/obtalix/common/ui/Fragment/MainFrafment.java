@@ -400,6 +400,7 @@ public class MainFrafment extends Fragment implements GetFamilyRoom,  GetFamilyL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         Log.d(TAG, "Fragment_51_ControlView is finish()");
     }
 
