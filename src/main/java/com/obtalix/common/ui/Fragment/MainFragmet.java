@@ -243,6 +243,10 @@ public class MainFragmet extends Fragment {
                 handler.sendMessage(msg);
             } else {
                 if (response.getCode().equals("1")) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     MyHttpTask.startActivity(getActivity());
                 } else {
                     handler.sendEmptyMessage(401);
@@ -298,6 +302,8 @@ public class MainFragmet extends Fragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override
