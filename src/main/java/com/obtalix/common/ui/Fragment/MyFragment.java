@@ -196,6 +196,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 101:
                     UserModel model = (UserModel) msg.obj;
@@ -213,6 +216,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Fetches on every start, so returning to this page refreshes the name, for example after
@@ -226,6 +235,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             HttpMessgeUtils.postGetUser(getActivity(), callback);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getString(R.string.errorNet), Toast.LENGTH_LONG).show();
         }
     }
 }
