@@ -104,6 +104,9 @@ public class ZNFragment extends BasePageFragment implements View.OnClickListener
         // Three tiles per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Kept for convert, which looks up tile backgrounds by index.
+        if (reminder_methods != null) {
+            reminder_methods.recycle();
+        }
         reminder_methods = getResources().obtainTypedArray(R.array.img_bg);
     }
 
@@ -171,12 +174,12 @@ public class ZNFragment extends BasePageFragment implements View.OnClickListener
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), SceneMainActivity.class);
                         // Before the item is sent, a resource-id image is reset to index 1. The
-                        // last tile is reset too; after a rebuild that is the add tile appended by
+                        // last tile is reset too once a rebuild has appended the add tile through
                         // the handler.
                         if (scenebeen.getSceneImg() > 99) {
                             scenebeen.setSceneImg(1);
                         }
-                        if (position == mdata.size() - 1) {
+                        if (position == mdata.size() - 1 && mdata.size() > sceneType.length) {
                             scenebeen.setSceneImg(1);
                         }
                         intent.putExtra(Constant.SCENEID, scenebeen);
