@@ -115,7 +115,7 @@ public class SavePasswordActivity extends BaseAppActivity implements Verificatio
                     map.put("requestId", starVerificationCode.getRequestId());
                     map.put("account", starVerificationCode.getAccount());
                     map.put("userPwd", etPassword.getText().toString());
-                    map.put("code", starVerificationCode.getAccount());
+                    map.put("code", starVerificationCode.getCode());
                     task.forgetPassword(SavePasswordActivity.this, map);
                 }
             }
