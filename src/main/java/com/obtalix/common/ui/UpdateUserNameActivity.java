@@ -25,6 +25,8 @@ import okhttp3.Call;
 public class UpdateUserNameActivity extends BaseAppActivity {
     private EditText et_user_name;
     private String eMail = "";
+    private boolean userLoaded = false;
+    private boolean savePending = false;
 
     @Override
     public int intiLayout() {
@@ -63,6 +65,13 @@ public class UpdateUserNameActivity extends BaseAppActivity {
             toastShort(getString(R.string.user_name_empty));
             return;
         }
+        if (!userLoaded) {
+            // The update carries the e-mail, so it is sent once the user request has returned.
+            savePending = true;
+            showLoding();
+            initData();
+            return;
+        }
         try {
             showLoding();
             HttpMessgeUtils.postUpdataUser(this, updateCallback, name, eMail);
@@ -74,12 +83,22 @@ public class UpdateUserNameActivity extends BaseAppActivity {
     private GenericsCallback<UserModel> userCallback = new GenericsCallback<UserModel>(new JsonGenericsSerializator()) {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (savePending) {
+                savePending = false;
+                dismLoding();
+            }
+            toastShort(getString(R.string.errorNet));
         }
 
         @Override
         public void onResponse(UserModel response, int id) {
+            userLoaded = true;
             if (response.getData() != null && response.getData().geteMail() != null) {
                 eMail = response.getData().geteMail();
+            }
+            if (savePending) {
+                savePending = false;
+                saveUserName();
             }
         }
     };
