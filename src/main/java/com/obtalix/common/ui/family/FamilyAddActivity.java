@@ -186,7 +186,7 @@ public class FamilyAddActivity extends BaseAppActivity implements GetFamilyList 
             public void onOK(String text) {
                 // Each name is wrapped in double quotes so that roomList.toString() in addFamily
                 // reads like a JSON array. For example, Kitchen and Bed become ["Kitchen", "Bed"].
-                roomList.add("\"" + text + "\"");
+                roomList.add("\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                 setAdapter();
             }
         });
