@@ -141,11 +141,13 @@ public class FamilySetActivity extends BaseAppActivity implements SelectFamily, 
                     holder.setText(R.id.mTvPhone, model.getUserPhone());
                     TextView mTvAdmin = ((TextView) holder.getView(R.id.mTvAdmin));
                     CircleImageView view = ((CircleImageView) holder.getView(R.id.img_private_photo));
-                    // Only access level 2 sets the administrator label. Other levels leave the
-                    // view's text untouched.
+                    // Only access level 2 sets the administrator label. Other levels clear the
+                    // view's text.
                     if (model.getFamilyMemberAccessLevel() == 2) {
                         mTvAdmin.setText(R.string.Administrator);
 
+                    } else {
+                        mTvAdmin.setText("");
                     }
                     holder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
                         @Override
@@ -182,6 +184,7 @@ public class FamilySetActivity extends BaseAppActivity implements SelectFamily, 
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
+                        sDialog.dismiss();
                         task.deleteFamily(FamilySetActivity.this, mFamilyId, 9001);
                     }
                 });
