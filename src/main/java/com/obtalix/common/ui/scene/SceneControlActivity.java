@@ -15,9 +15,11 @@ import com.obtalix.ipuray_net_Two.R;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -53,8 +55,8 @@ public class SceneControlActivity extends BaseAppActivity implements View.OnClic
                     l1 = 2;
                     switchBut1.setImageResource(R.drawable.qwert2);
                 }
-                // Keys are the channel numbers "1".."4". Only channels tapped at least once appear
-                // in the saved JSON. Saving with no taps stores "{}".
+                // Keys are the channel numbers "1".."4". Channels not tapped keep their stored
+                // state in the saved JSON.
                 map.put("1", l1);
                 break;
             case R.id.image_002:
@@ -113,8 +115,8 @@ public class SceneControlActivity extends BaseAppActivity implements View.OnClic
 
     Vibrator vv;
     /**
-     * Every channel starts at 2, whatever state displayView drew from the stored data, so the
-     * first tap always sets a channel to 1.
+     * Every channel starts at 2; displayView sets channel 1 to the stored state it draws, so
+     * the first tap follows the displayed state.
      */
     private int l1 = 2, l2 = 2, l3 = 2, l4 = 2;
     Map<String, Object> map = new HashMap<>();
@@ -133,6 +135,16 @@ public class SceneControlActivity extends BaseAppActivity implements View.OnClic
         data = mData.getData();
         if (!TextUtils.isEmpty(data)) {
             baseModle = new Gson().fromJson(mData.getData(), BaseModle.class);
+            try {
+                JSONObject stored = new JSONObject(data);
+                Iterator<String> keys = stored.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, stored.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         findViewId();
         setTitleText(R.string.ControlA_010_1);
@@ -184,11 +196,13 @@ public class SceneControlActivity extends BaseAppActivity implements View.OnClic
             case "e112"://一路开关
                 ll_001.setVisibility(View.VISIBLE);
                 if (baseModle.getDPID_SWITCH()==0) {
+                    l1 = 0;
                     switchBut1.setImageResource(R.drawable.qwert1);
                 } else if (baseModle.getDPID_SWITCH()==1) {
+                    l1 = 1;
                     switchBut1.setImageResource(R.drawable.qwert);
                 } else if (baseModle.getDPID_SWITCH()==2) {
-
+                    l1 = 2;
                     switchBut1.setImageResource(R.drawable.qwert2);
                 }
                 break;
