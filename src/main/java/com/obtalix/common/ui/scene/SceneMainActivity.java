@@ -212,16 +212,17 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0:
-                                            // position is the one captured at bind time. The
-                                            // shortened list is sent to the server at once.
-                                            mData.remove(position);
+                                            // The bean itself is removed. The shortened list is
+                                            // sent to the server at once.
+                                            mData.remove(data);
+                                            mAdapter.notifyDataSetChanged();
                                             updateScenePlan();
                                             break;
                                     }
                                 }
                             });
                             mBuilder.show();
-                            return false;
+                            return true;
                         }
                     });
 
@@ -311,6 +312,7 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         dismLoding();
+        reminder_methods.recycle();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -425,6 +427,7 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -564,10 +567,10 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
             // closes the screen when leaving.
             if (TextUtils.isEmpty(sceneModleBeen.getData().getPayload())) {
                 isEdtil = false;
-                if (!isFinish) {
-                    usePlan();
-                } else {
+                if (isFinish) {
                     finish();
+                } else if (isStart) {
+                    usePlan();
                 }
             } else {
                 mData.clear();
@@ -596,8 +599,10 @@ public class SceneMainActivity extends AppCompatActivity implements View.OnClick
             }
         } else {
             dismLoding();
-            // Any non-"2000" code empties the shown list.
-            mData.clear();
+            // Any non-"2000" code empties the shown list unless it holds unsaved edits.
+            if (!isEdtil) {
+                mData.clear();
+            }
             setAdapter();
         }
     }
