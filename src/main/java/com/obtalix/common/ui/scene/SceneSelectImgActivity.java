@@ -94,6 +94,10 @@ public class SceneSelectImgActivity extends BaseAppActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (reminder_methods != null) {
+            reminder_methods.recycle();
+            reminder_methods = null;
+        }
 
     }
 
