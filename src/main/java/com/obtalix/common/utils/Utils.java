@@ -254,7 +254,7 @@ public class Utils {
         map.put(context.getString(R.string.HumanMovement5mNO), "300");
         map.put(context.getString(R.string.HumanMovement10mNO), "600");
         map.put(context.getString(R.string.HumanMovement20mNO), "1200");
-        map.put(context.getString(R.string.HumanMovement50mNO), "1800");
+        map.put(context.getString(R.string.HumanMovement50mNO), "3000");
         return map;
     }
 
@@ -348,6 +348,9 @@ public class Utils {
                 }.getType(), new MapTypeAdapter()).create();
         Map<String, SubDeviceBean> map = gson.fromJson((String) SharedPreferencesUtils.getParam(context, "saveDevice", ""), new TypeToken<Map<String, SubDeviceBean>>() {
         }.getType());
+        if (map == null) {
+            return null;
+        }
         SubDeviceBean deviceBean = map.get(key);
         return deviceBean;
     }
@@ -398,9 +401,9 @@ public class Utils {
                         mContent = (SenTime / 60) + context.getString(R.string.Minutes);
                     }
                     if (autoTaskBeen.getData() == 1) {
-                        mContent = context.getString(R.string.HumanMovementDetected);
+                        mContent = context.getString(R.string.HumanMovementDetected) + "-" + mContent;
                     } else if (autoTaskBeen.getData() == 0) {
-                        mContent = context.getString(R.string.NOHumanMovementDetected);//无人体活动时长
+                        mContent = context.getString(R.string.NOHumanMovementDetected) + "-" + mContent;//无人体活动时长
                     }
                 }
 
@@ -457,9 +460,9 @@ public class Utils {
                 break;
             case "c300":
                 if (autoTaskBeen.getOnoff() == 0) {
-                    mContent = context.getString(R.string.open_air_conditioner);
-                } else if (autoTaskBeen.getOnoff() == 1) {
                     mContent = context.getString(R.string.close_air_conditioner);
+                } else if (autoTaskBeen.getOnoff() == 1) {
+                    mContent = context.getString(R.string.open_air_conditioner);
                     if (autoTaskBeen.getTemp() != 0) {
                         mContent += ("-" + autoTaskBeen.getTemp() + "℃");
                     }
