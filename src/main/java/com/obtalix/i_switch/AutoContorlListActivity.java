@@ -75,6 +75,16 @@ public class AutoContorlListActivity extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mySwitch.setOnChangeSwitchListener(null);
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private Adapter_9_function_List_02 adapter_1;
     private Adapter_9_function_List_02 adapter_2;
     private Adapter_9_function_List_02 adapter_3;
