@@ -248,6 +248,11 @@ public class setDelayFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.a8_iv_save:
 				// 保存
+				try {
+					getDelay();
+				} catch (NumberFormatException e) {
+					break;
+				}
 			if (setAutoWord.index == 255) {
 				// Index 255 adds an entry, and any other index changes that entry. The start box
 				// supplies the load status sent with it.
