@@ -23,7 +23,7 @@ public class Adapter_10_RemList extends BaseAdapter {
 	private List<MyRem> data_sw;
 	private Context context;
 	/**
-	 * Set by getView to the row it bound most recently; getItem reads its id.
+	 * Set by getView to the row it bound most recently.
 	 */
 	MyRem myRem;
 
@@ -41,7 +41,10 @@ public class Adapter_10_RemList extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return myRem.getRemIdStr();
+		if (position >= data_sw.size()) {
+			return null;
+		}
+		return data_sw.get(position).getRemIdStr();
 	}
 
 	@Override
