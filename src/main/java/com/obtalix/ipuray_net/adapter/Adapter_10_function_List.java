@@ -266,6 +266,7 @@ public class Adapter_10_function_List extends BaseAdapter {
 		case 2:
 			viewHolder.weekllt.setVisibility(View.GONE);
 			viewHolder.delayllt.setVisibility(View.VISIBLE);
+			viewHolder.tv_item_03.setText("");
 			if(myAutoControlList.get(position).myAutoControlEnable){
 				viewHolder.tv_item_01.setText(context.getString(R.string.DelayToCrol));
 			}
