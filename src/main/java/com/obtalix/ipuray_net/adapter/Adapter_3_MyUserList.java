@@ -140,8 +140,8 @@ public class Adapter_3_MyUserList extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Each user group has one child per switch in data_eq.
-        return data_eq.size();
+        // Each user group has one child per switch in data_eq; the trailing label group has none.
+        return groupPosition == data_us.size() ? 0 : data_eq.size();
     }
 
     @Override
