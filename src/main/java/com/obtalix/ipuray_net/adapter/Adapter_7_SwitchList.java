@@ -1,6 +1,7 @@
 package com.obtalix.ipuray_net.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class Adapter_7_SwitchList extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mySwitch.getSwitchIdStr();
+        return position < data_sw.size() ? data_sw.get(position).getSwitchIdStr() : null;
     }
 
     @Override
@@ -57,6 +58,7 @@ public class Adapter_7_SwitchList extends BaseAdapter {
             viewHolder.textView1 = (TextView) convertView.findViewById(R.id.lvw0200_tvw010);
             viewHolder.textView2 = (TextView) convertView.findViewById(R.id.lvw0200_tvw020);
             viewHolder.textView3 = (TextView) convertView.findViewById(R.id.lvw0200_tvw030);
+            viewHolder.textView3.setTag(viewHolder.textView3.getTextColors());
             viewHolder.textView4 = (TextView) convertView.findViewById(R.id.lvw0200_tvw040);
             viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.lvw0200_ivw010);
             viewHolder.checkBox1 = (CheckBox) convertView.findViewById(R.id.lvw0200_cbx010);
@@ -81,6 +83,7 @@ public class Adapter_7_SwitchList extends BaseAdapter {
             viewHolder.imageView1.setVisibility(View.VISIBLE);
             viewHolder.textView1.setVisibility(View.VISIBLE);
             viewHolder.textView3.setVisibility(View.VISIBLE);
+            viewHolder.textView4.setVisibility(View.VISIBLE);
             mySwitch = data_sw.get(position);
             // The id must be at least three characters long, since substring(0, 3) throws
             // otherwise. An "F0-" prefix is dropped, so "F0-1234" shows as "1234". Here the id
@@ -97,6 +100,7 @@ public class Adapter_7_SwitchList extends BaseAdapter {
                 viewHolder.textView3.setTextColor(context.getResources().getColor(R.color.iPuray_blue));
                 viewHolder.textView3.setText(context.getString(R.string.onLine));
             } else if (mySwitch.getSwitchNowStatus().equals("离线")) {
+                viewHolder.textView3.setTextColor((ColorStateList) viewHolder.textView3.getTag());
                 viewHolder.textView3.setText(context.getString(R.string.UnLine));
             }
             viewHolder.imageView1.setImageResource(mySwitch.getSwitchImageSource());
