@@ -37,7 +37,10 @@ public class Adapter_8_SwitchList extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mySensor.getSensorIdStr();
+		if (position < SensorList.size()) {
+			return SensorList.get(position).getSensorIdStr();
+		}
+		return null;
 	}
 
 	@Override
