@@ -93,6 +93,8 @@ public class Adapter_9_function_List_02 extends BaseAdapter {
 		case 0:
 			holder.weekllt.setVisibility(View.VISIBLE);
 			holder.delayllt.setVisibility(View.GONE);
+			holder.tv_item_03.setVisibility(View.VISIBLE);
+			holder.tv_item_04.setVisibility(View.VISIBLE);
 			if (myAutoControlList.get(position).myAutoControlEnable) {
 				holder.tv_item_01.setText(context
 						.getString(R.string.TimeToCrol));
@@ -165,6 +167,8 @@ public class Adapter_9_function_List_02 extends BaseAdapter {
 			String mystatue = "";
 			holder.weekllt.setVisibility(View.GONE);
 			holder.delayllt.setVisibility(View.VISIBLE);
+			holder.tv_item_03.setVisibility(View.VISIBLE);
+			holder.tv_item_04.setVisibility(View.VISIBLE);
 			holder.tv_item_02.setText(context.getString(R.string.senName)
 					+ midControllerDao.getMidControllerSensorList()
 							.get(sensor_pos).getSensorName());
