@@ -137,8 +137,8 @@ public class BrandAdapter extends SlideBaseAdapter {
 			viewHolder.tv_03.setTextColor(mContext.getResources().getColor(R.color.iPuray_blue));
 			viewHolder.tv_04.setTextColor(mContext.getResources().getColor(R.color.gray));
 			viewHolder.tv_05.setTextColor(mContext.getResources().getColor(R.color.gray));
-			// Only these four stored brand names are mapped to localized text. For any other name
-			// tv_04 is not set in this bind.
+			// Only these four stored brand names are mapped to localized text. Any other name
+			// is shown as stored.
 			if(c300Tools.getRemoteControlTool().get(position).BrandName.equals("美的")){
 				viewHolder.tv_04.setText(mContext.getString(R.string.Midea));
 			}else if(c300Tools.getRemoteControlTool().get(position).BrandName.equals("格力")){
@@ -147,6 +147,8 @@ public class BrandAdapter extends SlideBaseAdapter {
 				viewHolder.tv_04.setText(mContext.getString(R.string.Chigo));
 			}else if(c300Tools.getRemoteControlTool().get(position).BrandName.equals("海尔")){
 				viewHolder.tv_04.setText(mContext.getString(R.string.Hair));
+			}else{
+				viewHolder.tv_04.setText(c300Tools.getRemoteControlTool().get(position).BrandName);
 			}
 
 			// An empty ModelName is shown as "other".
