@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 
 		private final Bundle args;
 
+		private Fragment fragment;
+
 		public TabInfo(String _tag, Class<?> _class, Bundle _args) {
 			super();
 			tag = _tag;
@@ -76,7 +79,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 
 	public Fragment getFragmentPosition(int position) {
 		TabInfo tabInfo = mTabList.get(position);
-		return mFragmentManager.getFragment(tabInfo.args, FRAGMENT_KEY);
+		return tabInfo.fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		mTabList.get(position).fragment = (Fragment) item;
+		return item;
 	}
 
 	@Override
