@@ -2,6 +2,7 @@ package com.obtalix.ipuray_net.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -88,6 +89,7 @@ public class TimerListAdapter extends SlideBaseAdapter {
             holder.iv_clock = (ImageView) convertView.findViewById(R.id.lt61_iv_clock);
             holder.delete = (Button) convertView.findViewById(R.id.delete);
             holder.lt61_listitem = convertView.findViewById(R.id.lt61_listitem);
+            holder.startTitleColors = holder.tv_starttitle.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -110,6 +112,7 @@ public class TimerListAdapter extends SlideBaseAdapter {
             holder.lt61_listitem.setBackgroundResource(R.color.bg_list_01);
             //设置时钟图标
             holder.iv_clock.setImageResource(R.drawable.clock);
+            holder.tv_starttitle.setTextColor(holder.startTitleColors);
             //开启状态
             holder.tv_starttitle.setText(mContext.getResources().getString(R.string
                     .adapter_tla_01));
@@ -238,6 +241,7 @@ public class TimerListAdapter extends SlideBaseAdapter {
         ImageView iv_clock;
         Button delete;
         View lt61_listitem;
+        ColorStateList startTitleColors;
     }
 
 }
