@@ -108,10 +108,21 @@ public class MySocket {
             } while ((flag_cancle == false) && (reconnectTime < 20) && ((mySocket == null) ||
                     (mySocket.isClosed() || (mySocket.isConnected() == false))));
 
+            final Socket sock = mySocket;
             // Reaching the attempt limit and cancelling are both reported as a connect error.
             if ((reconnectTime >= 20) || (flag_cancle == true)) {
                 if (onSocketActiveListener != null) {
                     onSocketActiveListener.OnSocketConnectError(myId, serverPort);
+                }
+                if (sock != null) {
+                    try {
+                        sock.close();
+                    } catch (IOException e2) {
+                        Log.d("mySocket", "e2.getMessage()=" + e2.getMessage());
+                    }
+                    if (mySocket == sock) {
+                        mySocket = null;
+                    }
                 }
                 Log.i("MySocket", "Connect is interrup_1");
             } else {
@@ -122,11 +133,11 @@ public class MySocket {
 
                 // Reads until the peer closes or an I/O error occurs. The socket is then closed
                 // and set to null, and the thread ends without reconnecting.
-                while (mySocket != null && mySocket.isConnected() && (!mySocket.isClosed())) {
+                while (sock != null && sock.isConnected() && (!sock.isClosed())) {
                     InputStream in;
                     try {
                         byte data[] = new byte[4096];
-                        in = mySocket.getInputStream();
+                        in = sock.getInputStream();
                         int buf = in.read(data);
                         // read returns -1 at end of stream. Turning that into an IOException sends
                         // it through the same close path.
@@ -138,13 +149,15 @@ public class MySocket {
                         String strrec_data = new String(data, 0, buf, "GBK");
                         getcmd(strrec_data);
                     } catch (IOException e) {
-                        if (mySocket != null) {
+                        if (sock != null) {
                             try {
-                                mySocket.close();
+                                sock.close();
                             } catch (IOException e1) {
                                 Log.d("mySocket", "e1.getMessage()=" + e1.getMessage());
                             }
-                            mySocket = null;
+                            if (mySocket == sock) {
+                                mySocket = null;
+                            }
                         }
                         Log.d("mySocket", "e.getMessage()=" + e.getMessage());
                         break;
@@ -243,9 +256,8 @@ public class MySocket {
                 }
 
                 try {
-                    // The GBK-encoded payload must fit in 200 bytes. A longer one throws
-                    // ArrayIndexOutOfBoundsException, which the IOException handler does not
-                    // catch.
+                    // The GBK-encoded payload starts in a 200-byte buffer, which grows when the
+                    // payload is longer.
                     byte[] send_data = new byte[200];
                     byte[] temp = null;
                     int i;
@@ -258,6 +270,9 @@ public class MySocket {
                     }
                     Log.d("MySocket-发送", strsend_data);
                     temp = strsend_data.getBytes("GBK");
+                    if (temp.length > send_data.length) {
+                        send_data = new byte[temp.length];
+                    }
                     for (i = 0; i < temp.length; i++) {
                         send_data[send_num++] = temp[i];
                     }
