@@ -61,10 +61,10 @@ public class MidControllerDao {
 		mTime += "0";
 		int timeNum[] = ChangeType.strToIntArrly(mTime, 5, false);
 		// Fields are packed across value boundaries. The year is timeNum[0] shifted right one,
-		// plus 2015. The month joins the low 2 bits of timeNum[0] with timeNum[1] shifted right
+		// plus 2015. The month joins the low bit of timeNum[0] with timeNum[1] shifted right
 		// five. Example {0x14, 0x6F, ...}: year 10+2015=2025, month 0+3=3, day 0x6F&0x1F=15.
 		mytime.year = (timeNum[0]>>1)+2015;
-		mytime.month = ((timeNum[0]&3)<<3) + (timeNum[1]>>5);
+		mytime.month = ((timeNum[0]&1)<<3) + (timeNum[1]>>5);
 		mytime.day = (timeNum[1]&0x1f);
 		mytime.week = timeNum[2]>>5;
 		mytime.hour = timeNum[2]&0x1f;
