@@ -36,11 +36,10 @@ public class DBManager
 
 	public void setMyWifiSwitchList(List<MySwitch3> switchlist) {
 		
-		// This delete runs and commits before the transaction begins. If an insert then fails, the
-		// table stays empty and the old rows are gone.
-		ExecSQL("DELETE FROM wifiswitchlist");
+		// This delete runs inside the transaction. If an insert then fails, the old rows are kept.
 		db.beginTransaction();
 		try {
+			ExecSQL("DELETE FROM wifiswitchlist");
 
 			for(int i=0;i<switchlist.size();i++)
 			{	
@@ -244,14 +243,15 @@ public class DBManager
 	}
 	
 	/**
-	 * Failures are only logged. The caller is never told that the statement did not run.
+	 * Failures are logged and then thrown again, so the caller does not go on as if the statement ran.
 	 */
 	private void ExecSQL(String sql) {
 		try {
 			db.execSQL(sql);
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			Log.e("ExecSQL Exception", e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
