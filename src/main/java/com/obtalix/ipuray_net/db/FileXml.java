@@ -115,6 +115,7 @@ public class FileXml {
 				}
 				xs.endTag(null, "ipuray");
 				xs.endDocument();
+				isSaved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -122,9 +123,9 @@ public class FileXml {
 				fos.flush();
 				fos.close();
 			} catch (IOException e) {
+				isSaved = false;
 				e.printStackTrace();
 			}
-			isSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,10 +133,11 @@ public class FileXml {
 	}
 
 	public void ReadC300List() {
+		InputStream in = null;
 		try {
 			List<C300Tools> remList = new ArrayList<C300Tools>();
 			
-			InputStream in = new FileInputStream(this.c300List);
+			in = new FileInputStream(this.c300List);
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(in, "UTF-8");
 			int event = pullParser.getEventType();
@@ -186,6 +188,14 @@ public class FileXml {
 			app.setC300list(remList);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
