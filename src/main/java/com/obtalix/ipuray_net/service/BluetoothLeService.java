@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -42,6 +43,7 @@ public class BluetoothLeService extends Service {
 
     private static final UUID UUID_SERVER = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final UUID UUID_KEY_DATA = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private static final UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt mBluetoothGatt;
@@ -156,8 +158,20 @@ public class BluetoothLeService extends Service {
                 if (characteristic != null) {
                     gatt.setCharacteristicNotification(characteristic, true);
                     mCharacteristic = characteristic;
-                    sendmessage("connect", notNull(mAddress), "", "", "");
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID_CLIENT_CONFIG);
+                    if (descriptor == null
+                            || !descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                            || !gatt.writeDescriptor(descriptor)) {
+                        sendmessage("connect", notNull(mAddress), "", "", "");
+                    }
                 }
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (UUID_CLIENT_CONFIG.equals(descriptor.getUuid())) {
+                sendmessage("connect", notNull(mAddress), "", "", "");
             }
         }
 
