@@ -211,7 +211,7 @@ public class IwnsService extends Service {
 		String s=(String)SharedPreferencesUtils.getParam(mContext, "serverPort_01", "");
 		if(s.indexOf("05-09")!=-1){
 			serverPort_01=6001;
-			SharedPreferencesUtils.setParam(mContext, "", "");
+			SharedPreferencesUtils.setParam(mContext, "serverPort_01", "");
 		}
 		
 		//初始化
@@ -244,11 +244,15 @@ public class IwnsService extends Service {
 		super.onDestroy();
 		Log.i("MySocket","stop service");
 		reConnectFlag = false;
+		flag = false;
 		if(mySocket_01 != null){
 			mySocket_01.disconnect();
 		}
 		if(mySocket_02 != null){
 			mySocket_02.disconnect();
+		}
+		if(mySocket_03 != null){
+			mySocket_03.disconnect();
 		}
 		
 		udpScoketReceive.disReceiveUdp();//关闭UDP接收
@@ -643,6 +647,7 @@ public class IwnsService extends Service {
 					mySocket_01.sendInfo("DQ",DataSync.mainMidControllerList.get(pos).getMidControllerID(), "", "", "",1);
 				}else if(DataSync.mainMidControllerList.get(pos).getLanConnectStatue()>0){
 					phone_code = udpScoketSend.getIp_code();
+					APConfig = false;
 					mySocket_02.connect(DataSync.mainMidControllerList.get(pos).getIp(), "DQ",DataSync.mainMidControllerList.get(pos).getMidControllerID(), phone_code, "", "", 2);
 				}
 			}else if(cmd.equals("RM_DQ_1")){
@@ -656,6 +661,7 @@ public class IwnsService extends Service {
 				}else if(DataSync.iSwitchList.get(pos).getLanConnectStatue()>0){
 					
 					phone_code = udpScoketSend.getIp_code();
+					APConfig = false;
 					mySocket_02.connect(DataSync.iSwitchList.get(pos).getIp(), "DQ",DataSync.iSwitchList.get(pos).getMidControllerID(), phone_code, "", "", 2);
 				}
 			}else if(cmd.equals("RM_CZ")){
@@ -934,8 +940,9 @@ public class IwnsService extends Service {
 					cmd.equals("IC") || cmd.equals("IS") || cmd.equals("IZ") || cmd.equals("JC") ||
 					cmd.equals("JS") || cmd.equals("JZ") || cmd.equals("KP") || cmd.equals("TC") ||
 					cmd.equals("TS")){
-				for(int i=0;i<DataSync.mainMidControllerList.size();i++){
-					if(para1.equals(DataSync.mainMidControllerList.get(i).getMidControllerID())){
+				List<MidControllerDao> mylist = appFlag.equals("e100") ? DataSync.iSwitchList : DataSync.mainMidControllerList;
+				for(int i=0;i<mylist.size();i++){
+					if(para1.equals(mylist.get(i).getMidControllerID())){
 						dealcmd_adm(mySocket_02,i,cmd,para1,para2,para3,para4);
 					}
 				}
