@@ -252,11 +252,12 @@ public class IwnsService1 extends Service {
 			}
 		});
 		udpsend.start();
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				sendmessage("SX", "", "", "PS", "");
+				timer.cancel();
 			}
 		}, 2000);
 	}
@@ -929,8 +930,8 @@ public class IwnsService1 extends Service {
 			do{
 				result=wifiConnect.Connect(ssid, password, WifiConnect.WifiCipherType.WIFICIPHER_WPA, true);
 				in++;
-			}while (result&&in<5);	
-			if (in>=5) {
+			}while (!result&&in<5);	
+			if (!result) {
 				sendmessage("C_FA", "", "", "", "");
 			}
 		}
