@@ -29,6 +29,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -58,6 +59,8 @@ public class MyMqttService extends Service {
     private MqttConnectOptions conOpt;
     private MyApplication app;
     private boolean reConnect = false;
+    private String krPara1;
+    private String krPara2;
 
     private OnSocketActiveListener onSocketActiveListener = new OnSocketActiveListener() {
         @Override
@@ -142,6 +145,8 @@ public class MyMqttService extends Service {
             getC300Line();
         } else if (cmd.equals("KR")) {
             if (!client.isConnected() && isConnectIsNomarl()) {
+                krPara1 = para1;
+                krPara2 = para2;
                 try {
                     client.connect(conOpt, null, iMqttActionListener);
                 } catch (MqttException e) {
@@ -207,6 +212,11 @@ public class MyMqttService extends Service {
                 for (int i = 0; i < app.getC300list().size(); i++) {
                     client.subscribe(app.getC300list().get(i).getSerial() + "/get", 1);
                 }
+                if (krPara1 != null) {
+                    publish("KR", krPara1, krPara2, "", "", 2, krPara1 + "/set");//发布消息
+                    krPara1 = null;
+                    krPara2 = null;
+                }
                 if (!reConnect) {
 
                     getC300Line();
@@ -224,7 +234,20 @@ public class MyMqttService extends Service {
         }
     };
 
-    private MqttCallback mqttCallback = new MqttCallback() {
+    private MqttCallback mqttCallback = new MqttCallbackExtended() {
+
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            if (reconnect) {
+                for (int i = 0; i < app.getC300list().size(); i++) {
+                    try {
+                        client.subscribe(app.getC300list().get(i).getSerial() + "/get", 1);
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
 
         @Override
         public void messageArrived(String topicName, MqttMessage message)
@@ -305,7 +328,10 @@ public class MyMqttService extends Service {
         try {
             if (client != null && client.isConnected()) {
                 client.disconnect();
+            }
+            if (client != null) {
                 client.close();
+                client.unregisterResources();
             }
         } catch (MqttException e) {
             e.printStackTrace();
@@ -473,7 +499,7 @@ public class MyMqttService extends Service {
                 flag = wifiConnect.Connect(ssid, password,
                         WifiConnect.WifiCipherType.WIFICIPHER_WPA, true);
                 in++;
-            } while (flag && in < 5);
+            } while (!flag && in < 5);
         }
     }
 
