@@ -32,6 +32,7 @@ public class DataSync {
 		if (!t) {
 			MyController myController = new MyController(myCtrlId);
 			myController.addNewSwitch(mySwitch);
+			data_eq.add(myController);
 		}
 	}
 
