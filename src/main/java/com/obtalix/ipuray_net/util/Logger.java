@@ -26,7 +26,7 @@ public class Logger {
     }
 
     public static void v(String message) {
-        show(Log.ERROR, mLogTag, message);
+        show(Log.VERBOSE, mLogTag, message);
     }
 
     private static void show(int priority, String tag, String a) {
