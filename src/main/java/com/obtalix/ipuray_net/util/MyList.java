@@ -119,6 +119,7 @@ public class MyList {
         int tempIndex = -1;
         for (int i = 0; i < timeList.size(); i++) {
             long ft = MyList.getTime(week, mCalaCalendar.getTime(), timeList.get(i));
+            if (ft < 0) continue;
             if (tempLong < 0) {
                 tempLong = ft;
                 tempIndex = i;
