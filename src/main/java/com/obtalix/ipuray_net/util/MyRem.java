@@ -279,7 +279,7 @@ public class MyRem {
         countRemStatusStr();
         countMidControllerIdStr();
         countMyAutoControl();
-        mRemoteControlTools.ControlNum = ((remStatus[1]) * 256 + remStatus[2]);
+        mRemoteControlTools.ControlNum = ((remStatus[0]) * 256 + remStatus[1]);
     }
 
     //解析结果中的控制器信息
