@@ -114,7 +114,7 @@ public class MySwitch {
 		controllerId = controllerid;
 		String enablelight = "";
 		// statue needs at least 48 chars, because countSwitchLoadNumber below reads up to index
-		// 48. This sets switchEnable but leaves switchEnableStatus at its initial text.
+		// 48. This sets switchEnable and switchEnableStatus.
 		enablelight = switchStatus.substring(10, 12)
 				+ switchStatus.substring(22, 24)
 				+ switchStatus.substring(34, 36)
@@ -123,6 +123,7 @@ public class MySwitch {
 			switchEnable = false;
 		} else {
 			switchEnable = true;
+			switchEnableStatus = "在线";
 		}
 		countSwitchLoadNumber();
 	}
