@@ -309,9 +309,9 @@ public class MySwitch1 {
 	}
 	private void countSwitchModel(){
 		for(MyModelInfo switchModelInfo:mySwitchInit){
-				// The first matching row wins. For a first id byte below 0x0f only that byte is
+				// The first matching row wins. For a first id byte below 0xf0 only that byte is
 				// compared; otherwise both bytes must match.
-				if((switchIdnumber[0]==switchModelInfo.switchId[0])&&((switchIdnumber[0]<0x0f)||(switchIdnumber[1]==switchModelInfo.switchId[1]))) {
+				if((switchIdnumber[0]==switchModelInfo.switchId[0])&&((switchIdnumber[0]<0xf0)||(switchIdnumber[1]==switchModelInfo.switchId[1]))) {
 					mySwitchModel = switchModelInfo;
 					break;
 				}
