@@ -398,7 +398,7 @@ public class MyToast {
 			isErrorNumber = R.string.mytoast_6002;
 			break;
 		case 6003:
-			isErrorNumber = R.string.mytoast_503;
+			isErrorNumber = R.string.mytoast_6003;
 			break;
 		case 6004:
 			isErrorNumber = R.string.mytoast_6004;
