@@ -41,7 +41,7 @@ public class MyUserName {
 			powerStr3 = this.userPower.substring(controller_Number*5+5);
 			this.userPower = powerStr0+powerStr2+powerStr1+"00000"+powerStr3;
 		}else{
-			powerStr0 = this.userPower.substring(0, controller_Position*5);
+			powerStr0 = this.userPower.substring(0, controller_Number*5);
 			powerStr3 = this.userPower.substring(controller_Number*5+5);
 			this.userPower = powerStr0+"00000"+powerStr3;
 		}
