@@ -12,7 +12,7 @@ import java.net.DatagramSocket;
 
 public class UdpScoketReceive {
     private int myId;
-    private boolean statue = false;
+    private volatile boolean statue = false;
     private int port;
     private Thread conn = null;
     private OnSocketActiveListener onSocketActiveListener;
@@ -30,7 +30,7 @@ public class UdpScoketReceive {
      * port. Returns false only if closing throws.
      */
     public boolean connReceiveUdp(){
-        if (conn == null) {
+        if (conn == null || (udprecSocket1 == null && !conn.isAlive())) {
             conn = new Thread(new ReceiveUdp());
             conn.start();
         } else if(udprecSocket1!=null) {
@@ -79,9 +79,10 @@ public class UdpScoketReceive {
             }
             //2.指定要接收的包裹信息
             DatagramPacket packet ;
+            DatagramSocket socket = udprecSocket1;
             // If binding the port failed, the thread ends here without entering the loop, and
             // statue stays false.
-            if(udprecSocket1!=null){
+            if(socket!=null){
                 System.out.println("接收SOCKET线程开始1");
                 statue=true;
                 // The same packet and buffer are reused for every datagram.
@@ -89,7 +90,7 @@ public class UdpScoketReceive {
                 while (statue){		//控制下是否关闭
                     try {
                         //3.接收数据(此处是阻塞的)
-                        udprecSocket1.receive(packet);
+                        socket.receive(packet);
                         String result = new String(packet.getData(),packet.getOffset(),packet.getLength());
                         String ip = packet.getAddress().toString().substring(1);
                         System.out.println("UDPRe---result--->" + result);
@@ -97,8 +98,11 @@ public class UdpScoketReceive {
                     } catch (IOException e) {
                         // Any receive error ends the loop, including the one caused by
                         // disReceiveUdp closing the socket.
-                        statue = false;
+                        if (socket == udprecSocket1) {
+                            statue = false;
+                        }
                         System.out.println("接收SOCKET错误");
+                        break;
                     }
                 }
                 System.out.println("接收SOCKET线程结束1");
