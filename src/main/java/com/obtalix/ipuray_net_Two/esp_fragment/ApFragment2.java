@@ -194,9 +194,11 @@ public class ApFragment2 extends BaseFragment {
         public void OnReceive(String cmd, String chanl, String co, String slaset, String data) {
             switch (cmd) {
                 case "IP":
-                    // Assumes an item was already tapped, because updateTheWifi uses
+                    // Ignored until an item has been tapped, because updateTheWifi uses
                     // mProgressDialog.
-                    updateTheWifi();
+                    if (mProgressDialog != null) {
+                        updateTheWifi();
+                    }
                     break;
                 case "WIFI_CHANGE":
                     break;
