@@ -176,5 +176,9 @@ public class EspFragment2 extends BaseFragment {
         if (mTask != null) {
             mTask.stopEsptouch();
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
     }
 }
