@@ -122,6 +122,9 @@ public class Activity_1_welcome extends Activity implements Runnable {
 
     @Override
     protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 
