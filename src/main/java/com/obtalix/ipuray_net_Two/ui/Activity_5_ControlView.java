@@ -275,13 +275,15 @@ public class Activity_5_ControlView extends FragmentActivity {
 	};
 
 	/**
-	 * Returns true for every key, so every key press is consumed. When admin_onkey_id is 1, any
-	 * key opens the delete screen.
+	 * Consumes every key press except Back when admin_onkey_id is not 1. When admin_onkey_id is 1,
+	 * any key opens the delete screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (admin_onkey_id == 1) {
 			mHandler.sendEmptyMessage(100);
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
