@@ -75,6 +75,13 @@ public class Activity_8_function extends Activity {
         initView();
         initTipsDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        myRem.setOnChangeRemListener(null);
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Only width is kept, the screen width in pixels.
      */
