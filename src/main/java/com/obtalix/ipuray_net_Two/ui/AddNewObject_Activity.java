@@ -459,7 +459,7 @@ public class AddNewObject_Activity extends Activity {
 			View3_00_edt03.setHint(R.string.dlg0100_edt030_s04);
 			View3_00_edt03.setBackgroundColor(Color.TRANSPARENT);
 		}
-		if (type_num.equals("4_1")) {
+		if (type_num.equals("4-1")) {
 			/* 设置对话框标题 */
 			View3_00_tvw01.setText(R.string.dlg0100_tvw010_s04);
 			/* 设置第一个输入框提示信息 */
