@@ -75,6 +75,8 @@ public class ChangeObject_Activity extends Activity {
 		}
 		if (type_num.equals("2"))
 		{
+			str_eqid = in.getStringExtra("EQID");
+			str_eqname = in.getStringExtra("EQNAME");
 			String tvw02Text = getString(R.string.dlg0300_tvw020_s02_0) + str_eqname+ getString(R.string.dlg0300_tvw020_s02_1);
 			View3_03_tvw01.setText(R.string.dlg0300_tvw010_s02);
 			View3_03_tvw02.setText(tvw02Text);
