@@ -52,9 +52,10 @@ public class Fragment_21_SubList extends Fragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+			if(receiveBroadcase!=null) receiveBroadcase.unRegister();
 			receiveBroadcase=new ReceiveBroadcase(getActivity());
 			mySendMessage = new MySendMessage(getActivity());
-			// Registered here and unregistered only in onDestroy.
+			// Registered here; the previous one is unregistered above, and the last one in onDestroy.
 			receiveBroadcase.onRegister();
 			receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
 			rootView=inflater.inflate(R.layout.act0340_fmt0110_elistview, null);
