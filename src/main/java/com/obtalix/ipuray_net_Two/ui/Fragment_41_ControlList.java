@@ -63,6 +63,9 @@ public class Fragment_41_ControlList extends Fragment {
 
 	private void initView() {
 		// Registered on every view creation and unregistered in onDestroy.
+		if (receiveBroadcase != null) {
+			receiveBroadcase.unRegister();
+		}
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
