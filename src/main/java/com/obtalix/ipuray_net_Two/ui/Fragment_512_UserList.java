@@ -98,8 +98,11 @@ public class Fragment_512_UserList extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The receiver is registered here and unregistered only in onDestroy, so refreshes are
-        // also posted while the fragment is paused.
+        // The receiver is registered here, replacing any earlier one, and otherwise unregistered
+        // only in onDestroy, so refreshes are also posted while the fragment is paused.
+        if (receiveBroadcase != null) {
+            receiveBroadcase.unRegister();
+        }
         receiveBroadcase = new ReceiveBroadcase(getActivity());
         receiveBroadcase.onRegister();
         receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
