@@ -47,8 +47,9 @@ public class Fragment_71_SetTimeList extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.fragment_auto_settimer, null);
+        if (receiveBroadcase != null) receiveBroadcase.unRegister();
         receiveBroadcase = new ReceiveBroadcase(getActivity());
-        // Registered here and unregistered only in onDestroy, so the receiver stays live while the
+        // Registered here and unregistered when the view is recreated or in onDestroy, so the receiver stays live while the
         // fragment is paused. Its listener ignores every broadcast.
         receiveBroadcase.onRegister();
         receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
