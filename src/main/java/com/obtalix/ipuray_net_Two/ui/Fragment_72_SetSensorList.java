@@ -439,5 +439,8 @@ public class Fragment_72_SetSensorList extends Fragment implements View.OnClickL
         if (receiveBroadcase != null) {
             receiveBroadcase.unRegister();
         }
+        if (proDialog_1 != null && proDialog_1.isShowing()) {
+            proDialog_1.dismiss();
+        }
     }
 }
