@@ -43,6 +43,9 @@ public class Fragment_73_SetDelayList extends Fragment implements View.OnClickLi
 		super.onCreateView(inflater, container, savedInstanceState);
 		mView = inflater.inflate(R.layout.fragment_auto_delay, null);
 
+		if (receiveBroadcase != null) {
+			receiveBroadcase.unRegister();
+		}
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
@@ -194,6 +197,9 @@ public class Fragment_73_SetDelayList extends Fragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a8_iv_save://在此设置获得时机信息包，发送给下位机
+			if (radio_other.isChecked() && a8_delay_et_01.getText().toString().trim().length() == 0) {
+				break;
+			}
 			if(Activity_7_SetAuto.index == 0xff){//判断是新建还是修改  新建ID=255 修改ID=0~254
 				// Both branches send the same "RM_AddAuto" command. Only the packet builder
 				// differs: add for a new entry, change at index for an edit. getDelay() is read at
