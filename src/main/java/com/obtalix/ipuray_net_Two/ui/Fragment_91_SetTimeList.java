@@ -71,6 +71,8 @@ public class Fragment_91_SetTimeList extends Fragment implements
 
 		// Registered here and unregistered in onDestroy. The listener does nothing with received
 		// data.
+		if (receiveBroadcase != null)
+			receiveBroadcase.unRegister();
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
@@ -133,7 +135,7 @@ public class Fragment_91_SetTimeList extends Fragment implements
 		a6_cb_bot.setOnClickListener(this);
 		// Form defaults are start, cold, top fan and 16 degrees, and the edit branch may replace
 		// them. These calls do not set KaiGuan, MoShi or FengSu on getmRemoteControlTools(). Only
-		// onClick writes those fields.
+		// onClick writes those fields, and saving also sets MoShi and FengSu from the checked boxes.
 		a6_cb_start.setChecked(true);
 		a6_cb_stop.setChecked(false);
 		a6_cb_cold.setChecked(true);
@@ -423,6 +425,8 @@ public class Fragment_91_SetTimeList extends Fragment implements
                 // ControlNum and the fields set by clicks must be in place before fKaiJi1/fGuanJi1
                 // build para.
                 myRem.getmRemoteControlTools().ControlNum = myRem.getRemNumber();
+                myRem.getmRemoteControlTools().MoShi = a6_cb_hot.isChecked() ? 4 : (a6_cb_wet.isChecked() ? 2 : 1);
+                myRem.getmRemoteControlTools().FengSu = a6_cb_mid.isChecked() ? 2 : (a6_cb_bot.isChecked() ? 1 : 3);
 
                 int[] para;
                 if (a6_cb_start.isChecked()) {
