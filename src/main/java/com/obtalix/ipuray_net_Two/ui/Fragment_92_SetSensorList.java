@@ -350,6 +350,9 @@ public class Fragment_92_SetSensorList extends Fragment implements
 			// ViewCustominit resets every panel control to its default. It must run before the
 			// restore below, and calling it again later would wipe the restored values.
 			ViewCustominit(sensorLayoutID);
+			if (frag_cb_stop.isChecked()) {
+				onClick(frag_cb_stop);
+			}
 			
 			switch (sensorLayoutID) {
 			case 0:
@@ -725,10 +728,13 @@ public class Fragment_92_SetSensorList extends Fragment implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.frag_iv_save:
-			// Layout 1 and unknown layouts hit default, so controlModel and para keep whatever
+			tempFlag = false;
+			humFlag = false;
+			// Unknown layouts hit default, so controlModel and para keep whatever
 			// they held before.
 			switch (sensorLayoutID) {
 			case 0:
+			case 1:
 				// Humidity rules use sensor number model 1 and temperature rules 0. controlModel
 				// is 1 when the condition box is checked, otherwise 0.
 				if (s300int == 1) {
@@ -787,6 +793,8 @@ public class Fragment_92_SetSensorList extends Fragment implements
 				proDialog_1.setMessage(getString(R.string.wait));
 				proDialog_1.setIndeterminate(false);
 				proDialog_1.setCancelable(true);
+				myRem.getmRemoteControlTools().MoShi = a6_cb_hot.isChecked() ? 4 : (a6_cb_wet.isChecked() ? 2 : 1);
+				myRem.getmRemoteControlTools().FengSu = a6_cb_bot.isChecked() ? 1 : (a6_cb_mid.isChecked() ? 2 : 3);
 				int[] para1 ;
 				// para1 is the power-on or power-off code built from the mode, fan and temperature
 				// now in the remote tools.
