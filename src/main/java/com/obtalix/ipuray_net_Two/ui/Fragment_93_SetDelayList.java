@@ -90,7 +90,9 @@ public class Fragment_93_SetDelayList extends Fragment implements View.OnClickLi
 
 		mView = inflater.inflate(R.layout.fragment_auto_delay, null);
 		
-		// Registered here and unregistered in onDestroy. The listener ignores all received data.
+		// Registered here, replacing any earlier one, and unregistered in onDestroy. The listener ignores all received data.
+		if (receiveBroadcase != null)
+			receiveBroadcase.unRegister();
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
@@ -174,10 +176,18 @@ public class Fragment_93_SetDelayList extends Fragment implements View.OnClickLi
 		case R.id.a8_iv_save:
 
 			int[]para = new int[6];
+			int delay;
+			try {
+				delay = getDelay();
+			} catch (NumberFormatException e) {
+				break;
+			}
 			// para is a zero-filled six-element array. On/off comes from cb_state_start and the
 			// delay from getDelay().
-			mySendMessage.sendmessage("RM_AddBrAuto", "" + Activity_5_ControlView.position, Activity_9_SetAuto.position +"", myRem.AddDelsyControl(Activity_9_SetAuto.pos, cb_state_start.isChecked(), false, getDelay(), para), "");
+			mySendMessage.sendmessage("RM_AddBrAuto", "" + Activity_5_ControlView.position, Activity_9_SetAuto.position +"", myRem.AddDelsyControl(Activity_9_SetAuto.pos, cb_state_start.isChecked(), false, delay, para), "");
 
+			if (proDialog_3 != null && proDialog_3.isShowing())
+				proDialog_3.dismiss();
 			proDialog_3 = new ProgressDialog(getActivity());
 			proDialog_3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			proDialog_3.setTitle(getString(R.string.loading));
@@ -212,6 +222,8 @@ public class Fragment_93_SetDelayList extends Fragment implements View.OnClickLi
 		super.onDestroy();
 		if (receiveBroadcase != null)
 			receiveBroadcase.unRegister();
+		if (proDialog_3 != null && proDialog_3.isShowing())
+			proDialog_3.dismiss();
 	}
 
 }
