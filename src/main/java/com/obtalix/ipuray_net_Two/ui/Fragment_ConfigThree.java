@@ -61,7 +61,7 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 	private ProDialogCustom proDialogCustom;
 	private MySendMessage mySendMessage;	// 发送数据
 	private ReceiveBroadcase receiveBroadcase;	// 接收广播
-	private int i;
+	private volatile int i;
 	private boolean referFlag = false;
 	private MyRem myRem = null;
 	private int now_serial;
@@ -179,22 +179,30 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 						case 7:
 							// The cursor is clamped at 0, so pressing previous on the first code
 							// resends that code.
-							if (i > 0) {
-								i--;
+							int prevCode;
+							synchronized (runnablePair) {
+								if (i > 0) {
+									i--;
+								}
+								prevCode = arrayNum[i];
 							}
 							mySendMessage.sendmessage("RM_KR", DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(),
 									((MyRem) DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerRemList().get(Activity_10_GetSerial.remPosition)).getRemIdStr(),
-									String.format("02%04X", arrayNum[i]), "");
+									String.format("02%04X", prevCode), "");
 							break;
 						case 8:
 							// The cursor is clamped at the last index, so pressing next on the
 							// last code resends that code.
-							if (i < arrayNum.length - 1) {
-								i++;
+							int nextCode;
+							synchronized (runnablePair) {
+								if (i < arrayNum.length - 1) {
+									i++;
+								}
+								nextCode = arrayNum[i];
 							}
 							mySendMessage.sendmessage("RM_KR", DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(),
 									((MyRem) DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerRemList().get(Activity_10_GetSerial.remPosition)).getRemIdStr(),
-									String.format("02%04X", arrayNum[i]), "");
+									String.format("02%04X", nextCode), "");
 							break;
 						default:
 							break;
@@ -219,7 +227,10 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 				configTxt.setText(getString(R.string.SLA_26));
 				// The displayed name, English or Chinese depending on locale, is what gets looked
 				// up for the code table.
-				arrayNum = brandNum.getBrandNum(brandName);
+				synchronized (runnablePair) {
+					arrayNum = brandNum.getBrandNum(brandName);
+					i = 0;
+				}
 				mPop.dismiss();
 			}
 		});
@@ -262,6 +273,9 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (runnablePair.t != null) {
+			runnablePair.t.interrupt();
+		}
 	}
 
 	@Override
@@ -378,9 +392,13 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 				// also read. Whatever code the loop last sent is what "refer", previous and next
 				// act on.
 				while (i < arrayNum.length) {
+					int code;
+					synchronized (this) {
+						code = arrayNum[i];
+					}
 					mySendMessage.sendmessage("RM_KR", DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(),
 							((MyRem) DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerRemList().get(Activity_10_GetSerial.remPosition)).getRemIdStr(),
-							String.format("02%04X", arrayNum[i]), "");
+							String.format("02%04X", code), "");
 					// Each code is held for 4 seconds before the next one, so a brand with 25
 					// codes takes about 100 seconds to run through.
 					Thread.sleep(4000);
@@ -391,8 +409,11 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 						while(suspended) {
 							wait();
 						}
+						if (i >= arrayNum.length - 1) {
+							break;
+						}
+						i++;
 					}
-					i++;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -400,11 +421,14 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 		}
 		public void start() {
 
-			// The thread is created only once. Because t is never cleared, later start() calls,
-			// even after the loop has finished, start nothing new.
-			if (t == null) {
+			// A new thread is created when none is running; a running one that is paused is
+			// resumed instead.
+			if (t == null || !t.isAlive()) {
+				suspended = false;
 				t = new Thread(this,threadName);
 				t.start ();
+			} else {
+				resume();
 			}
 
 		}
