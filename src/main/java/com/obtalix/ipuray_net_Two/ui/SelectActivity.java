@@ -179,8 +179,8 @@ public class SelectActivity extends BaseActivity {
     private DialogCreat dialog;
 
     /**
-     * A single loading dialog is shared by the 10 s timeout, the error callback and the success or
-     * 401 path. Whichever path runs first dismisses it and sets it to null, and the null checks
+     * A single loading dialog is shared by the 10 s timeout, the error callback and the success,
+     * code 1 or 401 path. Whichever path runs first dismisses it and sets it to null, and the null checks
      * make the later paths skip it.
      */
     private void login() {
@@ -201,8 +201,6 @@ public class SelectActivity extends BaseActivity {
             },10 * 1000);
 
         }
-        SharedPreferencesUtils.setParam(SelectActivity.this, "phone", "13800000000");
-        SharedPreferencesUtils.setParam(SelectActivity.this, "password", "PASSWORD_PLACEHOLDER");
         String loginName = (String) SharedPreferencesUtils.getParam(SelectActivity.this, "phone", "");
         String password = (String) SharedPreferencesUtils.getParam(SelectActivity.this, "password", "");
         try {
@@ -240,6 +238,10 @@ public class SelectActivity extends BaseActivity {
                 handler.sendMessage(msg);
             } else {
                 if (response.getCode().equals("1")) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     MyHttpTask.startActivity(SelectActivity.this);
                 } else {
                     handler.sendEmptyMessage(401);
