@@ -37,7 +37,7 @@ public class DriverModle extends Basebeen implements Serializable{
      * Online is text and Bat an int. The sample's "Bat":"100" is a quoted number, which Gson still
      * reads into the int; a non-numeric string fails the parse.
      */
-    public class DriverData {
+    public class DriverData implements Serializable {
 
 
         /**
