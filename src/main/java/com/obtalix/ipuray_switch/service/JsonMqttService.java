@@ -129,6 +129,7 @@ public class JsonMqttService extends Service {
             // netType 1 is set by the "tcp" command. While it holds, KR goes over the local TCP
             // socket and not the broker.
             if (netType == 1) {
+                this.strpara2 = strpara2;
                 mySocket_02.sendInfo(cmd, this.strpara1, this.strpara2, "", "", 5);
             } else {
                 // Store the device id before connecting, because onSuccess subscribes to strpara2
@@ -150,13 +151,13 @@ public class JsonMqttService extends Service {
                         e.printStackTrace();
                     }
                     if (strpara1.length() > 500) {
-                        publish(cmd, strpara1.substring(0, 499), strpara2, "", "", 2, this.strpara2);
+                        publish(cmd, strpara1.substring(0, 499), strpara2, "", "", 2, this.strpara2 + "/SET");
                         new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
-                                publish(cmd, strpara1.substring(499, strpara1.length() - 1), strpara2, "", "", 2, JsonMqttService.this.strpara2 + "/SET");
+                                publish(cmd, strpara1.substring(499), strpara2, "", "", 2, JsonMqttService.this.strpara2 + "/SET");
                             }
-                        };
+                        }.sendEmptyMessage(0);
                     } else {
                         publish(cmd, strpara1, strpara2, "", "", 2, this.strpara2 + "/SET");
                     }
@@ -223,7 +224,9 @@ public class JsonMqttService extends Service {
     private void reConnectForAp() {//Tcp掉线重连
         if (connectTime < 5) {
             isReLine = true;
-            mySocket_02.connect(socketIP);
+            if (mySocket_02 != null) {
+                mySocket_02.connect(socketIP);
+            }
         } else {
             connectTime = 0;
         }
@@ -304,7 +307,7 @@ public class JsonMqttService extends Service {
 
         @Override
         public void OnSocketConnectError(int myId, int serverPort) {
-            if (myId == 5 && serverPort == serverPort_02) {//tcp连接
+            if (myId == 2 && serverPort == serverPort_02) {//tcp连接
                 netType = 0;
             }
         }
@@ -371,7 +374,7 @@ public class JsonMqttService extends Service {
             do {
                 wifiStatus = wifiConnect.Connect(ssid, password, WifiConnect.WifiCipherType.WIFICIPHER_WPA, true);
                 i++;
-            } while (wifiStatus && i < 5);
+            } while (!wifiStatus && i < 5);
         }
     }
 
