@@ -13,17 +13,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Client for one TCP peer. Connecting and reading run on one background thread, and each send runs
- * on its own new thread. All text goes over the wire as GBK.
+ * Client for one TCP peer. Connecting and reading run on one background thread, and sends run in
+ * order on one send thread. All text goes over the wire as GBK.
  */
 public class TcpSocket {
-	private Socket mySocket = null; // tcpsocket
+	private volatile Socket mySocket = null; // tcpsocket
 	private String serverIp=""; // 对端IP地址
 	private int serverPort = 0; // 对端IP端口
 	private int reconnectTime = 0; // 连接尝试次数
-	private Thread connectNet = null; // 启动接收数据线程
+	private volatile Thread connectNet = null; // 启动接收数据线程
+	private final ThreadPoolExecutor sendExecutor = new ThreadPoolExecutor(0, 1, 60L,
+			TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	private int myId = 0;
 	private boolean flag_cancle = false; // 取消连接的标志位
 	private boolean isReConnect = true;
@@ -108,8 +113,7 @@ public class TcpSocket {
 			String para4, int num) {
 		SendInfoThread send = new SendInfoThread();
 		send.setCmd(cmd, para1, para2, para3, para4, num);
-		Thread t = new Thread(send);
-		t.start();
+		sendExecutor.execute(send);
 	}
 
 	// 发送数据 发送数据到网络
@@ -136,13 +140,14 @@ public class TcpSocket {
 		 * may call connect again.
 		 */
 		public void run() {
-			if ((mySocket == null) || (connectNet == null)
-					|| (!mySocket.isConnected()) || (mySocket.isClosed())) {
+			Socket socket = mySocket;
+			if ((socket == null) || (connectNet == null)
+					|| (!socket.isConnected()) || (socket.isClosed())) {
 				releaseSocket();
 				return;
 			}
 			try {
-				byte[] sendBuf = new byte[200];
+				byte[] sendBuf;
 				String tmp;
 				// num 5 sends para1 raw between <start> and <over>, the same framing getcmd passes
 				// on whole.
@@ -153,9 +158,10 @@ public class TcpSocket {
 				int  len = 0;
 				Log.d("MySocket-发送", tmp);
 				byte [] bt = tmp.getBytes("GBK");
+				sendBuf = new byte[bt.length];
 				for(int i = 0;i<bt.length;i++)
 					sendBuf[len++] = bt[i];
-				 OutputStream myoutput = mySocket.getOutputStream();
+				 OutputStream myoutput = socket.getOutputStream();
 				 myoutput.write(sendBuf, 0, len);
 				 myoutput.flush();
 			
