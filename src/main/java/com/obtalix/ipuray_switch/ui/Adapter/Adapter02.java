@@ -100,6 +100,8 @@ public class Adapter02 extends BaseAdapter {
         }else if ("Timing".equals(been.getTaskType())){
             holder.weekllt.setVisibility(View.VISIBLE);
             holder.delayllt.setVisibility(View.GONE);
+            holder.tv_item_03.setVisibility(View.VISIBLE);
+            holder.tv_item_04.setVisibility(View.VISIBLE);
             holder.tv_item_01.setText(context.getString(R.string.TimeToCrol));
             if (mdata.getONOFF() == 1) {
                 holder.tv_item_02.setText(context.getString(R.string.OpenTime));
@@ -149,10 +151,20 @@ public class Adapter02 extends BaseAdapter {
                     holder.cb_7.setChecked(false);
                 }
 
+            } else {
+                holder.cb_1.setChecked(false);
+                holder.cb_2.setChecked(false);
+                holder.cb_3.setChecked(false);
+                holder.cb_4.setChecked(false);
+                holder.cb_5.setChecked(false);
+                holder.cb_6.setChecked(false);
+                holder.cb_7.setChecked(false);
             }
 
         }else if ("Sensor".equals(been.getTaskType())){
             holder.weekllt.setVisibility(View.GONE);
+            holder.tv_item_03.setVisibility(View.VISIBLE);
+            holder.tv_item_04.setVisibility(View.VISIBLE);
             holder.delayllt.setVisibility(View.VISIBLE);
             holder.tv_item_02.setText(context.getString(R.string.senName)+mdata.getDriverName()+"   ");
             holder.tv_item_03.setText(context.getString(R.string.senId)+mdata.getDriverID());
