@@ -38,7 +38,7 @@ public class AdapterSwitchList extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mySwitch.getSwitchIdStr();
+        return data_sw.get(position);
     }
 
     @Override
