@@ -189,6 +189,8 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<DeviceShare
         holder.tv_type.setText(SwitchType.getDeviceModel(sampleChildBean.getDeviceSensorCode()));//型号
         if (!TextUtils.isEmpty(sampleChildBean.getFamilyRoomName())) {
             holder.tv_code.setText(sampleChildBean.getFamilyRoomName() + "");
+        } else {
+            holder.tv_code.setText(" ");
         }
 
         if (holder.tv_type.getText().equals("e233")) {
@@ -212,6 +214,9 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<DeviceShare
          * 设置设备的状态是在线还是离线
          *************************************************************************************************/
 
+        holder.list_item.setAlpha(1.0f);
+        holder.tv_state.setVisibility(View.VISIBLE);
+        holder.tv_state2.setVisibility(View.GONE);
         if ("0".equals(sampleChildBean.getDeviceState())) {
             holder.tv_state.setText(mContext.getString(R.string.UnLine));
             holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.gray));
