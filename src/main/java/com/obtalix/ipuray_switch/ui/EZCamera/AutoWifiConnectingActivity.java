@@ -276,6 +276,7 @@ public class AutoWifiConnectingActivity extends BaseAppActivity implements View.
                     Log.e("设备wifi连接成功","设备wifi连接成功");
                 }else if(ezWifiConfigStatus == EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED){
                     EZOpenSDK.getInstance().stopConfigWiFi();
+                    mHandler.removeMessages(1);
                     Log.e("设备注册成功","设备注册成功");
                     tv_003.setTextColor(Color.GREEN);
                     //成功
