@@ -112,7 +112,7 @@ public class EditWifiInfoActivity extends BaseAppActivity {
 			apSsid = WifiConnect.getConnectWifiSsid2(this);
 			mEdApSsid.setText(apSsid);
 			// Keeps the password readable so it can be checked before sending.
-			mEdtApPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mEdtApPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			if (!TextUtils.isEmpty(apSsid)) {
 				String password = (String) SharedPreferencesUtils.getParam(this,
 						apSsid, "");
