@@ -131,12 +131,15 @@ public class EspActivity extends BaseAppActivity {
     };
 
 
+    private EsptouchAsyncTask3 mEsptouchAsyncTask;
+
     /**
      * These become params[0..3]: the SSID, the BSSID of the current network, the password, and "1"
      * as the number of devices to wait for.
      */
     private void startConfig() {
-        new EsptouchAsyncTask3().execute(SSID, mWifiAdmin.getWifiConnectedBssid(),
+        mEsptouchAsyncTask = new EsptouchAsyncTask3();
+        mEsptouchAsyncTask.execute(SSID, mWifiAdmin.getWifiConnectedBssid(),
                 password, "1");
     }
 
@@ -232,6 +235,9 @@ public class EspActivity extends BaseAppActivity {
         @Override
         public void onResponse(BaseApi response, int id) {
             Log.e("**************", "添加设备成功: " + response.getMsg());
+            if (handlerTime == null || mHandler == null) {
+                return;
+            }
             // Codes "2000" and "5007" both count as success; "1" hands off to
             // MyHttpTask.startActivity; any other code goes to message 401.
             if (response.getCode().equals("2000") || response.getCode().equals("5007")) {
@@ -423,6 +429,14 @@ public class EspActivity extends BaseAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (mEsptouchAsyncTask != null) {
+            mEsptouchAsyncTask.cancel(true);
+        }
+        if (mySocket != null) {
+            mySocket.disconnect();
+            mySocket = null;
+        }
 
         // Pending ticks and polling are removed from both handlers so that no callback runs after
         // the activity is destroyed.
