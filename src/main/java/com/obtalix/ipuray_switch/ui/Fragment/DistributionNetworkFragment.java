@@ -89,7 +89,7 @@ public class DistributionNetworkFragment extends BaseFragment {
             //获取手机连接无线网络基本信息
             apSsid = WifiConnect.getConnectWifiSsid2(getContext());
             mEdApSsid.setText(apSsid);
-            mEdtApPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEdtApPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             // Saved passwords are stored in SharedPreferences keyed by SSID. The confirm button
             // writes under the same key, so the field is prefilled next time.
