@@ -87,10 +87,10 @@ public class DistributionNetworkFragment4 extends BaseFragment {
     protected void afterOnCreated(Bundle savedInstanceState) {
         wifiStateUtil = new WifiConnect(getActivity().getApplicationContext());
         sendMessage = new MySendMessage(getActivity());
-        sendMessage.sendmessage("SX", SSID, password, "", "");
         app = (MyApplication) getActivity().getApplicationContext();
         dbManager = new DBManager(getActivity());
         initData();
+        sendMessage.sendmessage("SX", SSID, password, "", "");
         initView();
         /*
         扫描周围设备AP热点的线程
@@ -158,6 +158,7 @@ public class DistributionNetworkFragment4 extends BaseFragment {
                     mPosition = position;
                     Dialog(DistributionNetworkFragment4.this.list.get(position));
                 } else {
+                    mPosition = position;
                     peiwang();
                 }
 
@@ -341,7 +342,7 @@ public class DistributionNetworkFragment4 extends BaseFragment {
                 if (index < 10) {
                     index++;
                     handlerTime.postDelayed(runnableTime3, 3000);
-                } else if (index > 10) {
+                } else if (index >= 10) {
                     showToast(getString(R.string.error));
                     mProgressDialog.dismiss();
 
@@ -378,7 +379,6 @@ public class DistributionNetworkFragment4 extends BaseFragment {
 
         @Override
         public void OnReceive(String cmd, String para1, String para2, String para3, String para4) {
-            int index = 0;
             // 判断回调信息是否为Wifi信息变化
             switch (cmd) {
                 case "WIFI_CHANGE":
@@ -387,8 +387,8 @@ public class DistributionNetworkFragment4 extends BaseFragment {
                 // The "ssid" argument must not be null here, since a switch on a null String
                 // throws NullPointerException.
                 case "IP":
-                    if (index < 1) {
-                        index++;
+                    if (mProgressDialog != null && !ipReceived) {
+                        ipReceived = true;
                         switch (getArguments().getString("ssid")) {
 
                             case "e370":
@@ -434,6 +434,7 @@ public class DistributionNetworkFragment4 extends BaseFragment {
     public void peiwang() {
         handlerTime.removeCallbacks(runnableTime);
         switch_id = list.get(mPosition);
+        ipReceived = false;
         String type = "";
         type = getArguments().getString("ssid");
         switch (type) {
@@ -503,6 +504,8 @@ public class DistributionNetworkFragment4 extends BaseFragment {
 
     int index;
 
+    private boolean ipReceived;
+
     private void showPromptDlg() {
         handlerTime2.postDelayed(runnableTime2, 2000);
     }
@@ -554,12 +557,15 @@ public class DistributionNetworkFragment4 extends BaseFragment {
 
 
     /**
-     * Stops the scan and the add-device polling so they do not run on a destroyed fragment.
+     * Stops the scan, the add-device polling and the pending configuring callbacks so they do not
+     * run on a destroyed fragment.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         handlerTime.removeCallbacks(runnableTime);
+        handlerTime.removeCallbacks(runnableTime3);
+        handler.removeCallbacksAndMessages(null);
         handlerTime2.removeCallbacks(runnableTime2);
         if (customDialog != null) {
             customDialog.dismiss();
@@ -576,7 +582,7 @@ public class DistributionNetworkFragment4 extends BaseFragment {
         switch (requestCode) {
             case 1:
                 if (WifiConnect.isWifi(getContext())) {
-                    if (list.size() != 0 && list.size() >= mPosition) {
+                    if (list.size() != 0 && list.size() > mPosition) {
                         if (WifiConnect.getConnectWifiSsid(getContext()).indexOf(list.get(mPosition)) != -1) {
                             peiwang();
                         }
