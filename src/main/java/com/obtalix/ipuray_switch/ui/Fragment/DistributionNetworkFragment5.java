@@ -428,9 +428,10 @@ public class DistributionNetworkFragment5 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the resend and add loops so neither posts work after the fragment is gone.
+        // Removes every pending callback and message so none runs after the fragment is gone.
         handler.removeCallbacks(runnableTime2);
         handler.removeCallbacks(runnableTime);
+        handler.removeCallbacksAndMessages(null);
         if(customDialog!=null){
             customDialog.dismiss();
         }
@@ -632,6 +633,7 @@ public class DistributionNetworkFragment5 extends BaseFragment {
                 msg.what = 101;
                 handler.sendMessage(msg);
             } else if (o.getCode().equals("1")) {
+                handler.removeCallbacks(runnableTime2);
                 MyHttpTask.startActivity(getActivity());
             } else {
                 handler.sendEmptyMessage(401);
