@@ -247,9 +247,13 @@ public class ListAllSwitchFragmet extends BasePageFragment {
                 case 300:
                     getRemoteList();
                     break;
-                case 400:
-                    getDriverSta();
+                case 400: {
+                    Basebeen mModle = new Basebeen();
+                    mModle.setApi("GetDriverSta");
+                    mModle.setComID(u370switch_id);
+                    msgService.sendmessage("KR", U370Api.getJson(mModle), u370switch_id, "", "");
                     break;
+                }
                 case 99:
                     setAdapter();
                     break;
