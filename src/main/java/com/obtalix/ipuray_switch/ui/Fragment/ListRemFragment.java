@@ -330,10 +330,12 @@ public class ListRemFragment extends BasePageFragment {
         public void handleMessage(Message msg) { // handle message
             switch (msg.what) {
                 case 100:
-                    // The empty-state box is only hidden here, never shown again, so it stays
-                    // hidden if a later reply returns an empty list.
+                    // The empty-state box is hidden when the list has entries and shown again
+                    // when a later reply returns an empty list.
                     if (data_sw.size() > 0) {
                         ll_box.setVisibility(View.GONE);
+                    } else {
+                        ll_box.setVisibility(View.VISIBLE);
                     }
 
                     setAdapter();
