@@ -71,7 +71,7 @@ public class ListSensorFragment extends BasePageFragment {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // 99 re-renders after a state update, 100 handles a fresh list (hide the empty box,
+            // 99 re-renders after a state update, 100 handles a fresh list (show or hide the empty box,
             // request states, render) and 101 reloads the list.
             switch (msg.what) {
                 case 99:
@@ -80,6 +80,8 @@ public class ListSensorFragment extends BasePageFragment {
                 case 100:
                     if (data_sensor.size() > 0) {
                         ll_box.setVisibility(View.GONE);
+                    } else {
+                        ll_box.setVisibility(View.VISIBLE);
                     }
                     getDriverSta();
                     setAdapter();
