@@ -146,6 +146,13 @@ public class SetSwitchSensorFragment extends BasePageFragment implements View.On
                 // quiet and the first remote key. So the saved values below must be applied after
                 // it, not before.
                 ViewCustominit(sensorID);
+                if (frag_cb_stop.isChecked() && Utils.getLanguageIsEN(getContext())) {
+                    fragment_onoff_iv.setImageResource(R.drawable.close_en_press);
+                    fragment_humidity_onoff_iv.setImageResource(R.drawable.close_en_press);
+                    fragment_pir_onoff_iv.setImageResource(R.drawable.close_en_press);
+                    fragment_magnetic_onoff_iv.setImageResource(R.drawable.close_en_press);
+                    fragment_hand_onoff_iv.setImageResource(R.drawable.close_en_press);
+                }
                 switch (SwitchType.getSensorType(sensorID)) {
                     case "temhum":
                     case "tem":
@@ -355,10 +362,11 @@ public class SetSwitchSensorFragment extends BasePageFragment implements View.On
         frag_cb_humidity = (CheckBox) mView.findViewById(R.id.frag_cb_humidity);
         fragment_humidity_llt = (View) mView.findViewById(R.id.fragment_humidity_llt);
 
-        // Defaults to temperature mode. s300int is not reset here, so callers that switch mode
-        // must set it themselves.
+        // Defaults to temperature mode, and s300int is reset to match. Callers that switch mode
+        // must set it themselves afterwards.
         frag_cb_temperature.setChecked(true);
         frag_cb_humidity.setChecked(false);
+        s300int = 2;
 
         frag_cb_humidity.setOnClickListener(this);
         frag_cb_temperature.setOnClickListener(this);
@@ -862,9 +870,10 @@ public class SetSwitchSensorFragment extends BasePageFragment implements View.On
      */
     public int getTempPara() {
         int _para = 0;
-        // An empty field, or one equal to the hint text, counts as no value and sets both flags,
-        // which blocks the save. Otherwise the +20 offset is added, so -5 becomes 15.
-        if (fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm)) || fragment_temperature_max_et.getText().toString().trim().equals("")) {
+        // An empty field, a lone minus sign, or one equal to the hint text, counts as no value and
+        // sets both flags, which blocks the save. Otherwise the +20 offset is added, so -5 becomes 15.
+        if (fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm)) || fragment_temperature_max_et.getText().toString().trim().equals("")
+                || fragment_temperature_max_et.getText().toString().trim().equals("-")) {
             tempFlag = true;
             humFlag = true;
 
