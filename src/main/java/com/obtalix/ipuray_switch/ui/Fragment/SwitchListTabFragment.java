@@ -161,6 +161,8 @@ public class SwitchListTabFragment extends Fragment {
                     TextView online = (TextView) holder.getView(R.id.lvw0200_tvw020);
                     TextView mTvType = (TextView) holder.getView(R.id.mTvType);
                     TextView tv_state = (TextView) holder.getView(R.id.tv_state);
+                    online.setVisibility(View.VISIBLE);
+                    lyoutbg.setAlpha(1f);
                     // Type codes "1", "2" and "3" choose the switch, sensor or remote label.
                     // Remotes also hide the online label, and any other code leaves the type label
                     // as it is.
@@ -225,6 +227,7 @@ public class SwitchListTabFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    tv_state.setVisibility(View.GONE);
                     if (result != null) {
                         tv_state.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(result.toString())){
