@@ -165,6 +165,10 @@ public class SwitchTabFragment extends Fragment {
                     final TextView online = (TextView) holder.getView(R.id.lvw0200_tvw020);
                     TextView mTvType = (TextView) holder.getView(R.id.mTvType);
                     TextView tv_state = (TextView) holder.getView(R.id.tv_state);
+                    online.setVisibility(View.VISIBLE);
+                    lyoutbg.setAlpha(1f);
+                    tv_state.setVisibility(View.GONE);
+                    tv_state.setText("");
                     switch (SwitchType.getDeviceType(switchModle.getDriverSensorCode())) {
                         case "1":
                             mTvType.setText(getString(R.string.switch_type) + ":");
