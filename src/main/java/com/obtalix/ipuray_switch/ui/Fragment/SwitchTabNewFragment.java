@@ -299,9 +299,8 @@ public class SwitchTabNewFragment extends Fragment {
                         public void onClick(View view){
                             Intent intent =new Intent();
                             // The sensor code's control screen is used only when that code is
-                            // non-empty and differs from the device code; the equals call comes
-                            // first, so the sensor code must not be null.
-                            if (!switchModle.getDeviceSensorCode().equals(switchModle.getDeviceCode())&&!TextUtils.isEmpty(switchModle.getDeviceSensorCode())){
+                            // non-empty and differs from the device code.
+                            if (!TextUtils.isEmpty(switchModle.getDeviceSensorCode())&&!switchModle.getDeviceSensorCode().equals(switchModle.getDeviceCode())){
                                 intent.setClass(mContext,SwitchType.getContrlClass(switchModle.getDeviceSensorCode()));
                             }else {
                                 intent.setClass(mContext,SwitchType.getContrlClass(switchModle.getDeviceCode()));
@@ -320,7 +319,7 @@ public class SwitchTabNewFragment extends Fragment {
                             // Codes starting with "01-2" are also stored in the application and
                             // preferences before startActivity, so the launched screen can read
                             // them.
-                            if (switchModle.getDeviceSensorCode().startsWith("01-2")){
+                            if (switchModle.getDeviceSensorCode() != null && switchModle.getDeviceSensorCode().startsWith("01-2")){
                                 app.setDeviceBean(switchModle);
                                 SharedPreferencesUtils.saveEDevice(mContext,switchModle);
                             }
@@ -348,7 +347,7 @@ public class SwitchTabNewFragment extends Fragment {
                     /**
                      * 没有插漏电保
                      */
-                    else if (TextUtils.isEmpty(switchModle.getDeviceState()) && switchModle.getOnline().equals("0")
+                    else if (TextUtils.isEmpty(switchModle.getDeviceState()) && "0".equals(switchModle.getOnline())
                             && !SwitchType.getDeviceType(switchModle.getDeviceSensorCode()).equals("1")) {
                         tv_state.setText(getString(R.string.UnLine));
                         tv_state.setTextColor(getResources().getColor(R.color.gray));
@@ -471,8 +470,8 @@ public class SwitchTabNewFragment extends Fragment {
     }
 
     /**
-     * Only what 102 shows a toast; other codes, such as the 99 and 101 posted by the receiver,
-     * fall through with no action.
+     * 102 shows a toast and 99 redraws the visible list; other codes, such as the 101 posted by
+     * the receiver, fall through with no action.
      */
     private Handler handler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -481,6 +480,10 @@ public class SwitchTabNewFragment extends Fragment {
             switch (msg.what) {
                 case 102:
                     Toast.makeText(getContext(), R.string.set_success, Toast.LENGTH_SHORT).show();
+                    break;
+                case 99:
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -506,8 +509,8 @@ public class SwitchTabNewFragment extends Fragment {
     private ONOFFModle modleList = new ONOFFModle();
     /**
      * GetONOFF matches each reported switch ID against device codes in mData, and against both
-     * device and sensor codes in mSonData. It writes online as a string and never notifies an
-     * adapter, so rows change on their next bind.
+     * device and sensor codes in mSonData. It writes online as a string and posts 99 so the
+     * visible rows are redrawn.
      */
     private ReceiveBroadcase.OnReceiveDataListener onReceiveDataListener=new ReceiveBroadcase.OnReceiveDataListener() {
         @Override
