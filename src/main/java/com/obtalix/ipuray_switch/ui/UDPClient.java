@@ -85,7 +85,7 @@ public class UDPClient {
 
         /**
          * This thread only builds the socket and the packet. The sending happens in ReceiveUdp's
-         * loop, and the receiver starts even if creation failed.
+         * loop, and the receiver starts only if creation succeeded.
          */
         public void run() {
 
@@ -101,6 +101,7 @@ public class UDPClient {
                 if (onSocketActiveListener != null) {
                     onSocketActiveListener.OnCreatError(myId);
                 }
+                return;
             }
             connReceiveUdp();
         }
@@ -119,6 +120,11 @@ public class UDPClient {
                 udprecSocket1.setSoTimeout(5 * 1000);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                close();
+                conn = null;
+                if (onSocketActiveListener != null) {
+                    onSocketActiveListener.OnCreatError(myId);
+                }
             }
             if (udprecSocket1 != null) {
                 System.out.println("接收SOCKET线程开始1");
@@ -156,6 +162,9 @@ public class UDPClient {
                         errorNum = errorNum + 1;
                         System.out.println("接收SOCKET错误");
                     }
+                }
+                if (errorNum >= MAXNUM) {
+                    close();
                 }
                 System.out.println("接收SOCKET线程结束1");
             }
