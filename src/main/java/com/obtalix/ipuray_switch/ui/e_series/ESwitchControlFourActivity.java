@@ -95,6 +95,9 @@ public class ESwitchControlFourActivity extends BaseAppActivity {
                 fragments.add(fragment3);
                 fragments.add(fragment4);
                 break;
+            default:
+                titles = new String[0];
+                break;
         }
         // The tab labels come from titles, so it must stay the same length as fragments.
         TabFragmentAdapter adapter = new TabFragmentAdapter(fragments, titles, getSupportFragmentManager(), this);
@@ -112,11 +115,14 @@ public class ESwitchControlFourActivity extends BaseAppActivity {
         }
         // The first tab starts selected before the listener is attached, so its headers are
         // coloured here by hand.
-        View view = mTab.getTabAt(0).getCustomView();
-        TextView tv_header = (TextView) view.findViewById(R.id.tv_header);
-        TextView tv_header2 = (TextView) view.findViewById(R.id.tv_header2);
-        tv_header.setTextColor(getResources().getColor(R.color.iPuray_blue));
-        tv_header2.setTextColor(getResources().getColor(R.color.iPuray_blue));
+        TabLayout.Tab firstTab = mTab.getTabAt(0);
+        if (firstTab != null) {
+            View view = firstTab.getCustomView();
+            TextView tv_header = (TextView) view.findViewById(R.id.tv_header);
+            TextView tv_header2 = (TextView) view.findViewById(R.id.tv_header2);
+            tv_header.setTextColor(getResources().getColor(R.color.iPuray_blue));
+            tv_header2.setTextColor(getResources().getColor(R.color.iPuray_blue));
+        }
         setListener();
 
     }
