@@ -224,6 +224,7 @@ public class ESwitchDetailNewActivity extends BaseAppActivity implements GetFami
                     getDriverMsg();
                     break;
                 case 400:
+                case 401:
                     getDataFromSharedPreference();
                     break;
                 case 100:
@@ -251,7 +252,7 @@ public class ESwitchDetailNewActivity extends BaseAppActivity implements GetFami
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            dismLoding();
             Toast.makeText(ESwitchDetailNewActivity.this, getString(R.string.errorNet), Toast.LENGTH_SHORT).show();
         }
 
@@ -460,7 +461,9 @@ public class ESwitchDetailNewActivity extends BaseAppActivity implements GetFami
             // "SUCCESS" refreshes every device's state. Other topics are only handled when belong
             // equals TAG.
             if (topic.equals("SUCCESS")) {
-                getSate();
+                if (mFamilyDeviceModel != null) {
+                    getSate();
+                }
             } else if (belong.equals(TAG)) {
                 switch (topic) {
                     case "GetONOFF": {
