@@ -1,6 +1,7 @@
 package com.obtalix.ipuray_switch.ui.e_series;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -28,6 +29,7 @@ public class LocatSelectActivity extends BaseAppActivity implements GetFamilyRoo
     private List<FamilyRoomModel> mList = new ArrayList<>();
     CouponAdapter couponAdapter;
     private SubDeviceBean mdata;
+    private String mFamilyId;
     MyHttpTask task;
     StaggeredGridLayoutManager mStaggeredGridLayoutManager;
 
@@ -48,13 +50,17 @@ public class LocatSelectActivity extends BaseAppActivity implements GetFamilyRoo
             @Override
             public void onClick(View v) {
                 // The adapter's selected position; updateSensorLocation sends that room's id.
+                if (couponAdapter == null) {
+                    return;
+                }
                 updateSensorLocation(couponAdapter.getmSelectedPos());
             }
         });
         // The device whose location is being edited, as saved in preferences.
         mdata = SharedPreferencesUtils.getEDevice(this);
         task = new MyHttpTask(this);
-        task.getLocationList(this, SharedPreferencesUtils.getFamilyID(this));
+        mFamilyId = SharedPreferencesUtils.getFamilyID(this);
+        task.getLocationList(this, mFamilyId);
         mRv = (RecyclerView) findViewById(R.id.list);
         mRv.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -90,7 +96,7 @@ public class LocatSelectActivity extends BaseAppActivity implements GetFamilyRoo
     @Override
     public void getFamilyRoom(List<FamilyRoomModel> modelList) {
         mList = modelList;
-        if (mList.equals(SharedPreferencesUtils.getFamilyID(this))){
+        if (TextUtils.equals(mFamilyId, SharedPreferencesUtils.getFamilyID(this))){
             app.setmFamilyRoomList(modelList);
         }
 
