@@ -51,7 +51,7 @@ public class LocatSelectSonActivity extends BaseAppActivity implements GetFamily
         setRightText(getString(R.string.save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateSensorLocation(couponAdapter.getmSelectedPos());
+                updateSensorLocation(couponAdapter == null ? -1 : couponAdapter.getmSelectedPos());
             }
         });
         mdata = (SubDeviceBean) getIntent().getSerializableExtra("SubDeviceBean");
