@@ -52,7 +52,7 @@ public class RemControlActivity extends AppCompatActivity {
     private boolean vioce_flag, zhen_flag;//振动设置,声音设置
     private String sendStr;//发送的指令,需要延时
     private Thread sendThread;//发送延时指令类
-    private long firstTime;//用于发送延时指令
+    private volatile long firstTime;//用于发送延时指令
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -491,6 +491,7 @@ public class RemControlActivity extends AppCompatActivity {
         editor.putInt("speed", speed);
         editor.putInt("temp", temp);
         editor.commit();
+        sp.release();
     }
 
     private void showMessage(final String msg) {
@@ -579,7 +580,9 @@ public class RemControlActivity extends AppCompatActivity {
             // para2 is checked first, so a reply with para2 "C" only closes the loading dialog and
             // never triggers the refresh, whatever cmd is.
             if (para2.equals("C")) {//执行结果返回
-                dismis_Dialog.dismiss();
+                if (dismis_Dialog != null) {
+                    dismis_Dialog.dismiss();
+                }
             } else if (cmd.equals("KR")) {//接收得到回馈
                 mHandler.sendEmptyMessage(UPDATE_AIR_INFO);
             }
@@ -589,7 +592,7 @@ public class RemControlActivity extends AppCompatActivity {
     private void control(String str) {
         // Wraps the code as "RM_KR|u370switch_id|remID|code". For example "04FF" with ids A and B
         // becomes "RM_KR|A|B|04FF". remID is also used as the com id and the remote id. This runs
-        // on the sender thread for delayed commands and on the UI thread for power.
+        // on the UI thread for both delayed commands and power.
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("RM_KR").append("|").append(u370switch_id).append("|").append(remID).append("|").append(str);
         StartPair basebeen = new StartPair();
@@ -616,10 +619,15 @@ public class RemControlActivity extends AppCompatActivity {
                 }
                 firstTime--;
             }
-            control(sendStr);
-            // Clearing the field lets the next click start a fresh thread. Until then, clicks only
-            // rewrite sendStr and firstTime for the thread already waiting.
-            sendThread = null;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    control(sendStr);
+                    // Clearing the field lets the next click start a fresh thread. Until then, clicks only
+                    // rewrite sendStr and firstTime for the thread already waiting.
+                    sendThread = null;
+                }
+            });
         }
     };
 }
