@@ -72,9 +72,9 @@ public class RemPairActiviity extends BaseAppActivity implements OnProgressBarLi
 
         @Override
         public void OnReceive(String strFrom, String strTo, String strCmd, String strRemoteID, String strValue) {
-            // Only messages whose value matches this remote's ID are handled; all others are
+            // Only messages whose remote ID matches this remote's ID are handled; all others are
             // ignored.
-            if (strValue.equals(RemoteID)) {
+            if (strRemoteID.equals(RemoteID)) {
                 if ("DIS".equals(strFrom)) {
                     // Creates at most one loading dialog while disconnected. The null check stops
                     // repeated "DIS" messages from stacking dialogs.
@@ -168,6 +168,7 @@ public class RemPairActiviity extends BaseAppActivity implements OnProgressBarLi
                             // Starts pairing through every code of the brand. Tapping again while
                             // the thread exists does not restart it.
                             runnablePair.start();
+                            runnablePair.resume();
                             configTxt.setText(getString(R.string.SLA_22));
 
                             break;
@@ -260,7 +261,8 @@ public class RemPairActiviity extends BaseAppActivity implements OnProgressBarLi
                 brandTV.setText(currentBrand);
                 configTxt.setText(getString(R.string.SLA_26));
                 // Selecting a brand replaces the code list that pairing and the step buttons index
-                // into. i is left unchanged.
+                // into. i goes back to the first code.
+                i = 0;
                 arrayNum = brandNum.getBrandNum(currentBrand);
                 mPop.dismiss();
             }
@@ -344,6 +346,9 @@ public class RemPairActiviity extends BaseAppActivity implements OnProgressBarLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (runnablePair.t != null) {
+            runnablePair.t.interrupt();
+        }
 
 
     }
@@ -401,6 +406,7 @@ public class RemPairActiviity extends BaseAppActivity implements OnProgressBarLi
                         }
                     }
                 }
+                i = arrayNum.length - 1;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
