@@ -545,13 +545,6 @@ public class SensorAlarmActivity extends BaseAppActivity implements View.OnClick
         proDialog_1.setMessage(getString(R.string.wait));
         proDialog_1.setIndeterminate(false);// 设置进度条是否为不明确
         proDialog_1.setCancelable(true);// 设置进度条是否可以按退回键取消
-        if (TextUtils.isEmpty(sensorID)) {
-            Toast.makeText(this, getString(R.string.selectSen), Toast.LENGTH_SHORT).show();
-        } else if ((tempFlag && humFlag)) {
-            Toast.makeText(this, getString(R.string.warmming), Toast.LENGTH_SHORT).show();
-        } else {
-            setAutoCon();
-        }
         Log.e("szp", "关闭了" + para);
 
     }
@@ -729,12 +722,14 @@ public class SensorAlarmActivity extends BaseAppActivity implements View.OnClick
     }
 
     /**
-     * Returns 0 and raises both blank flags when the field is empty or equals the putwarm hint.
+     * Returns 0 and raises both blank flags when the field is empty, a lone minus sign, or equals
+     * the putwarm hint.
      * Otherwise it returns the entered value plus 20.
      */
     public int getTempPara() {
         int _para = 0;
-        if (fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm)) || fragment_temperature_max_et.getText().toString().trim().equals("")) {
+        if (fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm)) || fragment_temperature_max_et.getText().toString().trim().equals("")
+                || fragment_temperature_max_et.getText().toString().trim().equals("-")) {
             tempFlag = true;
             humFlag = true;
         } else {
