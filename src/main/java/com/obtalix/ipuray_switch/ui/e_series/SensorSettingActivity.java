@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obtalix.common.ui.BaseAppActivity;
@@ -155,7 +157,7 @@ public class SensorSettingActivity extends BaseAppActivity {
                 if (s.length() > 0) {
                     // Only warns. The text stays, and getPara later sends any value above 65535 as
                     // 0.
-                    if (Integer.valueOf(s.toString()) > 65535) {
+                    if (new BigInteger(s.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         showToast(getString(R.string.inputTop));
                     }
                 }
@@ -177,7 +179,7 @@ public class SensorSettingActivity extends BaseAppActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    if (Integer.valueOf(s.toString()) > 65535) {
+                    if (new BigInteger(s.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         showToast(getString(R.string.inputTop));
                     }
                 }
@@ -201,7 +203,7 @@ public class SensorSettingActivity extends BaseAppActivity {
                 if (s.length() > 0) {
                     // Limit is 255, one byte, unlike the 65535 delay fields. This field is not
                     // read by getPara.
-                    if (Integer.valueOf(s.toString()) > 255) {
+                    if (new BigInteger(s.toString()).compareTo(BigInteger.valueOf(255)) > 0) {
                         showToast(getString(R.string.inputTop1));
                     }
                 }
@@ -241,7 +243,7 @@ public class SensorSettingActivity extends BaseAppActivity {
         // An empty delay, or one above 65535, is sent as 0. 65535 is the largest value that fits
         // the four hex digits used in setDate.
         if(!delayEd.getText().toString().equals("")){
-            if(Integer.valueOf(delayEd.getText().toString())<=65535){
+            if(new BigInteger(delayEd.getText().toString()).compareTo(BigInteger.valueOf(65535))<=0){
                 modle.setDelayClose(Integer.valueOf(delayEd.getText().toString()));
             }else {
                 modle.setDelayClose(0);
@@ -250,7 +252,7 @@ public class SensorSettingActivity extends BaseAppActivity {
             modle.setDelayClose(0);
         }
         if(!delayToPirEd.getText().toString().equals("")){
-            if(Integer.valueOf(delayToPirEd.getText().toString())<=65535){
+            if(new BigInteger(delayToPirEd.getText().toString()).compareTo(BigInteger.valueOf(65535))<=0){
                 modle.setDelayOpen(Integer.valueOf(delayToPirEd.getText().toString()));
             }else {
                 modle.setDelayOpen(0);
