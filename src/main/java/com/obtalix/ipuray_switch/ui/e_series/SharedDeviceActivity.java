@@ -233,6 +233,7 @@ public class SharedDeviceActivity extends BaseAppActivity {
                 tv_state.setVisibility(View.GONE);
                 CheckBox checkbox = holder.getView(R.id.checkbox);
                 checkbox.setVisibility(View.VISIBLE);
+                checkbox.setOnCheckedChangeListener(null);
                 // "1" checks the box and any other non-empty value unchecks it. A null or empty
                 // value leaves the box in whatever state the reused row view already had.
                 if (!TextUtils.isEmpty(data.getDriverShareSendMessage())) {
