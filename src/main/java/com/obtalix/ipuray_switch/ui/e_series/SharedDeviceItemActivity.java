@@ -70,6 +70,9 @@ public class SharedDeviceItemActivity extends BaseAppActivity {
                 case 100:
                     setAdapter();
                     break;
+                case 401:
+                    Toast.makeText(SharedDeviceItemActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -97,7 +100,7 @@ public class SharedDeviceItemActivity extends BaseAppActivity {
                 if (response.getCode().equals("1")) {
                     MyHttpTask.startActivity(_this);
                 } else {
-                    mhandler.sendEmptyMessage(401);
+                    mhandler.sendMessage(mhandler.obtainMessage(401, response.getMsg()));
                 }
             }
         }
@@ -160,12 +163,11 @@ public class SharedDeviceItemActivity extends BaseAppActivity {
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Unchecking runs inverse, which flips every row instead of clearing. Right after
-                // all(), that deselects everything.
+                // Unchecking runs cancel, which clears every row.
                 if (b) {
                     all();
                 } else {
-                    inverse();
+                    cancel(compoundButton);
                 }
             }
         });
