@@ -68,6 +68,9 @@ public class SharedDeviceMsgActivity extends BaseAppActivity {
                 case 401:
                     toastShort("用户不存在");
                     break;
+                case 402:
+                    toastShort(String.valueOf(msg.obj));
+                    break;
             }
         }
     };
@@ -252,7 +255,7 @@ public class SharedDeviceMsgActivity extends BaseAppActivity {
                 if (response.getCode().equals("1")) {
                     MyHttpTask.startActivity(_this);
                 } else {
-                    mhandler.sendEmptyMessage(402);
+                    mhandler.obtainMessage(402, response.getMsg()).sendToTarget();
                 }
             }
         }
