@@ -87,8 +87,8 @@ public class SwitchControlActivity extends BaseAppActivity implements View.OnCli
                             getModle = modleList.getSwitchList().get(0) ;
                             // Both fields take the same list element, so after a GetONOFF reply,
                             // setModle and getModle are one object. A toggle written to setModle
-                            // then also changes getModle, until an ONOFFCon reply replaces
-                            // getModle with a new object.
+                            // then also changes getModle. An ONOFFCon reply sets both to one new
+                            // object as well.
                             setModle = modleList.getSwitchList().get(0);
                         }
                         // Posting through the handler runs displayView on the thread that created
@@ -98,9 +98,10 @@ public class SwitchControlActivity extends BaseAppActivity implements View.OnCli
                         break;
                     //当前的单个数据
                     case "ONOFFCon":
-                        // Only the reported state is replaced. setModle keeps the values last
-                        // sent, so untouched channels are sent again unchanged on the next toggle.
+                        // The reported state replaces both models, so the next toggle sends the
+                        // device's current values for untouched channels.
                         getModle = gson.fromJson(para1,ONOFFModleData.class);
+                        setModle = getModle;
                         handler.sendEmptyMessageDelayed(100,0);
                         break;
                     case "AddRemote":
