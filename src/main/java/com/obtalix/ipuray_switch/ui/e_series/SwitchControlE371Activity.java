@@ -207,12 +207,6 @@ public class SwitchControlE371Activity extends BaseAppActivity implements View.O
                         }
                         ONOFFCon();
                     }
-                    // 随后同样发起进入设置的请求
-                    showLoding();
-                    start = true;
-                    setModle.setCmd("0000000000000000");
-                    ONOFFCon();
-
                     break;
                 // All four channels are switched off in a single ONOFFCon message.
                 case R.id.image_zj:
