@@ -124,11 +124,11 @@ public class SwitchControlIw001Activity extends BaseAppActivity implements View.
 		// Shows a toast only for the reported cmd values "00", "01" and "02". Any other value just
 		// makes tv_state visible.
 		tv_state.setVisibility(View.VISIBLE);
-		if(getModle.getCmd().equals("00")){
+		if("00".equals(getModle.getCmd())){
 			toastShort("正在关闭");
-		}else if(getModle.getCmd().equals("01")){
+		}else if("01".equals(getModle.getCmd())){
 			toastShort("正在开启");
-		}else if(getModle.getCmd().equals("02")){
+		}else if("02".equals(getModle.getCmd())){
 			toastShort("正在暂停");
 
 		}
