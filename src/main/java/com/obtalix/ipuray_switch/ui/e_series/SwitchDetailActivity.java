@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -429,7 +430,7 @@ public class SwitchDetailActivity extends BaseAppActivity {
         String time2 = format2.format(d1);
         Log.e("time", "time2=" + time2);
 
-        SimpleDateFormat formatWeek = new SimpleDateFormat("E");
+        SimpleDateFormat formatWeek = new SimpleDateFormat("E", Locale.CHINA);
         String time6 = formatWeek.format(d1);
         int week = 0;
         switch (time6) {
