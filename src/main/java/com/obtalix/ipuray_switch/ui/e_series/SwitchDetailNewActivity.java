@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -527,6 +528,10 @@ public class SwitchDetailNewActivity extends BaseAppActivity implements Compound
                     getDataFromSharedPreference();
                     break;
 
+                case 401:
+                    dismLoding();
+                    break;
+
 
             }
 
@@ -537,6 +542,7 @@ public class SwitchDetailNewActivity extends BaseAppActivity implements Compound
     private GenericsCallback<DeviceListBeen> getListCallback = new GenericsCallback<DeviceListBeen>(new JsonGenericsSerializator()) {
         @Override
         public void onError(Call call, Exception e, int id) {
+            dismLoding();
             Toast.makeText(SwitchDetailNewActivity.this, getString(R.string.errorNet), Toast.LENGTH_SHORT).show();
         }
 
@@ -762,7 +768,7 @@ public class SwitchDetailNewActivity extends BaseAppActivity implements Compound
         String time2 = simpleDateFormat2.format(date);
         Log.e("time", "time2=" + time2);
 
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("E");
+        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("E", Locale.CHINA);
         String time3 = simpleDateFormat3.format(date);
         int time4 = 0;
         switch (time3) {
