@@ -712,7 +712,7 @@ public class U370SwitchListActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-
+                pDialog.dismiss();
             }
         }.start();
     }
@@ -939,8 +939,8 @@ public class U370SwitchListActivity extends AppCompatActivity {
                                 }
                             });
                             mBuilder.show();
-                            // Returning false does not mark the long press as consumed.
-                            return false;
+                            // Returning true marks the long press as consumed.
+                            return true;
                         }
                     });
                 }
@@ -1062,7 +1062,7 @@ public class U370SwitchListActivity extends AppCompatActivity {
                                 }
                             });
                             mBuilder.show();
-                            return false;
+                            return true;
                         }
                     });
                 }
