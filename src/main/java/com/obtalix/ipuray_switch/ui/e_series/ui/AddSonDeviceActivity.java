@@ -318,10 +318,11 @@ public class AddSonDeviceActivity extends BaseAppActivity implements GetFamilyRo
 
 
     /**
-     * Each scan tap schedules another 30 s task on the same Timer, so repeated taps produce
-     * several 101 messages. stopTimer cancels all of them.
+     * Each scan tap cancels any earlier timeout and schedules a fresh 30 s task, so only the
+     * latest scan produces a 101 message. stopTimer cancels it.
      */
     private void inStartTimer() {
+        stopTimer();
         if (timer == null) {
             timer = new Timer();
         }
