@@ -106,8 +106,11 @@ public class AutoControlFragment extends Fragment {
     }
 
     private void initData() {
+        if (receiveBroadcase != null)
+            receiveBroadcase.unRegister();
         receiveBroadcase = new ReceiveBroadcase(_this);
-        // Registered once per view creation and unregistered only in onDestroy.
+        // Registered once per view creation. The previous registration is released first, and
+        // the last one in onDestroy.
         receiveBroadcase.onRegister();
         receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
         msgService = new MySendMassageForJsonMqtt(_this);
@@ -143,12 +146,16 @@ public class AutoControlFragment extends Fragment {
         if (mAdapter != null) {
             mAdapter.setmList(mlist);
             mAdapter.notifyDataSetChanged();
+            if (mRecyclerView.getAdapter() != mAdapter) {
+                mRecyclerView.setAdapter(mAdapter);
+            }
         } else {
             mAdapter = new CommonAdapter<AutoControList.ListBean>(_this, R.layout.fragment_control_aotu_item, mlist) {
                 @Override
                 public void convert(ViewHolder holder, AutoControList.ListBean remoteModle, final int position) {
                     holder.setText(R.id.mTvContent, remoteModle.getName());
                     Switch tool_switch = holder.getView(R.id.tool_switch);
+                    tool_switch.setOnCheckedChangeListener(null);
                     // Only AutoEn 1 counts as enabled. Every other value shows the switch off.
                     if (remoteModle.getAutoEn() == 1) {
                         tool_switch.setChecked(true);
