@@ -86,7 +86,7 @@ public class DeviceControlIcf280Activity extends BaseAppActivity {
     private Animation animation;
 
     /**
-     * Last fan level shown by displayView; used to restore that level when the fan is switched
+     * Last non-zero fan level shown by displayView; used to restore that level when the fan is switched
      * back on.
      */
     private int speed = 0;
@@ -162,7 +162,9 @@ public class DeviceControlIcf280Activity extends BaseAppActivity {
         }
 
         int fanLevel = getModle.getL2();
-        speed = fanLevel;
+        if (fanLevel != 0) {
+            speed = fanLevel;
+        }
         // A higher level turns faster: 1500, 1000 and 500 ms per turn for low, middle and high.
         if (fanLevel == 1) {
             setAnimation(1500);
