@@ -163,8 +163,9 @@ public class DeviceControlIv017Activity extends BaseAppActivity {
                 break;
             case 0:
                 if (animation != null) {
-                    // cancel stops the rotation but keeps the instance.
+                    // cancel stops the rotation; the instance is dropped so the next start builds a new one.
                     animation.cancel();
+                    animation = null;
                 }
                 mTvStateifc280.setText(getString(R.string.fan) + ":" + getString(R.string.close));
                 fengshan_switch.setText(getString(R.string.open_fengshan));
@@ -350,7 +351,7 @@ public class DeviceControlIv017Activity extends BaseAppActivity {
 
 
     /**
-     * Starts the endless rotation of the device image on first use and sets its speed.
+     * Starts the endless rotation of the device image when none is running and sets its speed.
      *
      * @param dura duration of one turn in milliseconds
      */
