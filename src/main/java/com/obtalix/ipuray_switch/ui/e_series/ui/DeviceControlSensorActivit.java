@@ -298,15 +298,27 @@ public class DeviceControlSensorActivit extends BaseAppActivity {
                                 // and 21℃ gives 69.8, shown as 70.
                                 tempF = "" + (Math.round((32 + (Integer.parseInt(result.get("Data1").toString()) - 20) * 1.8)));
                                 hum = result.get("Data2").toString();
-                                // Writes Celsius to the main display without consulting isF or
-                                // isTemp.
-                                mTvTemp.setText(tempC);
-                                mTvDanWei.setText("℃");
+                                // Writes the main display in the view and unit chosen by isTemp
+                                // and isF.
+                                if (!isTemp) {
+                                    mTvTemp.setText(hum);
+                                    mTvDanWei.setText("%");
+                                } else if (!isF) {
+                                    mTvTemp.setText(tempF);
+                                    mTvDanWei.setText("℉");
+                                } else {
+                                    mTvTemp.setText(tempC);
+                                    mTvDanWei.setText("℃");
+                                }
 
                             }
                             // This runs even when the reading was skipped, so it shows the last
-                            // stored humidity.
-                            mTvDataS505.setText(getString(R.string.hum) + ": " + hum + "%");
+                            // stored values.
+                            if (!isTemp) {
+                                mTvDataS505.setText(getString(R.string.temp) + ": " + (isF ? tempC + "℃" : tempF + "℉"));
+                            } else {
+                                mTvDataS505.setText(getString(R.string.hum) + ": " + hum + "%");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
