@@ -114,7 +114,7 @@ public class DeviceControli509Activity extends BaseAppActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division runs before Math.round, so the label is built from digits, not
                 // a float: progress 255 gives (255-100)/10 = 15 and 255%10 = 5, shown as "15.5℃".
-                mTvSetTemp.setText(getString(R.string.target_temp)+Math.round((progress-100)/10)+"."+progress%10+"℃");
+                mTvSetTemp.setText(getString(R.string.target_temp)+(progress<100?"-":"")+Math.round(Math.abs(progress-100)/10)+"."+Math.abs(progress-100)%10+"℃");
 
                 // Zero-padded to three digits (85 becomes "085") so it exactly fills the three cmd
                 // positions that setCMD(2, 5, ...) replaces.
@@ -283,7 +283,7 @@ public class DeviceControli509Activity extends BaseAppActivity {
     }
 
 
-    @OnClick({R.id.mImgAdd, R.id.mImgReduce, R.id.mRlSwitch1, R.id.mRlSwitch2, R.id.mRlModel, R.id.rl_time, R.id.rl_delay})
+    @OnClick({R.id.mImgAdd, R.id.mImgReduce, R.id.mRlSwitch1, R.id.mRlSwitch2, R.id.mRlModel, R.id.rl_time, R.id.rl_delay, R.id.img_right})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
