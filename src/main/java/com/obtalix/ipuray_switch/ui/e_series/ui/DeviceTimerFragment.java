@@ -352,8 +352,9 @@ public class DeviceTimerFragment extends BaseFragment {
                             return false;
                         }
                     });
-                    // The switch state is restored before this bind attaches its listener, so
-                    // setting it does not send through that listener.
+                    // The previous listener is cleared before the switch state is restored, so
+                    // setting it does not send through any listener.
+                    tv_model.setOnCheckedChangeListener(null);
                     if (remoteModle.getAutoEn() == 1) {
                         tv_model.setChecked(true);
                     } else {
@@ -407,6 +408,7 @@ public class DeviceTimerFragment extends BaseFragment {
                     holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            mDelIndex++;
                             DelOneAuto(remoteModle.getAutoIndex());
 
                         }
