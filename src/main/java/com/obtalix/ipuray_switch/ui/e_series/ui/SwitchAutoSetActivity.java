@@ -469,8 +469,8 @@ public class SwitchAutoSetActivity extends BaseAppActivity implements AutoWeelSe
                     autoTaskBeen.setId(mDeviceId);
                     autoTaskBeen.setCmp(0);
                     autoTaskBeen.setDataIndex(1);
-                    autoTaskBeen.setData(1);
                 }
+                autoTaskBeen.setData(1);
                 intent5.putExtra("autoTaskBeen", autoTaskBeen);
                 intent5.putExtra("mKeyList", new Gson().toJson(mKeyList));
                 startActivityForResult(intent5, START_WEEL);
@@ -485,9 +485,9 @@ public class SwitchAutoSetActivity extends BaseAppActivity implements AutoWeelSe
                     autoTaskBeen.setType(0);
                     autoTaskBeen.setId(mDeviceId);
                     autoTaskBeen.setCmp(0);
-                    autoTaskBeen.setData(0);
                     autoTaskBeen.setDataIndex(1);
                 }
+                autoTaskBeen.setData(0);
                 intent6.putExtra("autoTaskBeen", autoTaskBeen);
                 intent6.putExtra("mKeyList", new Gson().toJson(mKeyList));
                 startActivityForResult(intent6, START_WEEL);
@@ -736,11 +736,13 @@ public class SwitchAutoSetActivity extends BaseAppActivity implements AutoWeelSe
                         case "iW001":
                         case "p501":
                         case "e112":
+                        case "e108":
                             index = data.getIntExtra("index", 0);
                             autoTaskBeen.setOnoff(Integer.valueOf(mValuesList.get(index)));
                             break;
 
                         //人体
+                        case "s301":
                         case "s504A":
                         case "e380":
 
@@ -795,11 +797,13 @@ public class SwitchAutoSetActivity extends BaseAppActivity implements AutoWeelSe
                             break;
                     }
 
-                    // Only e380 and c300 skip this shared save. c300 waits for the on button, so
-                    // mode, temperature and speed can be picked one after another. e380 saved its
-                    // type 0 and type 2 cases above, and its type 3 case waits the same way as
-                    // c300.
+                    // Only e380, s301, s504A and c300 skip this shared save. c300 waits for the on
+                    // button, so mode, temperature and speed can be picked one after another. e380,
+                    // s301 and s504A saved their type 0 and type 2 cases above, and the e380 type 3
+                    // case waits the same way as c300.
                     switch (SwitchType.getDeviceModel(autoTaskBeen.getId())) {
+                        case "s301":
+                        case "s504A":
                         case "e380":
                         case "c300":
                             break;
