@@ -148,15 +148,6 @@ public class SwitchAutoSetMsgActivity extends BaseAppActivity implements GetFami
                 @SuppressLint("ResourceAsColor")
                 @Override
                 public void convert(ViewHolder holder, final FamilyMemberBean model, final int position) {
-                    // In edit mode, any member whose phone matches a saved number is marked
-                    // selected on every bind. This step only ever sets true.
-                    if (isEdit != -1) {
-                        for (int i = 0; i < autoTaskBeen.getPhoneNum().size(); i++) {
-                            if (autoTaskBeen.getPhoneNum().get(i).equals(model.getUserPhone())) {
-                                model.setSelect(true);
-                            }
-                        }
-                    }
                     holder.setText(R.id.mTvName, model.getFamilyMemberName());
                     holder.setText(R.id.mTvPhone, model.getUserPhone());
                     TextView mTvAdmin = holder.getView(R.id.mTvAdmin);
@@ -226,6 +217,17 @@ public class SwitchAutoSetMsgActivity extends BaseAppActivity implements GetFami
     @Override
     public void getFamilyMemberList(List<FamilyMemberBean> modelList) {
         mMemberList = modelList;
+        // In edit mode, any member whose phone matches a saved number starts selected. This is
+        // applied once when the list arrives, so later row taps are kept.
+        if (isEdit != -1) {
+            for (FamilyMemberBean model : mMemberList) {
+                for (int i = 0; i < autoTaskBeen.getPhoneNum().size(); i++) {
+                    if (autoTaskBeen.getPhoneNum().get(i).equals(model.getUserPhone())) {
+                        model.setSelect(true);
+                    }
+                }
+            }
+        }
         setAdapter();
 
     }
