@@ -183,6 +183,9 @@ public class SwitchAutoSetMsgPersonActivity extends BaseAppActivity implements G
                             if (mRbSelcet.isChecked()) {
                                 mRbSelcet.setChecked(false);
                                 mMemberList.get(position).setSelect(false);
+                                if (isEdit != -1) {
+                                    autoTaskBeen.getPhoneNum().remove(model.getUserPhone());
+                                }
                             } else {
                                 mRbSelcet.setChecked(true);
                                 mMemberList.get(position).setSelect(true);
