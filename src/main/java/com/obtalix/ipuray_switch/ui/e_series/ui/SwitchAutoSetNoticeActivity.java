@@ -31,7 +31,10 @@ import com.obtalix.ipuray_switch.been.AutoBeen;
 import com.obtalix.ipuray_switch.been.AutoTaskBeen;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Screen for creating or editing one notice task inside autoBeen's result list. It returns the
@@ -54,6 +57,8 @@ public class SwitchAutoSetNoticeActivity extends BaseAppActivity implements
     private boolean isResult = false;
     private CommonAdapter mAdapter;
     private List<FamilyMemberBean> mMemberList = new ArrayList<>();
+    private final Set<FamilyMemberBean> mPreselected =
+            Collections.newSetFromMap(new IdentityHashMap<FamilyMemberBean, Boolean>());
     AutoTaskBeen autoTaskBeen = new AutoTaskBeen();
     List<AutoTaskBeen> mResultBeenList = new ArrayList<>();
     MyHttpTask task;
@@ -151,7 +156,7 @@ public class SwitchAutoSetNoticeActivity extends BaseAppActivity implements
                 public void convert(ViewHolder holder,
                                     final FamilyMemberBean model, final int position) {
                     // when editing, preselect the members already chosen for this task
-                    if (isEdit != -1) {
+                    if (isEdit != -1 && mPreselected.add(model)) {
                         // The edited task must carry a non-null phone list. Matching is by exact
                         // phone string.
                         for (int i = 0; i < autoTaskBeen.getPhoneNum().size(); i++) {
