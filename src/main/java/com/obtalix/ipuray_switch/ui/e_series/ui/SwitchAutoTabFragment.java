@@ -136,13 +136,15 @@ public class SwitchAutoTabFragment extends Fragment {
                     _this, R.layout.item_sensor, mData) {
                 @Override
                 public void convert(ViewHolder holder, final SubDeviceBean switchModle, int position) {
-                    holder.setImageResource(R.id.lvw0200_ivw010, SwitchType.getDeviceImg(switchModle.getDeviceSensorCode()));
+                    final String code = switchModle.getDeviceSensorCode() != null
+                            ? switchModle.getDeviceSensorCode() : switchModle.getDeviceCode();
+                    holder.setImageResource(R.id.lvw0200_ivw010, SwitchType.getDeviceImg(code));
 
                     ImageView lvw0200_ivw040 = (ImageView) holder.getView(R.id.lvw0200_ivw010);
                     final LinearLayout llt010 = (LinearLayout) holder.getView(R.id.lvw0200_llt010);
 
                     holder.setText(R.id.lvw0200_tvw010, switchModle.getDeviceSensorName());
-                    holder.setText(R.id.lvw0200_tvw040, SwitchType.getDeviceModel(switchModle.getDeviceSensorCode()));
+                    holder.setText(R.id.lvw0200_tvw040, SwitchType.getDeviceModel(code));
                     TextView lvw0200_tvw020 = (TextView) holder.getView(R.id.lvw0200_tvw020);
                     TextView tv_state = (TextView) holder.getView(R.id.tv_state);
                     TextView tv_set = (TextView) holder.getView(R.id.tv_set);
@@ -154,7 +156,7 @@ public class SwitchAutoTabFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(_this, SwitchAutoSetActivity.class);
-                            intent.putExtra("mDeviceId", switchModle.getDeviceSensorCode());
+                            intent.putExtra("mDeviceId", code);
                             // mDeviceId is put before the host's extras are copied, so a host
                             // extra with the same key replaces it. mDeviceName is put afterwards
                             // and wins.
@@ -176,6 +178,9 @@ public class SwitchAutoTabFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myFragment == this) {
+            myFragment = null;
+        }
 
     }
 
