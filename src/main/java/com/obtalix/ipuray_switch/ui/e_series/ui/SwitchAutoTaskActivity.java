@@ -224,7 +224,7 @@ public class SwitchAutoTaskActivity extends BaseAppActivity {
                 public void convert(ViewHolder holder, AutoTaskBeen been, final int position) {
                     SubDeviceBean deviceBean = Utils.getSonDevice(_this, been.getId());
                     if (deviceBean == null) {
-                        SwitchType.getDeviceTypeName(_this, been.getId());
+                        holder.setText(R.id.mTvName, SwitchType.getDeviceTypeName(_this, been.getId()));
                     } else {
                         holder.setText(R.id.mTvName, TextUtils.isEmpty(deviceBean.getDeviceSensorName()) ? deviceBean.getDeviceName() : deviceBean.getDeviceSensorName());
                         holder.setText(R.id.mTvRoom, TextUtils.isEmpty(deviceBean.getFamilyRoomName()) ? "" : deviceBean.getFamilyRoomName());
