@@ -350,6 +350,7 @@ public class SwitchControlDelayActivity extends BaseAppActivity {
                         }
                     }
                 }
+                GetSwitchDelay();
             }
         });
         mBottomView.show();
