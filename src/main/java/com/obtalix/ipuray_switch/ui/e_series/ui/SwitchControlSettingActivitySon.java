@@ -155,11 +155,11 @@ public class SwitchControlSettingActivitySon extends BaseAppActivity implements 
         customDialog.setListener(new CustomDialog.InputDialogListener() {
             @Override
             public void onOK(String text) {
-                // An empty entry keeps mDeviceName at its previous value, but the request below is
-                // still sent with the text as typed.
-                if (!TextUtils.isEmpty(text)) {
-                    mDeviceName=text;
+                // An empty entry keeps mDeviceName at its previous value and sends no request.
+                if (TextUtils.isEmpty(text)) {
+                    return;
                 }
+                mDeviceName=text;
                 //发送修改请求 发送成功之后 本地也改
                 Map<String, String> map = new HashMap<>();
                 map.put("deviceSensorName",text);
