@@ -40,8 +40,8 @@ public class SwitchControlTimeSelectActivity extends BaseAppActivity {
         ButterKnife.bind(this);
         _this = this;
         String s = getIntent().getStringExtra("switch_id");
-        // A loop count of 3 hides channel 4, and 2 hides channels 3 and 4. Any other value, 1
-        // included, leaves all four visible.
+        // A loop count of 3 hides channel 4, 2 hides channels 3 and 4, and 1 hides channels 2
+        // to 4. Any other value leaves all four visible.
         int switchLoop = SwitchType.getSwitchLoop(s);
         switch (switchLoop) {
             case 4:
@@ -50,6 +50,11 @@ public class SwitchControlTimeSelectActivity extends BaseAppActivity {
                 mTvCha4.setVisibility(View.GONE);
                 break;
             case 2:
+                mTvCha3.setVisibility(View.GONE);
+                mTvCha4.setVisibility(View.GONE);
+                break;
+            case 1:
+                mTvCha2.setVisibility(View.GONE);
                 mTvCha3.setVisibility(View.GONE);
                 mTvCha4.setVisibility(View.GONE);
                 break;
