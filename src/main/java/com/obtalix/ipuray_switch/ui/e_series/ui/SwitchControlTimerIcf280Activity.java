@@ -220,6 +220,7 @@ public class SwitchControlTimerIcf280Activity extends BaseAppActivity {
 			a6CbDay5.setChecked(true);
 			a6CbDay6.setChecked(true);
 			a6CbDay7.setChecked(true);
+			setWeekText();
 		} else {
 			int week = mDate.getDay();
 			if ((week & 1) == 1) {
