@@ -179,8 +179,12 @@ public class USeriesSwitchListActivity extends AppCompatActivity {
                         }
                     }
 
-                    mMyAdapter.notifyDataSetChanged();
-                    mShareAdapter.notifyDataSetChanged();
+                    if (null != mMyAdapter) {
+                        mMyAdapter.notifyDataSetChanged();
+                    }
+                    if (null != mShareAdapter) {
+                        mShareAdapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -404,6 +408,9 @@ public class USeriesSwitchListActivity extends AppCompatActivity {
         temporaryBroad.unRegister();
         receiveBroadcase.unRegister();
         handlerTime.removeCallbacks(runnableTime);
+        if (view != null && view.getContext() == this) {
+            view = null;
+        }
     }
 
     @Override
@@ -464,7 +471,7 @@ public class USeriesSwitchListActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-
+                pDialog.dismiss();
             }
         }.start();
 
