@@ -45,6 +45,7 @@ public class USetTimerActivity extends Activity{
 	private int state =0;
 
 	private SweetAlertDialog dismis_Dialog;
+	private CountDownTimer dismis_Timer;
 	/**
 	 * Holds -1 between runs, so the first tick of each countdown sees 0.
 	 */
@@ -164,6 +165,12 @@ public class USetTimerActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		if (dismis_Timer != null) {
+			dismis_Timer.cancel();
+		}
+		if (dismis_Dialog != null && dismis_Dialog.isShowing()) {
+			dismis_Dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -288,7 +295,7 @@ public class USetTimerActivity extends Activity{
 				SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading...");
 		dismis_Dialog.show();
 		dismis_Dialog.setCancelable(false);
-		new CountDownTimer(time * 7, time) {
+		dismis_Timer = new CountDownTimer(time * 7, time) {
 
 			public void onTick(long millisUntilFinished) {
 				// change the progress bar color by ProgressHelper on each tick
