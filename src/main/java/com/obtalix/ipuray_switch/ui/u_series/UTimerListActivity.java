@@ -104,10 +104,13 @@ public class UTimerListActivity extends BaseAppActivity {
 
     /*设置适配器*/
     private void setAdapter() {
-        // A null or empty list calls showNorm and leaves the adapter untouched, so an emptied list
-        // shows the empty state instead of stale rows.
+        // A null or empty list calls showNorm and only tells an existing adapter that its list
+        // changed, so an emptied list shows the empty state instead of stale rows.
         if (null == mData || mData.size() == 0) {
             showNorm("");
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             dismNorm();
             if (mAdapter != null) {
@@ -187,9 +190,9 @@ public class UTimerListActivity extends BaseAppActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case 0:
-                                                // Removal is by the bound position; setState then
+                                                // Removal is by the bound entry; setState then
                                                 // sends the list without that entry.
-                                                mData.remove(position);
+                                                mData.remove(data);
                                                 setState();
                                                 break;
                                             default:
@@ -303,9 +306,12 @@ public class UTimerListActivity extends BaseAppActivity {
                 mData.clear();
                 Gson gson = new Gson();
                 TimerBeen timerBean = gson.fromJson(para1, TimerBeen.class);
-                // The parsed list becomes mData as it is. A null list goes on to setAdapter, which
-                // shows the empty state.
+                // The parsed list becomes mData as it is. A null list becomes an empty list, and
+                // setAdapter shows the empty state.
                 mData = timerBean.getTimer();
+                if (mData == null) {
+                    mData = new ArrayList<>();
+                }
                 setAdapter();
             } else if (cmd.equals("SetTimer")) {
                 // A SetTimer reply is answered with a fresh GetTimer, so the shown list always
