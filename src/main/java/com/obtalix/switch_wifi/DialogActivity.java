@@ -356,7 +356,7 @@ public class DialogActivity extends Activity {
 					// 0..15 is rejected, e.g. lowercase 'a' gives 97 - 65 + 10 = 42.
 					if (a <= '9') {
 						a -= '0';
-					} else {
+					} else if (a >= 'A') {
 						a -= 'A';
 						a += 10;
 					}
