@@ -54,6 +54,9 @@ public class SetDelayActivity extends Activity {
 			if ("Z3".equals(cmd)) {
 				if ("PS".equals(para3)) {
 					if (dismis_Dialog != null) {
+						if (loadingTimer != null) {
+							loadingTimer.cancel();
+						}
 						dismis_Dialog.dismiss();
 						finish();
 					}
@@ -175,8 +178,12 @@ public class SetDelayActivity extends Activity {
 								.show();
 					} else {
 						controlStatu = true;
-						delaytime = Integer.parseInt(a8_delay_et_01.getText()
-								.toString()); // 获取分钟
+						try {
+							delaytime = Integer.parseInt(a8_delay_et_01.getText()
+									.toString().trim()); // 获取分钟
+						} catch (NumberFormatException e) {
+							delaytime = 1439;
+						}
 						// Capped at 1439 minutes (23 h 59 min), so the largest value sent is 1439
 						// * 60 = 86340 seconds.
 						if (delaytime >= 1440) {
@@ -206,11 +213,15 @@ public class SetDelayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingTimer != null) {
+			loadingTimer.cancel();
+		}
 		receiveBroadcase.unRegister();
 	}
 
 	// Loading倒计时
 	private int i = -1;
+	private CountDownTimer loadingTimer;
 
 	/**
 	 * Shares the tick counter i, which onFinish resets to -1. With 800 the timer runs 5600 ms and
@@ -223,7 +234,7 @@ public class SetDelayActivity extends Activity {
 				.setTitleText("Loading...");
 		dismis_Dialog.show();
 		dismis_Dialog.setCancelable(false);
-		new CountDownTimer(time * 7, time) {
+		loadingTimer = new CountDownTimer(time * 7, time) {
 			public void onTick(long millisUntilFinished) {
 				// you can change the progress bar color by ProgressHelper every
 				// 800 millis
