@@ -137,7 +137,7 @@ public class SetDelayProActivity extends Activity {
             a8_delay_et_01.setText(""+(htime*60+mtime));
         }
         // 进度条偏移15
-        seekBarPro.setMax(246);
+        seekBarPro.setMax(255-15);
         // The bar stores the value minus 15 and onProgressChanged adds 15 back, so progress 0
         // means 15 and progress 100 means 115.
         seekBarPro.setProgress(seekbarLenth-15);
