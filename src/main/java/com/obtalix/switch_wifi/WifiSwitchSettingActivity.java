@@ -19,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obtalix.ipuray_net.util.MySendMessage2;
@@ -139,7 +141,7 @@ public class WifiSwitchSettingActivity extends Activity {
             public void afterTextChanged(Editable s) {
                 // This only shows a warning and does not change the text. getPara falls back to
                 // the default for values over the limit.
-                if (s.length() > 0 && Integer.valueOf(s.toString()) > 65535) {
+                if (s.length() > 0 && new BigInteger(s.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                     showToast(getString(R.string.inputTop));
                 }
             }
@@ -158,7 +160,7 @@ public class WifiSwitchSettingActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0 && Integer.valueOf(s.toString()) > 65535) {
+                if (s.length() > 0 && new BigInteger(s.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                     showToast(getString(R.string.inputTop));
                 }
             }
@@ -178,7 +180,7 @@ public class WifiSwitchSettingActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The limit here is 255 because getPara encodes this value in two hex digits.
-                if (s.length() > 0 && Integer.valueOf(s.toString()) > 255) {
+                if (s.length() > 0 && new BigInteger(s.toString()).compareTo(BigInteger.valueOf(255)) > 0) {
                     showToast(getString(R.string.inputTop1));
                 }
             }
@@ -220,14 +222,14 @@ public class WifiSwitchSettingActivity extends Activity {
         }
         // An empty field, or a value above 65535, is replaced by the default of 30. Larger values
         // would not fit in four hex digits and would push the string past 13 characters.
-        if (!delayEd.getText().toString().equals("") && Integer.valueOf(delayEd.getText().toString()) <= 65535) {
+        if (!delayEd.getText().toString().equals("") && new BigInteger(delayEd.getText().toString()).compareTo(BigInteger.valueOf(65535)) <= 0) {
             para += String.format("%04X", Integer.valueOf(delayEd.getText().toString()));
         } else {
             // The default 30 is sent as "001E".
             para += String.format("%04X", Integer.valueOf(30));
         }
 
-        if (!delayToPirEd.getText().toString().equals("") && Integer.valueOf(delayToPirEd.getText().toString()) <= 65535) {
+        if (!delayToPirEd.getText().toString().equals("") && new BigInteger(delayToPirEd.getText().toString()).compareTo(BigInteger.valueOf(65535)) <= 0) {
             para += String.format("%04X", Integer.valueOf(delayToPirEd.getText().toString()));
         } else {
             // The default 5 is sent as "0005".
@@ -236,7 +238,7 @@ public class WifiSwitchSettingActivity extends Activity {
 
         // This field has only two hex digits, so the limit is 255. The default of 30 is sent as
         // "1E".
-        if (!initToPirEd.getText().toString().equals("") && Integer.valueOf(initToPirEd.getText().toString()) <= 255) {
+        if (!initToPirEd.getText().toString().equals("") && new BigInteger(initToPirEd.getText().toString()).compareTo(BigInteger.valueOf(255)) <= 0) {
             para += String.format("%02X", Integer.valueOf(initToPirEd.getText().toString()));
         } else {
             para += String.format("%02X", Integer.valueOf(30));
@@ -437,13 +439,20 @@ public class WifiSwitchSettingActivity extends Activity {
         if (!TextUtils.isEmpty(switchData) && switchData.length() == 13) {
             Log.d("switchData", "onResume: switchData" + switchData + "   --switchId" + switchId);
             updateView(StringToArray(switchData));
+            switchData = null;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        receiveBroadcase.onRegister();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // This is the counterpart of onRegister in initView, which runs once from onCreate.
+        // This is the counterpart of onRegister in initView and in onRestart.
         receiveBroadcase.unRegister();
     }
 }
