@@ -113,10 +113,11 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 		if(dialog == null){
 			dialog = new DialogCreat(mContext, "Loading", getString(R.string.getdata));
 			dialog.show();
+			final DialogCreat shown = dialog;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(dialog != null){
+					if(dialog != null && dialog == shown){
 						dialog.dismiss();
 						dialog = null;
 						Toast.makeText(AlarmPlatformActivity.this, getString(R.string.errorTimeout), Toast.LENGTH_LONG)
@@ -330,10 +331,11 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 					if(dialog == null){
 						dialog = new DialogCreat(mContext, "Loading", getString(R.string.getdata));
 						dialog.show();
+						final DialogCreat shown = dialog;
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if(dialog != null){
+								if(dialog != null && dialog == shown){
 									dialog.dismiss();
 									dialog = null;
 									Toast.makeText(AlarmPlatformActivity.this, getString(R.string.errorTimeout), Toast.LENGTH_LONG)
@@ -384,10 +386,11 @@ public class AlarmPlatformActivity extends BaseAppActivity implements
 				if(dialog == null){
 					dialog = new DialogCreat(mContext, "Loading", getString(R.string.getdata));
 					dialog.show();
+					final DialogCreat shown = dialog;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if(dialog != null){
+							if(dialog != null && dialog == shown){
 								dialog.dismiss();
 								dialog = null;
 								Toast.makeText(AlarmPlatformActivity.this, getString(R.string.errorTimeout), Toast.LENGTH_LONG)
