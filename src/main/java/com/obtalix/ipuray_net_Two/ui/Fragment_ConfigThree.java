@@ -163,8 +163,7 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 									String.format("0502"), "");
 							break;
 						case 6:
-							// The first press sends 0400 and clears AirOn. Nothing shown sets it
-							// back, so later presses send 04FF.
+							// Presses alternate between sending 0400 and 04FF.
 							if (AirOn) {
 								mySendMessage.sendmessage("RM_KR", DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(),
 										((MyRem) DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerRemList().get(Activity_10_GetSerial.remPosition)).getRemIdStr(),
@@ -174,6 +173,7 @@ public class Fragment_ConfigThree extends Fragment implements OnProgressBarListe
 								mySendMessage.sendmessage("RM_KR", DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(),
 										((MyRem) DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerRemList().get(Activity_10_GetSerial.remPosition)).getRemIdStr(),
 										String.format("04FF"), "");
+								AirOn = true;
 							}
 							break;
 						case 7:
