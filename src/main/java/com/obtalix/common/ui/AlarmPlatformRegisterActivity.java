@@ -225,9 +225,9 @@ public class AlarmPlatformRegisterActivity extends BaseAppActivity implements Vi
 
              @Override
              public void afterTextChanged(Editable editable) {
-                 // Sending is enabled only with 11 or more characters; 10 or fewer keeps the
-                 // button grey and disabled.
-                 if(editable.length()>10){
+                 // Sending is enabled only with 11 or more characters and no countdown running;
+                 // otherwise the button stays grey and disabled.
+                 if(editable.length()>10 && time<=0){
                      getCodeBtn.setEnabled(true);
                      getCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.ripple_blue_bg));
                  }else {
