@@ -219,7 +219,7 @@ public class MainFragmet extends Fragment {
 
     /**
      * Results are passed to handler as messages instead of touching views here. A network error
-     * only closes the dialog and shows no message.
+     * closes the dialog and shows the network error message.
      */
     private GenericsCallback<LoginModel> callback = new GenericsCallback<LoginModel>(new JsonGenericsSerializator()) {
         @Override
@@ -227,6 +227,7 @@ public class MainFragmet extends Fragment {
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
+                Toast.makeText(mContext, mContext.getString(R.string.errorNet), Toast.LENGTH_LONG).show();
             }
         }
 
