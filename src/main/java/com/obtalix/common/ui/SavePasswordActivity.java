@@ -98,7 +98,7 @@ public class SavePasswordActivity extends BaseAppActivity implements Verificatio
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String psd = etPassword.getText().toString();
                 if (isChecked) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
