@@ -121,9 +121,9 @@ public class Activity_3_SubControl extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {
 			finish();
+			return true;
 		}
-		// Every key is consumed, so only Back, which finishes, has any effect.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
