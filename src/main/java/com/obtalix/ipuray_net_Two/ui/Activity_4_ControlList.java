@@ -196,9 +196,9 @@ public class Activity_4_ControlList extends FragmentActivity {
 			// Back does not close this screen. It posts 101, which opens
 			// CheckDeleteObject_Activity with TYPE "6". Header button 3 is the way out.
 			mHandler.sendEmptyMessage(101);
+			return true;
 		}
-		// Every key is consumed, including keys other than Back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
