@@ -389,6 +389,15 @@ public class Activity_6_function extends BaseAppActivity {
 	public void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mySwitch.setOnChangeSwitchListener(null);
+		if (myHandler != null) {
+			myHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 	
 	
 }
