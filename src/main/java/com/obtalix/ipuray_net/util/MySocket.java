@@ -227,9 +227,8 @@ public class MySocket {
             if ((mySocket != null) && (connectNet != null)) {
                 try {
 
-                    // The encoded frame must fit in 200 bytes. A longer one throws
-                    // ArrayIndexOutOfBoundsException, which the IOException handler does not
-                    // catch.
+                    // The encoded frame starts in a 200-byte buffer, which grows when the frame
+                    // is longer.
                     byte[] sendBuf = new byte[200];
                     int bufLen = 0;
 
@@ -238,6 +237,9 @@ public class MySocket {
                     Log.d("MySocket-发送", tempCMD);
 
                     byte[] temp = tempCMD.getBytes("GBK");
+                    if (temp.length > sendBuf.length) {
+                        sendBuf = new byte[temp.length];
+                    }
 
                     for (int i = 0; i < temp.length; i++) {
                         sendBuf[bufLen++] = temp[i];
@@ -339,6 +341,7 @@ public class MySocket {
                     && ((mySocket == null) || mySocket.isClosed()
                     || !mySocket.isConnected()));
 
+            final Socket sock = mySocket;
             // Reaching 20 attempts or being cancelled counts as a failed connect.
             if (reconnectTime < 20 && !flag_cancle) {
                 Log.i("MySocket", "Connect is success;");
@@ -350,12 +353,12 @@ public class MySocket {
                 // The command given to connect is sent only once the link is up.
                 sendInfo(cmd, para1, para2, para3, para4, num);
 
-                while ((mySocket != null)
-                        && ((mySocket.isConnected()) == true)
-                        && ((mySocket.isClosed()) == false)) {
+                while ((sock != null)
+                        && ((sock.isConnected()) == true)
+                        && ((sock.isClosed()) == false)) {
                     try {
                         data = new byte[4096];
-                        inputSocket = mySocket.getInputStream();
+                        inputSocket = sock.getInputStream();
 
                         int i = inputSocket.read(data);
                         if (i >= 0) {// 接收到消息
@@ -371,14 +374,16 @@ public class MySocket {
 
                     } catch (IOException eFromServer) {
 
-                        if (mySocket != null) {
+                        if (sock != null) {
                             try {
-                                mySocket.close();
+                                sock.close();
                             } catch (IOException e1) {
                                 Log.d("mySocket",
                                         "e1.getMessage()=" + e1.getMessage());
                             }
-                            mySocket = null;
+                            if (mySocket == sock) {
+                                mySocket = null;
+                            }
                         }
 
                         Log.d("mySocket",
@@ -395,6 +400,16 @@ public class MySocket {
                 if (onSocketActiveListener != null) {
                     onSocketActiveListener.OnSocketConnectError(myId,
                             serverPort);
+                }
+                if (sock != null) {
+                    try {
+                        sock.close();
+                    } catch (IOException e2) {
+                        Log.d("mySocket", "e2.getMessage()=" + e2.getMessage());
+                    }
+                    if (mySocket == sock) {
+                        mySocket = null;
+                    }
                 }
 
                 Log.i("MySocket", "Connect is interrup_1");
