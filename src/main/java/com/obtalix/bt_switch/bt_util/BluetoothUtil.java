@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -30,6 +31,7 @@ public class BluetoothUtil {
     private BluetoothManager mBluetoothManager;
     private UUID UUID_SERVER = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private UUID UUID_KEY_DATA = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static BluetoothUtil instance;
 
 
@@ -147,10 +149,22 @@ public class BluetoothUtil {
                 // possible from then on.
                 if (mBluetoothGatt.getService(UUID_SERVER) != null) {
                     initService();
-                    if (listener != null) {
-                        listener.onSccussful();
+                    BluetoothGattDescriptor descriptor = characteristicforwrite.getDescriptor(UUID_CLIENT_CONFIG);
+                    if (descriptor == null
+                            || !descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                            || !mBluetoothGatt.writeDescriptor(descriptor)) {
+                        if (listener != null) {
+                            listener.onSccussful();
+                        }
                     }
                 }
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (UUID_CLIENT_CONFIG.equals(descriptor.getUuid()) && listener != null) {
+                listener.onSccussful();
             }
         }
     };
