@@ -65,9 +65,9 @@ public class DBManager
 	}
 	
 	public void setMySwitchList(List<MySwitch2> switchlist) {
-		ExecSQL("DELETE FROM switchlist");
 		db.beginTransaction();
 		try {
+			ExecSQL("DELETE FROM switchlist");
 
 			for(int i=0;i<switchlist.size();i++)
 			{	
@@ -90,9 +90,9 @@ public class DBManager
 	
 	
 	public void setMyRemotoList(List<C300Tools> c300List) {
-		ExecSQL("DELETE FROM remotolist");
 		db.beginTransaction();
 		try {
+			ExecSQL("DELETE FROM remotolist");
 
 			for(int i=0;i<c300List.size();i++)
 			{	
@@ -115,9 +115,9 @@ public class DBManager
 	
 	public void setSceneList(List<MySwitch3> switchlist) {
 		
-		ExecSQL("DELETE FROM scene");
 		db.beginTransaction();
 		try {
+			ExecSQL("DELETE FROM scene");
 
 			for(int i=0;i<switchlist.size();i++)
 			{	
