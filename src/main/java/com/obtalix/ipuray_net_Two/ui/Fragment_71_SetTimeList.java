@@ -259,5 +259,6 @@ public class Fragment_71_SetTimeList extends Fragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (receiveBroadcase != null) receiveBroadcase.unRegister();
+        if (proDialog_2 != null && proDialog_2.isShowing()) proDialog_2.dismiss();
     }
 }
