@@ -94,6 +94,9 @@ public class Fragment_72_SetSensorList extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.fragment_auto_sensor, null);
+        if (receiveBroadcase != null) {
+            receiveBroadcase.unRegister();
+        }
         receiveBroadcase = new ReceiveBroadcase(getActivity());
         // Registered here and unregistered in onDestroy.
         receiveBroadcase.onRegister();
