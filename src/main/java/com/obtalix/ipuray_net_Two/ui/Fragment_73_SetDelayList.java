@@ -266,6 +266,9 @@ public class Fragment_73_SetDelayList extends Fragment implements View.OnClickLi
 		if (receiveBroadcase != null) {
 			receiveBroadcase.unRegister();
 		}
+		if (proDialog_3 != null && proDialog_3.isShowing()) {
+			proDialog_3.dismiss();
+		}
 	}
 
 }
