@@ -508,5 +508,7 @@ public class Fragment_91_SetTimeList extends Fragment implements
 		super.onDestroy();
 		if (receiveBroadcase != null)
 			receiveBroadcase.unRegister();
+		if (proDialog_2 != null && proDialog_2.isShowing())
+			proDialog_2.dismiss();
 	}
 }
