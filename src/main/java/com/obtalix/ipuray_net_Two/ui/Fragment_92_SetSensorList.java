@@ -143,6 +143,8 @@ public class Fragment_92_SetSensorList extends Fragment implements
 		mView = inflater
 				.inflate(R.layout.fragment_rem_auto_sensor, null);
 		// Registered here and unregistered in onDestroy; keep the two paired.
+		if (receiveBroadcase != null)
+			receiveBroadcase.unRegister();
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
@@ -1120,6 +1122,8 @@ public class Fragment_92_SetSensorList extends Fragment implements
 			
 			 receiveBroadcase.unRegister();
 		}
+		 if (proDialog_1 != null && proDialog_1.isShowing())
+			 proDialog_1.dismiss();
 	 }
 
 }
