@@ -120,6 +120,9 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 		// Empty until a remote has been stored. It is used both as the send target and to filter
 		// replies.
 		remo_id = SharedPreferencesUtils.getParam(getActivity(), "remo_id", "").toString();
+		if (receiveBroadcase != null) {
+			receiveBroadcase.unRegister();
+		}
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		// Registered here and unregistered in onDestroy. The listener must stay registered while a
 		// save or a driver-list request is waiting for its reply.
