@@ -73,6 +73,9 @@ public class SetRemTimeFragment extends Fragment implements View.OnClickListener
         // Replies are matched against this id in onReceiveDataListener, so it must be read before
         // the receiver can deliver anything.
         remo_id = SharedPreferencesUtils.getParam(getActivity(), "remo_id", "").toString();
+        if (receiveBroadcase != null) {
+            receiveBroadcase.unRegister();
+        }
         receiveBroadcase = new ReceiveBroadcase(getActivity());
         // Registered here and unregistered in onDestroy. Keep the two paired, or the receiver
         // stays registered after the fragment is gone.
