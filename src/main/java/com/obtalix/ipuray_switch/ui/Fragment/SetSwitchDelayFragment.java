@@ -83,6 +83,9 @@ public class SetSwitchDelayFragment extends Fragment implements View.OnClickList
 		super.onCreateView(inflater, container, savedInstanceState);
 		mView = inflater.inflate(R.layout.fragment_auto_delay, null);
 		switch_id = SharedPreferencesUtils.getParam(getActivity(), "switch_id", "").toString();
+		if (receiveBroadcase != null) {
+			receiveBroadcase.unRegister();
+		}
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		// Registered here and unregistered in onDestroy, so replies keep arriving for the whole
 		// life of the fragment.
