@@ -54,6 +54,9 @@ public class SetSwitchTimeFragment extends Fragment implements View.OnClickListe
 		super.onCreateView(inflater, container, savedInstanceState);
 		mView = inflater.inflate(R.layout.fragment_auto_settimer, null);
 		switch_id = SharedPreferencesUtils.getParam(getActivity(), "switch_id", "").toString();
+		if (receiveBroadcase != null) {
+			receiveBroadcase.unRegister();
+		}
 		receiveBroadcase = new ReceiveBroadcase(getActivity());
 		receiveBroadcase.onRegister();
 		receiveBroadcase.setOnReceiveDataListener(onReceiveDataListener);
