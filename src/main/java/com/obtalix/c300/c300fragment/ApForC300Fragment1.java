@@ -115,7 +115,7 @@ public class ApForC300Fragment1 extends BaseFragment {
         mEdApSsid.setText(getArguments().getString("ssid"));
         mEdtApPassword = (EditText) getView().findViewById(R.id.edtApPassword);
         // The visible-password variation leaves the typed password unmasked.
-        mEdtApPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mEdtApPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mBtnConfirm = (Button) getView().findViewById(R.id.btnConfirm);
         mBtnConfirm.setOnClickListener(onClickListener);
         popBtn = (ImageButton) getView().findViewById(R.id.popup_btn);
