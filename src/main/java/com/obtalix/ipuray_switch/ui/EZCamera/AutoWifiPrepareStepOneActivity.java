@@ -83,7 +83,7 @@ public class AutoWifiPrepareStepOneActivity extends BaseAppActivity {
         }
         String apSsid = WifiConnect.getConnectWifiSsid2(this);
         mEdApSsid.setText(apSsid);
-        mEdtApPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mEdtApPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         if (!TextUtils.isEmpty(apSsid)) {
             String password = (String) SharedPreferencesUtils.getParam(this, apSsid, "");
             if (!TextUtils.isEmpty(password)) {
