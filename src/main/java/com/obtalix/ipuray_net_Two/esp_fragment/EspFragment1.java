@@ -96,7 +96,7 @@ public class EspFragment1 extends BaseFragment {
         mEdApSsid.setText(getArguments().getString("ssid"));
         mEdtApPassword = (EditText) getView().findViewById(R.id.edtApPassword);
         // The visible-password type shows the password as plain text while the user types.
-        mEdtApPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mEdtApPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mBtnConfirm = (Button) getView().findViewById(R.id.btnConfirm);
         mBtnConfirm.setOnClickListener(onClickListener);
         popBtn = (ImageButton) getView().findViewById(R.id.popup_btn);
