@@ -526,9 +526,10 @@ public class Fragment_92_SetSensorList extends Fragment implements
 				.findViewById(R.id.frag_cb_humidity);
 		fragment_humidity_llt = mView.findViewById(R.id.fragment_humidity_llt);
 		fragment_temp_llt = mView.findViewById(R.id.fragment_temp_llt);
-		// Resets the panel to temperature, but s300int keeps its previous value.
+		// Resets the panel to temperature, and s300int to match.
 		frag_cb_temperature.setChecked(true);
 		frag_cb_humidity.setChecked(false);
+		s300int = 2;
 		frag_cb_humidity.setOnClickListener(this);
 		frag_cb_temperature.setOnClickListener(this);
 
@@ -1078,8 +1079,10 @@ public class Fragment_92_SetSensorList extends Fragment implements
 	// 温度数据
 	public int getTempPara() {
 		int _para = 0;
-		// An empty field or the hint text returns 0 and sets both flags, which blocks saving.
-		if(fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm))||fragment_temperature_max_et.getText().toString().trim().equals("")){
+		// An empty field, a lone minus sign or the hint text returns 0 and sets both flags, which
+		// blocks saving.
+		if(fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm))||fragment_temperature_max_et.getText().toString().trim().equals("")
+				||fragment_temperature_max_et.getText().toString().trim().equals("-")){
 			tempFlag = true;
 			humFlag = true;
 		}		
