@@ -231,6 +231,8 @@ public class ListAllSwitchFragmet extends BasePageFragment {
                 case 100:
                     if(mAllList.size()>0){
                         ll_box.setVisibility(View.GONE);
+                    }else{
+                        ll_box.setVisibility(View.VISIBLE);
                     }
                     getDriverSta();
                     setAdapter();
