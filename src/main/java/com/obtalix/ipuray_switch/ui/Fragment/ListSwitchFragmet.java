@@ -74,8 +74,8 @@ public class ListSwitchFragmet extends BasePageFragment {
     private Handler handler = new Handler() {
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message msg) {
-            // 99 re-renders after a state update, 100 handles a fresh list (hide the empty box,
-            // request states, render), 101 reloads the list, and 102 shows a toast.
+            // 99 re-renders after a state update, 100 handles a fresh list (show or hide the empty
+            // box, request states, render), 101 reloads the list, and 102 shows a toast.
             switch (msg.what) {
                 case 99:
                     setAdapter();
@@ -83,6 +83,8 @@ public class ListSwitchFragmet extends BasePageFragment {
                 case 100:
                     if (data_sw.size() > 0) {
                         ll_box.setVisibility(View.GONE);
+                    } else {
+                        ll_box.setVisibility(View.VISIBLE);
                     }
                     getDriverSta();
                     setAdapter();
