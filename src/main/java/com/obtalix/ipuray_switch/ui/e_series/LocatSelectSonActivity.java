@@ -1,6 +1,7 @@
 package com.obtalix.ipuray_switch.ui.e_series;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -33,6 +34,7 @@ public class LocatSelectSonActivity extends BaseAppActivity implements GetFamily
     CouponAdapter couponAdapter;
     private List<FamilyRoomModel> mList = new ArrayList<>();
     private SubDeviceBean mdata;
+    private String mFamilyId;
     MyHttpTask task;
 
     @Override
@@ -59,7 +61,8 @@ public class LocatSelectSonActivity extends BaseAppActivity implements GetFamily
         task = new MyHttpTask(this);
         // The room list arrives asynchronously in getFamilyRoom, which is where the adapter is
         // built.
-        task.getLocationList(this, SharedPreferencesUtils.getFamilyID(this));
+        mFamilyId = SharedPreferencesUtils.getFamilyID(this);
+        task.getLocationList(this, mFamilyId);
         mRv = (RecyclerView) findViewById(R.id.list);
         mRv.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -100,7 +103,7 @@ public class LocatSelectSonActivity extends BaseAppActivity implements GetFamily
     @Override
     public void getFamilyRoom(List<FamilyRoomModel> modelList) {
         mList = modelList;
-        if (modelList.equals(SharedPreferencesUtils.getFamilyID(this))) {
+        if (TextUtils.equals(mFamilyId, SharedPreferencesUtils.getFamilyID(this))) {
             app.setmFamilyRoomList(modelList);
         }
         // getData() must run after mList is replaced, so the highlight is computed on the freshly
