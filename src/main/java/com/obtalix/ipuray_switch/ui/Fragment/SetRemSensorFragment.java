@@ -259,6 +259,12 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 				// first remote key, conditions checked), so it has to run before the saved values
 				// below are put back, or they would be overwritten.
 				ViewCustominit(sensorID);
+				if (frag_cb_stop.isChecked() && Utils.getLanguageIsEN(getContext())) {
+					fragment_onoff_iv.setImageResource(R.drawable.close_en_press);
+					fragment_humidity_onoff_iv.setImageResource(R.drawable.close_en_press);
+					fragment_pir_onoff_iv.setImageResource(R.drawable.close_en_press);
+					fragment_magnetic_onoff_iv.setImageResource(R.drawable.close_en_press);
+				}
 				switch (SwitchType.getSensorType(sensorID)) {
 					case "temhum":
 					case "tem":
@@ -471,6 +477,7 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 		fragment_temp_llt = mView.findViewById(R.id.fragment_temp_llt);
 		frag_cb_temperature.setChecked(true);
 		frag_cb_humidity.setChecked(false);
+		s300int = 2;
 		frag_cb_humidity.setOnClickListener(this);
 		frag_cb_temperature.setOnClickListener(this);
 
@@ -975,7 +982,8 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 
 	public  int getTempPara(){
 		int _para = 0;
-		if(fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm))||fragment_temperature_max_et.getText().toString().trim().equals("")) {
+		if(fragment_temperature_max_et.getText().toString().trim().equals(getString(R.string.putwarm))||fragment_temperature_max_et.getText().toString().trim().equals("")
+				||fragment_temperature_max_et.getText().toString().trim().equals("-")) {
 			tempFlag = true;
 			humFlag = true;
 		}else {
