@@ -228,6 +228,7 @@ public class SwitchListTabFragment extends Fragment {
                         e.printStackTrace();
                     }
                     tv_state.setVisibility(View.GONE);
+                    tv_state.setText("");
                     if (result != null) {
                         tv_state.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(result.toString())){
