@@ -264,6 +264,8 @@ public class SwitchTabNewFragment extends Fragment {
                     img_add.setVisibility(View.GONE);
                     /**item背景*/
                     RelativeLayout lyoutbg = (RelativeLayout) holder.getView(R.id.list_item);
+                    lyoutbg.setAlpha((float) 1.0);
+                    tv_state.setVisibility(View.VISIBLE);
                     // Online "1" shows as online, any other non-empty value as offline; an empty
                     // value leaves this step to the chain below.
                     if (!TextUtils.isEmpty(switchModle.getOnline())){
