@@ -45,7 +45,7 @@ public class Activity_11_AirCtrl extends Activity implements AdapterView.OnItemC
     private ImageView i_left;
     private TextView titleTv;
     private String sendStr;
-    private int firstTime;
+    private volatile int firstTime;
     private int remPosition;
     private Context mContext;
     private String remId;
@@ -114,13 +114,18 @@ public class Activity_11_AirCtrl extends Activity implements AdapterView.OnItemC
                 }
                 firstTime--;
             }
-            // The controller is looked up at send time, using whatever
-            // Activity_5_ControlView.position is then.
-            mySendMessage.sendmessage("RM_KR",
-                    DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(), remId, sendStr, "");
-            // Clearing the thread lets the next click start a new countdown instead of only
-            // updating this finished one.
-            sendThread = null;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The controller is looked up at send time, using whatever
+                    // Activity_5_ControlView.position is then.
+                    mySendMessage.sendmessage("RM_KR",
+                            DataSync.mainMidControllerList.get(Activity_5_ControlView.position).getMidControllerID(), remId, sendStr, "");
+                    // Clearing the thread lets the next click start a new countdown instead of only
+                    // updating this finished one.
+                    sendThread = null;
+                }
+            });
         }
     };
     private View.OnClickListener OnClick = new View.OnClickListener() {
