@@ -84,7 +84,7 @@ public class DeviceControRemActivity extends BaseAppActivity {
     private SharedPreferences sharedPreferences;
     private boolean zhen_flag;
     private boolean vioce_flag;
-    private long firstTime;
+    private volatile long firstTime;
 
     // Waits until no further clicks arrive for a short while, then sends the last command
     private Runnable runnable = new Runnable() {
@@ -102,10 +102,15 @@ public class DeviceControRemActivity extends BaseAppActivity {
                 }
                 firstTime--;
             }
-            control(sendStr);
-            // Clearing the reference lets the next click start a new thread instead of only
-            // resetting the countdown.
-            sendThread=null;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    control(sendStr);
+                    // Clearing the reference lets the next click start a new thread instead of only
+                    // resetting the countdown.
+                    sendThread=null;
+                }
+            });
         }
     };
 
