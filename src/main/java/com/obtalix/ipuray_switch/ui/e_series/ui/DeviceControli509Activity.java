@@ -192,7 +192,7 @@ public class DeviceControli509Activity extends BaseAppActivity {
                 return;
             }
             // Same scaling as the seek bar label: data1 255 is shown as "15.5".
-            mTvTemp.setText((getModle.getData1()-100)/10+"."+(getModle.getData1()%10));
+            mTvTemp.setText((getModle.getData1()<100?"-":"")+Math.abs(getModle.getData1()-100)/10+"."+(Math.abs(getModle.getData1()-100)%10));
 
             if (!TextUtils.isEmpty(getModle.getCmd())) {
                 // Characters 2–4 of cmd carry the set point as three digits. For example, "255"
