@@ -526,7 +526,7 @@ public class RemControFragment extends Fragment {
     }
 
 
-    private long firstTime = 0;
+    private volatile long firstTime = 0;
     private String sendStr;
     private Thread sendThread;
 
@@ -545,11 +545,16 @@ public class RemControFragment extends Fragment {
                 }
                 firstTime--;
             }
-            // control runs on this worker thread, not on the UI thread.
-            control(sendStr);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // control runs on the UI thread, like the clicks that change sendStr.
+                    control(sendStr);
 
-            // Clearing the field lets the next click start a new sender thread.
-            sendThread = null;
+                    // Clearing the field lets the next click start a new sender thread.
+                    sendThread = null;
+                }
+            });
         }
     };
 
