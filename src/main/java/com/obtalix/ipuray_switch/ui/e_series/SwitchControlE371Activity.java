@@ -467,8 +467,8 @@ public class SwitchControlE371Activity extends BaseAppActivity implements View.O
                         // were.
                         if (modleList.getSwitchList() != null && modleList.getSwitchList().size() > 0) {
                             // Both fields now refer to the same list element. Edits to setModle
-                            // also change getModle until the next ONOFFCon reply replaces
-                            // getModle.
+                            // also change getModle; an ONOFFCon reply sets both to one new
+                            // object as well.
                             getModle = modleList.getSwitchList().get(0);
                             setModle = modleList.getSwitchList().get(0);
                         }
@@ -502,9 +502,10 @@ public class SwitchControlE371Activity extends BaseAppActivity implements View.O
                         }
                         break;
                     case "ONOFFCon":
-                        // The reply is parsed into a new object, so getModle no longer shares an
-                        // instance with setModle.
+                        // The reported state replaces both models, so the next toggle sends the
+                        // device's current values for untouched channels.
                         getModle = gson.fromJson(result, ONOFFModleData.class);
+                        setModle = getModle;
                         handler.sendEmptyMessageDelayed(100, 0);//更新UI状态
                         break;
                     case "AddRemote":
