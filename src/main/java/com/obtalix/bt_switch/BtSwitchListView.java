@@ -108,6 +108,9 @@ public class BtSwitchListView extends Activity {
 		// activity.
 		receiveBroadcase.unRegister();
 		BluetoothUtil.exitBt();
+		if (view != null && view.getContext() == this) {
+			view = null;
+		}
 	}
 
 	private void initListView() {
