@@ -214,7 +214,12 @@ public class SetDelayProActivity extends Activity {
                             return;
                         }
                         controlStatu=true;
-                        int delaytime=Integer.parseInt(a8_delay_et_01.getText().toString());
+                        int delaytime;
+                        try {
+                            delaytime=Integer.parseInt(a8_delay_et_01.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            delaytime=Integer.MAX_VALUE;
+                        }
                         // Above 600 minutes, an error is shown and controlStatu stays false, so
                         // nothing is sent.
                         if (delaytime>600){
@@ -257,7 +262,7 @@ public class SetDelayProActivity extends Activity {
         // This runs 7 ticks of time ms each, 5600 ms when called with 800, and the tick counter
         // picks the bar colour. If no reply closes the dialog before it ends, onFinish turns it
         // into an error.
-        new CountDownTimer(7*time, time) {
+        loadingTimer = new CountDownTimer(7*time, time) {
             public void onTick(long millisUntilFinished) {
                 i++;
                 switch (i){
@@ -332,9 +337,14 @@ public class SetDelayProActivity extends Activity {
         }
     };
 
+    private CountDownTimer loadingTimer;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
         // This matches onRegister in onCreate, so the receiver does not outlive this screen.
         receiveBroadcase.unRegister();
     }
