@@ -255,11 +255,15 @@ public class SetTimerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
         // Pairs with onRegister in onCreate.
         receiveBroadcase.unRegister();
     }
 
     private int i = -1;
+    private CountDownTimer loadingTimer;
 
     public void DialogLoadingDismis(int time) {
         dismis_Dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
@@ -268,7 +272,7 @@ public class SetTimerActivity extends Activity {
         dismis_Dialog.setCancelable(false);
         // The total is seven tick periods. If no confirming reply finishes the activity first,
         // onFinish turns the spinner into an error alert.
-        new CountDownTimer(time * 7, time) {
+        loadingTimer = new CountDownTimer(time * 7, time) {
             public void onTick(long millisUntilFinished) {
                 i++;
                 switch (i) {
