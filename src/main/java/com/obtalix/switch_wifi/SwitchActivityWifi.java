@@ -280,6 +280,9 @@ public class SwitchActivityWifi extends Activity {
         super.onDestroy();
         // Paired with the register() in onCreate, not with onPause.
         temporaryBroad.unRegister();
+        if (view != null && view.getContext() == this) {
+            view = null;
+        }
     }
 
     @Override
