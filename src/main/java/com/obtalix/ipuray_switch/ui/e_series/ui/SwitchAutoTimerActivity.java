@@ -185,6 +185,7 @@ public class SwitchAutoTimerActivity extends BaseAppActivity {
             a6CbDay5.setChecked(true);
             a6CbDay6.setChecked(true);
             a6CbDay7.setChecked(true);
+            setWeekText();
         } else {
             int week = mDate.getDay();
             if ((week & 0x01) == 0x01) {
@@ -208,8 +209,6 @@ public class SwitchAutoTimerActivity extends BaseAppActivity {
             if ((week & 0x40) == 0x40) {
                 a6CbDay7.setChecked(true);
             }
-            // Only this branch refreshes the week label. For day 0 the label keeps whatever the
-            // layout gives it until a checkbox is clicked.
             setWeekText();
         }
     }
