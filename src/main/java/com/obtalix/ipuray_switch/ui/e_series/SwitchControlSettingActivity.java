@@ -231,11 +231,11 @@ public class SwitchControlSettingActivity extends BaseAppActivity implements Vie
 		customDialog.setListener(new CustomDialog.InputDialogListener() {
 			@Override
 			public void onOK(String text) {
-				// An empty entry still reaches the server, but mDeviceName keeps its earlier
-				// value. The label shown on success is mDeviceName, not the text that was sent.
-				if (!TextUtils.isEmpty(text)) {
-					mDeviceName = text;
+				// An empty entry keeps mDeviceName at its earlier value and sends no request.
+				if (TextUtils.isEmpty(text)) {
+					return;
 				}
+				mDeviceName = text;
 				updateDriverSensorName(uuid, text);
 			}
 
