@@ -408,5 +408,8 @@ public class SwitchListTabFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myFragment == this) {
+            myFragment = null;
+        }
     }
 }
