@@ -405,6 +405,9 @@ public class SwitchTabFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myFragment == this) {
+            myFragment = null;
+        }
     }
 
 }
