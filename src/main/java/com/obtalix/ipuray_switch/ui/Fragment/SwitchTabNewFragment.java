@@ -497,6 +497,9 @@ public class SwitchTabNewFragment extends Fragment {
         // Unregistering in onDestroy rather than onDestroyView matches the one-time registration
         // made with the cached view.
         EventBus.getDefault().unregister(this);
+        if (myFragment == this) {
+            myFragment = null;
+        }
     }
 
     /**
