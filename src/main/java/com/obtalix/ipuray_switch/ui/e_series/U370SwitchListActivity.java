@@ -417,6 +417,9 @@ public class U370SwitchListActivity extends AppCompatActivity {
         temporaryBroad.unRegister();
         receiveBroadcase.unRegister();
         handlerTime.removeCallbacks(runnableTime);
+        if (view != null && view.getContext() == this) {
+            view = null;
+        }
     }
 
     /**
