@@ -130,6 +130,9 @@ public class iSwitchContorlList extends Activity {
         super.onDestroy();
 
         receiveBroadcase.unRegister();
+        if (view != null && view.getContext() == this) {
+            view = null;
+        }
     }
 
     private ImageButton scanbtn;
