@@ -283,4 +283,28 @@ public class SceneTest {
         assertEquals(1, action(saved, 0).get("1").getAsInt());
         assertEquals(0, action(saved, 0).get("2").getAsInt());
     }
+
+    @Test
+    public void editingOneChannelOfASavedSwitchActionKeepsTheOtherChannels() throws Exception {
+        CloudStore.Scene saved = store.addScene(family.id, 0, "Evening", 1, "[{\"driverCode\":\"" + gwCode
+                + "\",\"driverSensorName\":\"Wall switch\",\"driverSensorCode\":\"" + p501Code
+                + "\",\"Data\":\"{\\\"1\\\":1,\\\"2\\\":0}\"}]");
+        Fragment page = scenesPage("Evening");
+        SceneMainActivity scene = openTile(rowWith(list(page), "Evening"));
+        assertShows(scene, "Wall switch");
+
+        rowWith((RecyclerView) scene.findViewById(R.id.list), "Wall switch").findViewById(R.id.list_item).performClick();
+        TestHosts.launch(TestHosts.awaitStarted(SceneSettingActivity.class, TestHosts.PATIENCE));
+        SceneControlActivity channels = TestHosts.launch(TestHosts.awaitStarted(SceneControlActivity.class, TestHosts.PATIENCE));
+        // only channel 2 is tapped: channel 1 keeps its stored "on"
+        channels.findViewById(R.id.image_002).performClick();
+        channels.findViewById(R.id.tv_right).performClick();
+        scene.findViewById(R.id.btnEnable).performClick();
+        assertTrue(TestHosts.await(() -> gw.channel(p501Code, 2) == 1, TestHosts.PATIENCE));
+        assertEquals(1, gw.channel(p501Code, 1));
+        JsonObject data = action(saved, 0);
+        assertTrue(data.toString(), data.has("1"));
+        assertEquals(1, data.get("1").getAsInt());
+        assertEquals(1, data.get("2").getAsInt());
+    }
 }
