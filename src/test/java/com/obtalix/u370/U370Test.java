@@ -700,6 +700,9 @@ public class U370Test {
         card(detail, "Hall sensor").performClick();
         SensorAlarmActivity again = start(SensorAlarmActivity.class);
         assertShows(again, again.getString(R.string.alarm_remind_on));
+        // the save was sent once: nothing more came before the next visit's query
+        assertTrue(TestHosts.await(() -> gw.count("GetAlarmTask") >= 2, TestHosts.PATIENCE));
+        assertEquals(1, gw.count("AddAlarmTask"));
         again.findViewById(R.id.img_alarm).performClick();
         again.findViewById(R.id.frag_iv_save).performClick();
         assertTrue(TestHosts.await(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, TestHosts.PATIENCE));
