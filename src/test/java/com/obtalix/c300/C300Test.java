@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +209,13 @@ public class C300Test {
         Intent matching = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
         assertEquals(ConfigurationActivity.class.getName(), matching.getComponent().getClassName());
         assertEquals(0, matching.getIntExtra("pos", -1));
+
+        // the matching screen's connection check goes out before the hub link is up; it reaches the
+        // hub once the link is, and the hub's answer closes the loading dialog
+        ConfigurationActivity config = TestHosts.open(ConfigurationActivity.class, matching);
+        assertEquals(0, c300.count("KR"));
+        assertTrue(TestHosts.waitFor(() -> c300.count("KR") == 1, TestHosts.PATIENCE));
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
+        assertFalse(config.isFinishing());
     }
 }
