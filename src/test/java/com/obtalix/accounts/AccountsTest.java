@@ -259,6 +259,7 @@ public class AccountsTest {
         String phone = TestHosts.freshPhone();
         TestHosts.logInUser(phone, "pw");
         store.user(phone).name = "Ann";
+        store.user(phone).email = "ann@example.com";
         ActivityController<SwitchDetailActivity2> home = Robolectric.buildActivity(SwitchDetailActivity2.class).setup();
         home.get().findViewById(R.id.rb_home_me).performClick();
         TextView name = (TextView) home.get().findViewById(R.id.tv_name);
@@ -268,12 +269,19 @@ public class AccountsTest {
         home.get().findViewById(R.id.rl_user).performClick();
         Intent next = TestHosts.awaitStarted(UpdateUserNameActivity.class, TestHosts.PATIENCE);
         assertEquals("Ann", next.getStringExtra("user_name"));
-        UpdateUserNameActivity rename = open(UpdateUserNameActivity.class, next);
-        home.pause().stop();
-        type(rename, R.id.et_user_name, "Ann Lee");
-        rename.findViewById(R.id.tv_right).performClick();
+        UpdateUserNameActivity rename;
+        // the cloud is slow (its store busy) to answer the screen's read of the user and its e-mail:
+        // the new name is saved before that answer is in
+        synchronized (store) {
+            rename = open(UpdateUserNameActivity.class, next);
+            home.pause().stop();
+            type(rename, R.id.et_user_name, "Ann Lee");
+            rename.findViewById(R.id.tv_right).performClick();
+        }
         assertTrue(TestHosts.await(rename::isFinishing, TestHosts.PATIENCE));
         assertEquals("Ann Lee", store.user(phone).name);
+        // the update carries the stored e-mail, not an empty one
+        assertEquals("ann@example.com", store.user(phone).email);
 
         home.restart().start().resume();
         assertTrue(TestHosts.await(() -> "Ann Lee".equals(name.getText().toString()), TestHosts.PATIENCE));
