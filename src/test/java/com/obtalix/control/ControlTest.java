@@ -369,6 +369,15 @@ public class ControlTest {
     }
 
     @Test
+    public void j26_aSwitchModelWithoutPagesStillOpens() throws Exception {
+        // an e190 switch is routed to the four-channel screen, which has no pages for it
+        gateway(code("01-27"), "Porch switch");
+        ESwitchControlFourActivity screen = openFromRoomList("Porch switch", ESwitchControlFourActivity.class);
+        assertEquals("Porch switch", text(screen, R.id.tv_title));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void j27_curtainOpensClosesAndPauses() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String curtain = code("F0-68");
