@@ -752,6 +752,8 @@ public class ControlTest {
         EGateway g = gateway(code, "Hall switch");
         String door = code("F1-E3");
         sub(g, door, "2", "Front door");
+        String motion = code("F1-E9");
+        sub(g, motion, "2", "Landing");
         ActivityController<ESwitchControlFourActivity> c =
                 Robolectric.buildActivity(ESwitchControlFourActivity.class, openFromRoomListIntent("Hall switch")).setup();
         ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(1).select();
@@ -769,6 +771,19 @@ public class ControlTest {
         click(doorSet, R.id.mTvMenCiOn);
         SwitchAutoTaskActivity task = next(SwitchAutoTaskActivity.class);
         waitFor("condition listed", () -> findRow(task, "Front door"));
+
+        // condition 2: no motion on the landing for 50 min
+        click(task, R.id.mTvAddTiaojian);
+        SwitchAddAutoActivity conditions2 = next(SwitchAddAutoActivity.class);
+        tapInRow(conditions2, "Landing", R.id.lvw0200_llt010);
+        SwitchAutoSetActivity motionSet = next(SwitchAutoSetActivity.class);
+        click(motionSet, R.id.mTvBody2);
+        SwitchAutoSetWeelActivity noMotionFor = next(SwitchAutoSetWeelActivity.class);
+        ((WheelView) noMotionFor.findViewById(R.id.wheelview)).setCurrentItem(6);
+        click(noMotionFor, R.id.tv_right);
+        returnResult(motionSet, noMotionFor);
+        returnResult(conditions2, motionSet);
+        returnResult(task, conditions2);
 
         // result 1: notify a family member
         click(task, R.id.mTvAddResult);
@@ -812,8 +827,12 @@ public class ControlTest {
         click(task, R.id.mTvSave);
         waitFor("the gateway holds it and the screen closes", () -> g.automations().size() == 1 && task.isFinishing());
         JsonObject a = g.automations().get(0);
-        assertEquals(1, a.getAsJsonArray("ConditionList").size());
+        assertEquals(2, a.getAsJsonArray("ConditionList").size());
         assertEquals(door, a.getAsJsonArray("ConditionList").get(0).getAsJsonObject().get("Id").getAsString());
+        JsonObject noMotion = a.getAsJsonArray("ConditionList").get(1).getAsJsonObject();
+        assertEquals(motion, noMotion.get("Id").getAsString());
+        assertEquals(0, noMotion.get("Data").getAsInt());
+        assertEquals(3000, noMotion.get("SenTime").getAsInt());
         assertEquals(2, a.getAsJsonArray("ResultList").size());
         JsonObject toMember = a.getAsJsonArray("ResultList").get(0).getAsJsonObject();
         assertEquals("Door opened", toMember.get("Meg").getAsString());
