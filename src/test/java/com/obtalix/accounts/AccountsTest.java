@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the account jobs J2–J8 from the start, against the cloud API stand-in.
+ * The account jobs from the start, against the cloud API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -91,13 +91,12 @@ public class AccountsTest {
         return home;
     }
 
-    // J2
     @Test
     public void logInWithCountryPhoneAndPassword() throws Exception {
         String phone = TestHosts.freshPhone();
         store.addUser("44", phone, "right-pw", "Ann", "");
         AlarmPlatformLoginActivity login = loginScreen();
-        // issue 20: the rows say what they open, the country row and the phone field what goes in; the fields come first
+        // The rows say what they open, the country row and the phone field what goes in; the fields come first
         assertEquals(login.getString(R.string.register), ((TextView) login.findViewById(R.id.tvRegister)).getText().toString());
         assertEquals(login.getString(R.string.forget_password), ((TextView) login.findViewById(R.id.tvForget)).getText().toString());
         assertEquals(login.getString(R.string.country), ((TextView) login.findViewById(R.id.etLocat)).getText().toString());
@@ -142,7 +141,7 @@ public class AccountsTest {
         assertEquals(true, SharedPreferencesUtils.getParam(app, "user_islogin", false));
     }
 
-    // J2: "6001" on a later call
+    // "6001" on a later call
     @Test
     public void anExpiredSessionSendsTheUserBackToTheLogin() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -157,7 +156,6 @@ public class AccountsTest {
         assertEquals(phone, store.user(phone).name);
     }
 
-    // J3
     @Test
     public void theHomeLogsTheStoredAccountInAgain() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -175,7 +173,6 @@ public class AccountsTest {
         assertEquals(store.ticketOf(phone), pref("user_ticket"));
     }
 
-    // J4
     @Test
     public void registerWithAnSmsCode() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -207,7 +204,6 @@ public class AccountsTest {
         assertEquals("2000", TestHosts.apiLogin("86-" + phone, "new-pw").get("code").getAsString());
     }
 
-    // J5
     @Test
     public void resetAForgottenPassword() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -230,7 +226,6 @@ public class AccountsTest {
         assertEquals("2000", TestHosts.apiLogin("86-" + phone, "new-pw").get("code").getAsString());
     }
 
-    // J6
     @Test
     public void changeThePasswordFromMe() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -253,7 +248,6 @@ public class AccountsTest {
         assertTrue(TestHosts.await(() -> !oldTicket.equals(store.ticketOf(phone)) && store.ticketOf(phone).equals(pref("user_ticket")), TestHosts.PATIENCE));
     }
 
-    // J7
     @Test
     public void meShowsTheProfileAndTheNewName() throws Exception {
         String phone = TestHosts.freshPhone();
@@ -287,12 +281,11 @@ public class AccountsTest {
         assertTrue(TestHosts.await(() -> "Ann Lee".equals(name.getText().toString()), TestHosts.PATIENCE));
     }
 
-    // J8
     @Test
     public void logOutThenALaterStartShowsTheLogin() throws Exception {
         TestHosts.logInUser(TestHosts.freshPhone(), "pw");
         SwitchDetailActivity2 home = mePage();
-        // issue 20: Log out and every row of Me show a word
+        // Log out and every row of Me show a word
         assertEquals(home.getString(R.string.me_log_out), ((TextView) home.findViewById(R.id.tv_logout)).getText().toString());
         for (int row : new int[]{R.id.rl_user, R.id.rl_pswd, R.id.rl_my_msg, R.id.rl_msg, R.id.rl_msg_list, R.id.rl_msg_set,
                 R.id.rl_help, R.id.rl_check, R.id.rl_about}) {

@@ -87,7 +87,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding devices (issue 6, jobs J17-J25), logged in, from the screens a user reaches them by.
+ * Adding devices, logged in, from the screens a user reaches them by.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class)
@@ -175,7 +175,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j17_wifiDeviceAddedWithEsptouchIsListedOnTheHome() throws Exception {
+    public void wifiDeviceAddedWithEsptouchIsListedOnTheHome() throws Exception {
         String phone = "1390017" + fresh() + "0";
         CloudStore.User u = TestHosts.logInUser(phone, "secret1");
         CloudStore.Family family = TestHosts.family(u, "Home", "Living room", "Bedroom");
@@ -241,7 +241,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j18_gatewayAddedThroughRouterChoiceAndItsSoftAp() throws Exception {
+    public void gatewayAddedThroughRouterChoiceAndItsSoftAp() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390018" + fresh() + "0", "secret1");
         CloudStore.Family family = TestHosts.family(u, "Flat", "Hall", "Study");
         TestHosts.onWifi("FlatRouter", "a4:56:02:44:55:66");
@@ -297,7 +297,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j19_subDevicePairedThroughTheGatewayLandsInTheChosenRoom() throws Exception {
+    public void subDevicePairedThroughTheGatewayLandsInTheChosenRoom() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390019" + fresh() + "0", "secret1");
         CloudStore.Family family = TestHosts.family(u, "House", "Kitchen", "Garage");
         String gatewayId = "01-22-AB-CD-" + fresh() + "-03";
@@ -377,7 +377,7 @@ public class AddingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j20_subDeviceAddedByItsQrCode() throws Exception {
+    public void subDeviceAddedByItsQrCode() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390020" + fresh() + "0", "secret1");
         String gatewayId = "01-22-AB-CE-" + fresh() + "-05";
         TestHosts.cloud.store().addDevice(u.phone, 0, 0, gatewayId, "e370", "Old gateway");
@@ -411,7 +411,7 @@ public class AddingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j24_legacySwitchAddedByQrAndPasswordIsStoredAndListed() throws Exception {
+    public void legacySwitchAddedByQrAndPasswordIsStoredAndListed() throws Exception {
         TestHosts.logInUser("1390024" + fresh() + "0", "secret1");
         SwitchActivityWifi list = Robolectric.buildActivity(SwitchActivityWifi.class,
                 new Intent(app, SwitchActivityWifi.class).putExtra("flag", false)).setup().get();
@@ -442,7 +442,7 @@ public class AddingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j21_ezvizCameraScannedPutOnTheWifiAndAdded() throws Exception {
+    public void ezvizCameraScannedPutOnTheWifiAndAdded() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390021" + fresh() + "0", "secret1");
         TestHosts.onWifi("CamRouter", "a4:56:02:77:88:99");
         SharedPreferencesUtils.setParam(app, "CamRouter", "routerpw3");
@@ -496,7 +496,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j22_nControllerPutOnTheWifiWithEsptouch() throws Exception {
+    public void nControllerPutOnTheWifiWithEsptouch() throws Exception {
         TestHosts.logInUser("1390022" + fresh() + "0", "secret1");
         TestHosts.onWifi("NRouter", "a4:56:02:12:12:12");
         SmartConfigDevice controller = configDevice("18-FE-34-22-" + fresh() + "-01");
@@ -512,7 +512,7 @@ public class AddingTest {
 
     /** No answer to smart config (58 s): AP mode, through the controller's own network. */
     @Test
-    public void j22_nControllerPutOnTheWifiThroughItsSoftApWhenEsptouchGetsNoAnswer() throws Exception {
+    public void nControllerPutOnTheWifiThroughItsSoftApWhenEsptouchGetsNoAnswer() throws Exception {
         TestHosts.logInUser("1390122" + fresh() + "0", "secret1");
         TestHosts.onWifi("NRouter2", "a4:56:02:13:13:13");
         String apName = "e300_" + fresh() + "A1";
@@ -540,7 +540,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j25_couplingModeGivesTheSwitchTheRouterAndTheServer() throws Exception {
+    public void couplingModeGivesTheSwitchTheRouterAndTheServer() throws Exception {
         TestHosts.logInUser("1390025" + fresh() + "0", "secret1");
         String switchId = "5C-CF-7F-25-" + fresh() + "-0B";
         WifiSwitch device = new WifiSwitch(switchId, "12345678");
@@ -550,7 +550,7 @@ public class AddingTest {
         System.setProperty("ipuray.wifiswitch.lan.port", String.valueOf(device.getLanPort()));
         System.setProperty("ipuray.wifiswitch.server.host", "127.0.0.1");
         System.setProperty("ipuray.wifiswitch.server.port", String.valueOf(device.getCloudPort()));
-        // the switch added earlier (J24 keeps it so); the phone is on the switch's own network
+        // the switch added earlier (as adding a Wi-Fi switch keeps it); the phone is on the switch's own network
         MySwitch3 stored = new MySwitch3(switchId);
         stored.setPassword("12345678");
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(stored)));
@@ -588,7 +588,7 @@ public class AddingTest {
     }
 
     @Test
-    public void j23_deviceBehindAnNControllerIsPointedAtTheHub() throws Exception {
+    public void deviceBehindAnNControllerIsPointedAtTheHub() throws Exception {
         TestHosts.logInUser("1390023" + fresh() + "0", "secret1");
         String deviceAp = "u483_" + fresh() + "C1";
         SmartConfigDevice device = configDevice("A4-83-23-" + fresh() + "-00-01");

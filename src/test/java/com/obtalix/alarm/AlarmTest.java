@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: the alarm platform jobs J67–J73 from the start, logged in, against the cloud API stand-in, the push
+ * The alarm platform jobs from the start, logged in, against the cloud API stand-in, the push
  * stand-in and the Alipay stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,6 @@ public class AlarmTest {
         return next;
     }
 
-    // J67
     @Test
     public void listAlarmPlatformsAndDeleteOne() throws Exception {
         store.addAlarmPlatform(phone, "A" + phone, "Shop", "3");
@@ -156,7 +155,6 @@ public class AlarmTest {
         assertNotNull(store.alarm("B" + phone));
     }
 
-    // J68
     @Test
     public void addAndEditAnAlarmPlatform() throws Exception {
         String serial = "S" + phone;
@@ -200,7 +198,6 @@ public class AlarmTest {
         assertEquals("3", store.alarm(serial).category);
     }
 
-    // J69
     @Test
     public void nameAndDescribeTheSensors() throws Exception {
         String serial = "T" + phone;
@@ -222,7 +219,6 @@ public class AlarmTest {
         assertEquals("", store.alarm(serial).sensors.get(0).name);
     }
 
-    // J70
     @Test
     public void anAlarmPushNotifiesRingsAndOpensTheMessages() throws Exception {
         app.getSharedPreferences("setData", Context.MODE_PRIVATE).edit().putBoolean("vibrateData", true)
@@ -254,7 +250,6 @@ public class AlarmTest {
         open(AlarmSMSListActivity.class, TestHosts.awaitStarted(AlarmSMSListActivity.class, TestHosts.PATIENCE));
     }
 
-    // J71
     @Test
     public void alarmMessageHistoryIsPaged() throws Exception {
         String serial = "M" + phone;
@@ -270,7 +265,6 @@ public class AlarmTest {
         assertEquals("alarm 6", rowText(rows(history).get(19), R.id.msg));
     }
 
-    // J72
     @Test
     public void ringVibrationRepeatAndMessageSettings() throws Exception {
         store.user(phone).messageStatus = 0;
@@ -302,14 +296,13 @@ public class AlarmTest {
         assertEquals("XG", commands.get(commands.size() - 1));
     }
 
-    // J73
     @Test
     public void buyingSmsQuotaIsNotPaidByTheAlipayStandIn() throws Exception {
         store.user(phone).smsQuantity = 7;
         MarginSMSActivity buy = open(MarginSMSActivity.class, fromMe(R.id.rl_msg, MarginSMSActivity.class));
         assertTrue(TestHosts.await(() -> "7".equals(text(buy, R.id.tv_sms_num)), TestHosts.PATIENCE));
         assertTrue(TestHosts.await(() -> "10.0".equals(ShadowToast.getTextOfLatestToast()), TestHosts.PATIENCE));
-        // issue 20: each amount says what it buys (5 yuan is the amount sent until another is tapped)
+        // Each amount says what it buys (5 yuan is the amount sent until another is tapped)
         assertEquals(buy.getString(R.string.sms_amount_5), text(buy, R.id.cb_rem_001));
         assertTrue(((CheckBox) buy.findViewById(R.id.cb_rem_001)).isChecked());
         assertTrue(text(buy, R.id.cb_rem_003).startsWith("20 yuan"));

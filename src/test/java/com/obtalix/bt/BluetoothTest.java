@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Bluetooth switches from the home grid: scan, add and list them (J59), control them and edit
- * their settings (J60). The switch is a BleSwitch on Robolectric's Bluetooth shadows.
+ * Bluetooth switches from the home grid: scan, add and list them, control them and edit
+ * their settings. The switch is a BleSwitch on Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {

@@ -89,12 +89,13 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: family device control over MQTT (J26-J40), each job from the home's room list.
+ * Family device control over MQTT, each job from the home's room list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
@@ -347,7 +348,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j26_switchEachChannelOfAFourChannelSwitch() throws Exception {
+    public void switchEachChannelOfAFourChannelSwitch() throws Exception {
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
         g.setChannel(code, 1, 1);
@@ -369,16 +370,16 @@ public class ControlTest {
     }
 
     @Test
-    public void j26_aSwitchModelWithoutPagesStillOpens() throws Exception {
+    public void aSwitchModelWithoutPagesStillOpens() throws Exception {
         // an e190 switch is routed to the four-channel screen, which has no pages for it
         gateway(code("01-27"), "Porch switch");
         ESwitchControlFourActivity screen = openFromRoomList("Porch switch", ESwitchControlFourActivity.class);
         assertEquals("Porch switch", text(screen, R.id.tv_title));
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void j27_curtainOpensClosesAndPauses() throws Exception {
+    public void curtainOpensClosesAndPauses() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String curtain = code("F0-68");
         sub(g, curtain, "1", "Curtain");
@@ -392,7 +393,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j28_fanSpeedAndLight() throws Exception {
+    public void fanSpeedAndLight() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String fan = code("F0-70");
         sub(g, fan, "1", "Ceiling fan");
@@ -415,7 +416,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j29_addATimerToAChannelAndSeeItListed() throws Exception {
+    public void addATimerToAChannelAndSeeItListed() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String sw = code("F0-61");
         sub(g, sw, "1", "Three way");
@@ -450,7 +451,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j30_delayOffPerChannel() throws Exception {
+    public void delayOffPerChannel() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String sw = code("F0-61");
         sub(g, sw, "1", "Three way");
@@ -476,7 +477,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j31_gatewaySettings() throws Exception {
+    public void gatewaySettings() throws Exception {
         CloudStore store = TestHosts.cloud.store();
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
@@ -517,7 +518,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j32_subDeviceSettings() throws Exception {
+    public void subDeviceSettings() throws Exception {
         CloudStore store = TestHosts.cloud.store();
         EGateway g = gateway(code("01-22"), "Gateway");
         String sw = code("F0-61");
@@ -543,7 +544,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j33_sensorStatus() throws Exception {
+    public void sensorStatus() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String sensor = code("F1-E8");
         sub(g, sensor, "2", "Climate");
@@ -556,7 +557,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j34_pirSettingsReadAndSet() throws Exception {
+    public void pirSettingsReadAndSet() throws Exception {
         String code = code("01-23");
         EGateway g = gateway(code, "Hall sensor switch");
         ESwitchControlFourActivity control = openFromRoomList("Hall sensor switch", ESwitchControlFourActivity.class);
@@ -601,7 +602,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j35_sceneButtonRunsAFamilyScene() throws Exception {
+    public void sceneButtonRunsAFamilyScene() throws Exception {
         CloudStore store = TestHosts.cloud.store();
         EGateway g = gateway(code("01-22"), "Gateway");
         String button = code("F1-EC");
@@ -634,7 +635,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j36_controlAnAirConditionerThroughTheGateway() throws Exception {
+    public void controlAnAirConditionerThroughTheGateway() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String ac = code("F1-C0");
         DeviceControRemActivity screen = openRemote(g, ac);
@@ -651,7 +652,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j37_pairARemoteWithABrandBySteppingThroughCodes() throws Exception {
+    public void pairARemoteWithABrandBySteppingThroughCodes() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String ac = code("F1-C0");
         DeviceControRemActivity remote = openRemote(g, ac);
@@ -680,7 +681,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j38_timersOfAnIrRemote() throws Exception {
+    public void timersOfAnIrRemote() throws Exception {
         EGateway g = gateway(code("01-22"), "Gateway");
         String ac = code("F1-C0");
         DeviceControRemActivity remote = openRemote(g, ac);
@@ -710,7 +711,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j39_automationsListedEnabledAndDisabled() throws Exception {
+    public void automationsListedEnabledAndDisabled() throws Exception {
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
         // JsonMqttService takes every space out of a reply before the screens read it, so names
@@ -747,7 +748,7 @@ public class ControlTest {
     }
 
     @Test
-    public void j40_createAndEditAnAutomation() throws Exception {
+    public void createAndEditAnAutomation() throws Exception {
         String code = code("01-24");
         EGateway g = gateway(code, "Hall switch");
         String door = code("F1-E3");

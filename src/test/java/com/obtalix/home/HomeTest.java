@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the family home with live device state, families, members, rooms, moving devices, product tiles.
+ * The family home with live device state, families, members, rooms, moving devices, product tiles.
  * Each test logs in as a new user and starts at the home, as the login screen leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -348,7 +348,7 @@ public class HomeTest {
         MyApplication app = (MyApplication) activity.getApplication();
         assertTrue(TestHosts.await(() -> app.getmFamilyList().size() == 1, TestHosts.PATIENCE));
 
-        // issue 20: each product tile shows its word (the picture tiles under their picture)
+        // Each product tile shows its word (the picture tiles under their picture)
         for (int tile : new int[]{R.id.img_camera, R.id.img_e, R.id.img_u, R.id.img_n, R.id.img_a}) {
             View v = activity.findViewById(tile);
             assertFalse(TestHosts.screenOf(v instanceof TextView ? v : (View) v.getParent()).equals("[]"));

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cameras, app update, help and about (issue 16, jobs J76-J78), logged in, from the home.
+ * Cameras, app update, help and about, logged in, from the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
@@ -107,7 +107,7 @@ public class MoreTest {
     }
 
     @Test
-    public void j76_cameraTileListsTheAccountsCamerasAndOneOpensItsLiveView() throws Exception {
+    public void cameraTileListsTheAccountsCamerasAndOneOpensItsLiveView() throws Exception {
         CloudStore.User u = TestHosts.logInUser("1390076" + fresh() + "0", "secret1");
         // the EZVIZ account holds two cameras (the one played is listed second); the SDK is not logged in at start
         EZOpenSDK sdk = EZOpenSDK.getInstance();
@@ -142,7 +142,7 @@ public class MoreTest {
 
     /** The E-series list hands the camera's channel over as text (its password field); not a number means channel 1. */
     @Test
-    public void j76_liveViewTakesTheChannelAsTextFromTheDeviceList() throws Exception {
+    public void liveViewTakesTheChannelAsTextFromTheDeviceList() throws Exception {
         TestHosts.logInUser("1390176" + fresh() + "0", "secret1");
         String camera = "C" + fresh() + "7654321";
         Intent fromList = new Intent(app, EZRealPlayActivity.class).putExtra("DeviceSerial", camera).putExtra("CameraNum", "2");
@@ -156,7 +156,7 @@ public class MoreTest {
     }
 
     @Test
-    public void j77_homeOffersTheNewerVersionAndDownloadsIt() throws Exception {
+    public void homeOffersTheNewerVersionAndDownloadsIt() throws Exception {
         TestHosts.logInUser("1390077" + fresh() + "0", "secret1");
         byte[] apk = ("new build " + fresh()).getBytes("UTF-8");
         String address = TestHosts.serveFile("ipuray-2.apk", apk);
@@ -176,7 +176,7 @@ public class MoreTest {
     }
 
     @Test
-    public void j77_meChecksByHandAndSaysTheAppIsCurrent() throws Exception {
+    public void meChecksByHandAndSaysTheAppIsCurrent() throws Exception {
         TestHosts.family(TestHosts.logInUser("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();
@@ -190,7 +190,7 @@ public class MoreTest {
     }
 
     @Test
-    public void j78_helpAndAboutFromMeAndHelpFromADeviceListMenu() throws Exception {
+    public void helpAndAboutFromMeAndHelpFromADeviceListMenu() throws Exception {
         TestHosts.family(TestHosts.logInUser("1390078" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();
         home.get().findViewById(R.id.rb_home_me).performClick();

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N-series controllers (issue 13): controllers and their switches, sensors and remotes, switch control and
+ * N-series controllers: controllers and their switches, sensors and remotes, switch control and
  * automations, the IR remote panel, with IwnsService talking to the NServer stand-in over TCP and UDP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15: the scenes page (ZNFragment) and the scene screens, from the home, logged in, with the family's
+ * The scenes page (ZNFragment) and the scene screens, from the home, logged in, with the family's
  * scenes in the cloud API stand-in and a gateway stand-in that receives the scene's actions when it runs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -217,11 +217,9 @@ public class U370Test {
         return item != null ? item : row;
     }
 
-    // ------------------------------------------------------------------ J41
-
-    /** J41: my and shared gateways listed (mine reported online by the gateway), renamed, deleted. */
+    /** My and shared gateways listed (mine reported online by the gateway), renamed, deleted. */
     @Test
-    public void j41_listRenameAndDeleteGateways() throws Exception {
+    public void listRenameAndDeleteGateways() throws Exception {
         String me = user(), friend = user();
         String mine = newCode(GATEWAY), shared = newCode(GATEWAY);
         store.addDevice(me, 0, 0, mine, "e370", "Hall gateway");
@@ -251,9 +249,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> !shows(list, "Garage gateway"), TestHosts.PATIENCE));
     }
 
-    /** J41: the list's menu: alarm vibrate/sound settings (CheckDialog) kept for the list, help; "+" opens adding. */
+    /** The list's menu: alarm vibrate/sound settings (CheckDialog) kept for the list, help; "+" opens adding. */
     @Test
-    public void j41_alarmSettingsHelpAndAdd() throws Exception {
+    public void alarmSettingsHelpAndAdd() throws Exception {
         String me = user();
         U370SwitchListActivity list = openGatewayList(me);
 
@@ -297,11 +295,9 @@ public class U370Test {
         return start(SwitchDetailNewActivity.class);
     }
 
-    // ------------------------------------------------------------------ J42
-
-    /** J42: the gateway's sub-devices by location tab; arming on; a firmware upgrade offered and run. */
+    /** The gateway's sub-devices by location tab; arming on; a firmware upgrade offered and run. */
     @Test
-    public void j42_gatewayDetailLocationsArmingFirmware() throws Exception {
+    public void gatewayDetailLocationsArmingFirmware() throws Exception {
         String me = user();
         String[] ids = gatewayWithSubs(me);
         EGateway gw = gateways.get(0);
@@ -333,9 +329,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> gw.version().equals("E370_user2_v2.0.1"), TestHosts.PATIENCE));
     }
 
-    /** J42: locations added and deleted in the editor; the detail shows the new tab. */
+    /** Locations added and deleted in the editor; the detail shows the new tab. */
     @Test
-    public void j42_locationsAddAndDelete() throws Exception {
+    public void locationsAddAndDelete() throws Exception {
         String me = user();
         gatewayWithSubs(me);
         SwitchDetailNewActivity detail = openGateway(me, "Hall gateway");
@@ -386,11 +382,9 @@ public class U370Test {
         return detail;
     }
 
-    // ------------------------------------------------------------------ J43
-
-    /** J43: a three-channel switch under the gateway: its second channel switched on and off. */
+    /** A three-channel switch under the gateway: its second channel switched on and off. */
     @Test
-    public void j43_switchAChannel() throws Exception {
+    public void switchAChannel() throws Exception {
         String me = user(), sw = newCode(SWITCH3);
         SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
         EGateway gw = gateways.get(0);
@@ -413,9 +407,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> gw.channel(sw, 2) == 0, TestHosts.PATIENCE));
     }
 
-    /** J43: a dimmable switch with a motion sensor (i371): on, brightness, and its sensor settings. */
+    /** A dimmable switch with a motion sensor (i371): on, brightness, and its sensor settings. */
     @Test
-    public void j43_dimmerBrightnessAndSensorSettings() throws Exception {
+    public void dimmerBrightnessAndSensorSettings() throws Exception {
         String me = user(), sw = newCode(I371);
         SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Stair light");
         EGateway gw = gateways.get(0);
@@ -450,9 +444,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> "012302582".concat("0000000").equals(gw.cmd(sw)), TestHosts.PATIENCE));
     }
 
-    /** J43: a curtain (iW001): open, pause, close sent to it. */
+    /** A curtain (iW001): open, pause, close sent to it. */
     @Test
-    public void j43_curtain() throws Exception {
+    public void curtain() throws Exception {
         String me = user(), curtain = newCode(CURTAIN);
         SwitchDetailNewActivity detail = detailWith(me, curtain, EGateway.SWITCH, "Curtain");
         EGateway gw = gateways.get(0);
@@ -466,11 +460,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> "00".equals(gw.cmd(curtain)), TestHosts.PATIENCE));
     }
 
-    // ------------------------------------------------------------------ J44
-
-    /** J44: a switch's settings: renamed; location, tasks offered; deleted from the gateway and the cloud. */
+    /** A switch's settings: renamed; location, tasks offered; deleted from the gateway and the cloud. */
     @Test
-    public void j44_subDeviceSettings() throws Exception {
+    public void subDeviceSettings() throws Exception {
         String me = user(), sw = newCode(SWITCH3);
         SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
         EGateway gw = gateways.get(0);
@@ -504,9 +496,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> !shows(detail, "Lamp") && !shows(detail, "Desk lamp"), TestHosts.PATIENCE));
     }
 
-    /** J44: an IR remote's settings offer its remote type (pairing) and its automation tasks. */
+    /** An IR remote's settings offer its remote type (pairing) and its automation tasks. */
     @Test
-    public void j44_remoteSettings() throws Exception {
+    public void remoteSettings() throws Exception {
         String me = user(), rem = newCode(IR_REMOTE);
         SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "TV remote");
         card(detail, "TV remote").findViewById(R.id.tv_set).performClick();
@@ -522,11 +514,9 @@ public class U370Test {
         assertEquals(rem, SharedPreferencesUtils.getParam(app, "remo_id", ""));
     }
 
-    // ------------------------------------------------------------------ J45
-
-    /** J45: auto rules of a switch: a timer on channel 1 and a delay on channel 2 added, the timer deleted. */
+    /** Auto rules of a switch: a timer on channel 1 and a delay on channel 2 added, the timer deleted. */
     @Test
-    public void j45_timerAndDelayRules() throws Exception {
+    public void timerAndDelayRules() throws Exception {
         String me = user(), sw = newCode(SWITCH3);
         SwitchDetailNewActivity detail = detailWith(me, sw, EGateway.SWITCH, "Lamp");
         EGateway gw = gateways.get(0);
@@ -579,9 +569,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> ruleList.getAdapter().getCount() == 0, TestHosts.PATIENCE));
     }
 
-    /** J45: a sensor rule: the lamp turns on when the hall's motion sensor sees someone. */
+    /** A sensor rule: the lamp turns on when the hall's motion sensor sees someone. */
     @Test
-    public void j45_sensorRule() throws Exception {
+    public void sensorRule() throws Exception {
         String me = user(), gwCode = newCode(GATEWAY), sw = newCode(SWITCH3), sensor = newCode(BODY_SENSOR);
         store.addDevice(me, 0, 0, gwCode, "e370", "Hall gateway");
         store.addSubDevice(gwCode, sw, "i107", "1", "Lamp");
@@ -619,11 +609,9 @@ public class U370Test {
         assertTrue(TestHosts.await(edit::isFinishing, TestHosts.PATIENCE));
     }
 
-    // ------------------------------------------------------------------ J46
-
-    /** J46: an IR remote under the gateway: the panel sends power and temperature codes through the gateway. */
+    /** An IR remote under the gateway: the panel sends power and temperature codes through the gateway. */
     @Test
-    public void j46_remotePanel() throws Exception {
+    public void remotePanel() throws Exception {
         String me = user(), rem = newCode(IR_REMOTE);
         SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "Air conditioner");
         EGateway gw = gateways.get(0);
@@ -638,9 +626,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> gw.remoteCodes(rem).contains("0611"), TestHosts.PATIENCE));
     }
 
-    /** J46: the remote's automation tasks: a timer task added through the gateway, then deleted. */
+    /** The remote's automation tasks: a timer task added through the gateway, then deleted. */
     @Test
-    public void j46_remoteTasks() throws Exception {
+    public void remoteTasks() throws Exception {
         String me = user(), rem = newCode(IR_REMOTE);
         SwitchDetailNewActivity detail = detailWith(me, rem, EGateway.REMOTE, "Air conditioner");
         EGateway gw = gateways.get(0);
@@ -676,11 +664,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> list.getAdapter().getItemCount() == 0, TestHosts.PATIENCE));
     }
 
-    // ------------------------------------------------------------------ J47
-
-    /** J47: a motion sensor's alarm task turned on (the gateway keeps it), shown on next visit, then off. */
+    /** A motion sensor's alarm task turned on (the gateway keeps it), shown on next visit, then off. */
     @Test
-    public void j47_sensorAlarmTask() throws Exception {
+    public void sensorAlarmTask() throws Exception {
         String me = user(), sensor = newCode(BODY_SENSOR);
         SwitchDetailNewActivity detail = detailWith(me, sensor, EGateway.SENSOR, "Hall sensor");
         EGateway gw = gateways.get(0);
@@ -708,11 +694,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> gw.alarmTask(sensor).get("Alarm_Type").getAsInt() == 4, TestHosts.PATIENCE));
     }
 
-    // ------------------------------------------------------------------ J48
-
-    /** J48: the arming schedule: slot 1 arms at 22:30, slot 2 disarms at 07:00, slots 3 and 4 unused. */
+    /** The arming schedule: slot 1 arms at 22:30, slot 2 disarms at 07:00, slots 3 and 4 unused. */
     @Test
-    public void j48_armingSchedule() throws Exception {
+    public void armingSchedule() throws Exception {
         String me = user();
         gatewayWithSubs(me);
         EGateway gw = gateways.get(0);
@@ -745,11 +729,9 @@ public class U370Test {
         if (sw.isChecked() != on) sw.performClick();
     }
 
-    // ------------------------------------------------------------------ J49, J50
-
-    /** J49: my gateway shared with another phone (with SMS), its sub-devices picked; SMS switched off; revoked. */
+    /** My gateway shared with another phone (with SMS), its sub-devices picked; SMS switched off; revoked. */
     @Test
-    public void j49_shareEditAndRevoke() throws Exception {
+    public void shareEditAndRevoke() throws Exception {
         String me = user(), friend = user();
         String code = gatewayWithSubs(me)[0];
         U370SwitchListActivity list = openGatewayList(me);
@@ -797,9 +779,9 @@ public class U370Test {
         assertTrue(TestHosts.await(() -> people.getAdapter().getItemCount() == 0, TestHosts.PATIENCE));
     }
 
-    /** J50: the other account sees two offers, accepts one and declines the other; the accepted gateway is listed. */
+    /** The other account sees two offers, accepts one and declines the other; the accepted gateway is listed. */
     @Test
-    public void j50_acceptAndDeclineShares() throws Exception {
+    public void acceptAndDeclineShares() throws Exception {
         String owner = user(), me = user();
         String kept = newCode(GATEWAY), declined = newCode(GATEWAY);
         store.addDevice(owner, 0, 0, kept, "e370", "Shop gateway");

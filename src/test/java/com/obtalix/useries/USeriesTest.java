@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: U-series switches (J51-J53), from the home's product tiles through USelectActivity's "U".
+ * U-series switches, from the home's product tiles through USelectActivity's "U".
  */
 @RunWith(RobolectricTestRunner.class)
 public class USeriesTest {
@@ -172,7 +172,7 @@ public class USeriesTest {
     }
 
     @Test
-    public void j51_listRenameAddAndDelete() throws Exception {
+    public void listRenameAddAndDelete() throws Exception {
         USeriesSwitchListActivity list = openList().get();
 
         rowMenu(list, "Desk plug", 1);
@@ -194,7 +194,7 @@ public class USeriesTest {
     }
 
     @Test
-    public void j52_switchOnAndOff() throws Exception {
+    public void switchOnAndOff() throws Exception {
         USeriesSwitchListActivity list = openList().get();
         row(list, "Desk plug").findViewById(R.id.list_item).performClick();
         USwitchControlActivity plug = next(USwitchControlActivity.class).get();
@@ -210,7 +210,7 @@ public class USeriesTest {
     }
 
     @Test
-    public void j53_timersListAddAndChange() throws Exception {
+    public void timersListAddAndChange() throws Exception {
         USeriesSwitchListActivity list = openList().get();
         row(list, "Desk plug").findViewById(R.id.list_item).performClick();
         USwitchControlActivity plug = next(USwitchControlActivity.class).get();

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Legacy Wi-Fi switches (issue 10): the list, control, timers and delays, charging cut-off and settings,
+ * Legacy Wi-Fi switches: the list, control, timers and delays, charging cut-off and settings,
  * with IwnsService1 talking to the WifiSwitch stand-in (its cloud server and its LAN port) over TCP and UDP.
  */
 @RunWith(RobolectricTestRunner.class)
