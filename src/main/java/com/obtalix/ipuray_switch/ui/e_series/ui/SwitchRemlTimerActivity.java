@@ -354,9 +354,8 @@ public class SwitchRemlTimerActivity extends BaseAppActivity {
         basebeen.setComID(switch_id);
         basebeen.setAutoIndex(255);
         basebeen.setId(switch_id);
-        // The day set travels as a decimal number, so "137" becomes 137 and at most 1234567. With
-        // no day checked, mDay is empty and parseInt throws NumberFormatException. At least one
-        // day must be checked before saving.
+        // The day set travels as a bit mask, so "137" becomes 1 + 4 + 64. With no day checked,
+        // mDay is empty and the mask is 0, which the timer screens read as every day.
         basebeen.setDay(Utils.getWeekData(mDay.toString()));
         basebeen.setHon(mHon);
         basebeen.setMin(mMin);
