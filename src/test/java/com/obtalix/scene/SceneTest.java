@@ -303,7 +303,6 @@ public class SceneTest {
         assertTrue(TestHosts.await(() -> gw.channel(p501Code, 2) == 1, TestHosts.PATIENCE));
         assertEquals(1, gw.channel(p501Code, 1));
         JsonObject data = action(saved, 0);
-        assertTrue(data.toString(), data.has("1"));
         assertEquals(1, data.get("1").getAsInt());
         assertEquals(1, data.get("2").getAsInt());
     }
