@@ -311,9 +311,13 @@ public class U370Test {
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Kitchen", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
-        assertTrue(TestHosts.await(() -> texts(currentPage(detail)).contains("Lamp")
-                && !texts(currentPage(detail)).contains("Hall sensor"), TestHosts.PATIENCE));
+        // each status answer of the gateway rebuilds the tabs, showing the first again: Kitchen is
+        // tapped again when an answer comes after the tap
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.act0340_fmt0100_vpr010);
+        assertTrue(TestHosts.await(() -> {
+            if (pager.getCurrentItem() != 1) tabs.getTabAt(1).select();
+            return texts(currentPage(detail)).contains("Lamp") && !texts(currentPage(detail)).contains("Hall sensor");
+        }, TestHosts.PATIENCE));
 
         // arming: the switch shows the gateway's state, then turns arming on
         assertShows(detail, detail.getString(R.string.alarm_function_off));
