@@ -572,7 +572,8 @@ public class ControlTest {
         sensorPage.get().findViewById(R.id.mRlSet).performClick();
         ShadowLooper.idleMainLooper();
         SwitchPirSettingActivity pir = next(SwitchPirSettingActivity.class);
-        waitFor("settings read", () -> g.count("GetPIR") >= 1);
+        // the read settings are shown (the delay, empty until then) before any is changed
+        waitFor("settings read", () -> !text(pir, R.id.mTvNoBody).isEmpty());
         slide(pir, R.id.seekbar_pir, 2);
         slide(pir, R.id.seekbar_sun, 3);
         click(pir, R.id.mRlNoBody);
