@@ -1417,6 +1417,11 @@ public class SwitchControlActivity extends Activity implements
 	 * stops the timer first, onFinish marks the switch offline.
 	 */
 	public void DialogLoadingDismis(int time) {
+		// A loading still running gives way to this one, so its timer cannot close the new dialog.
+		if (dismis_Dialog != null) {
+			timer.cancel();
+			dismis_Dialog.dismiss();
+		}
 		dismis_Dialog = new SweetAlertDialog(this,
 				SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
 		dismis_Dialog.show();
