@@ -335,6 +335,8 @@ public class NSeriesTest {
         Activity_3_SubControl control = next(view, Activity_3_SubControl.class);
         control.findViewById(R.id.act0330_fmt0100_ivw060).performClick();
         assertTrue(TestHosts.waitFor(() -> "64E4E4E4".equals(server.loads(ctrl, sw)), TestHosts.PATIENCE));
+        // turned, the screen is built again and its panel from the saved state
+        Robolectric.buildActivity(Activity_3_SubControl.class, control.getIntent()).setup().recreate();
 
         // automations: a timer at 07:30 on day 1, then a 30-minute delay
         Activity_6_function function = rowMenu(view, switches, 0, 1, Activity_6_function.class);

@@ -44,8 +44,8 @@ public class Fragment_31_SubControlView extends Fragment{
 	private ImageView switchImage;
 	private View rootView;
 	/**
-	 * This constructor leaves AcName empty. A fragment re-created by the framework comes through
-	 * here, so no switch is selected in that case.
+	 * Used by the framework when it re-creates the fragment; AcName then comes from the arguments
+	 * that the other constructor set.
 	 */
 	public Fragment_31_SubControlView(){
 	}
@@ -57,10 +57,16 @@ public class Fragment_31_SubControlView extends Fragment{
 	@SuppressLint("ValidFragment")
 	public Fragment_31_SubControlView(String TAG){
 		AcName = TAG;
+		// Kept in the arguments too, so a fragment the framework re-creates finds it again.
+		Bundle args = new Bundle();
+		args.putString("AcName", TAG);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.act0330_fmt0100_controlview, null);
+		if (getArguments() != null)
+			AcName = getArguments().getString("AcName");
 		mySendMessage = new MySendMessage(getActivity());
 		findViewId();
 		return rootView;

@@ -45,6 +45,10 @@ public class Fragment_32_SubControlView extends Fragment{
 	@SuppressLint("ValidFragment")
 	public Fragment_32_SubControlView(String Ac){
 		this.AcName = Ac;
+		// Kept in the arguments too, so a fragment the framework re-creates finds it again.
+		Bundle args = new Bundle();
+		args.putString("AcName", Ac);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,6 +60,8 @@ public class Fragment_32_SubControlView extends Fragment{
 		// Loading is asynchronous. music is the sound ID, and a play call made before loading
 		// finishes gives no sound.
 		music = sp.load(getActivity(), R.raw.switch_sound, 1);
+		if (getArguments() != null)
+			AcName = getArguments().getString("AcName");
 		// Only "iSwitchContorl" and "SubAccountActivity" select a switch. Either way mySwitch is
 		// the static switch held by that activity, shared with it and not owned here.
 		if(AcName.equals("iSwitchContorl")){

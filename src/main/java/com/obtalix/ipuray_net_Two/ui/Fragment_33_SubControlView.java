@@ -34,6 +34,10 @@ public class Fragment_33_SubControlView extends Fragment{
 	@SuppressLint("ValidFragment")
 	public Fragment_33_SubControlView(String Ac){
 		this.AcName = Ac;
+		// Kept in the arguments too, so a fragment the framework re-creates finds it again.
+		Bundle args = new Bundle();
+		args.putString("AcName", Ac);
+		setArguments(args);
 	}
 	
 	@Override
@@ -41,6 +45,8 @@ public class Fragment_33_SubControlView extends Fragment{
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.act0330_fmt0300_controlview, null);
 		mySendMessage = new MySendMessage(getActivity());
+		if (getArguments() != null)
+			AcName = getArguments().getString("AcName");
 		// Only "iSwitchContorl" and "SubAccountActivity" select a switch. mySwitch is that
 		// activity's static switch, shared with it, and its listener is replaced by this
 		// fragment's.
