@@ -19,10 +19,10 @@ public class MySwitch {
 	private int switchView = 0;
 	private String switchName = "";// 开关名字
 	/**
-	 * Holds 48 hex chars once a full status is set. The 9-char default is too short for the status
-	 * readers.
+	 * Holds 48 hex chars, four 12-char segments with a load byte at chars 10-11 of each. The
+	 * default has all four loads at "FF", offline, as switchEnable starts.
 	 */
-	private String switchStatus = "000000000";// 开关状态，系列ID+回路状态+(分四个开关按钮，若某开关无该则无该段)
+	private String switchStatus = "0000000000FF0000000000FF0000000000FF0000000000FF";// 开关状态，系列ID+回路状态+(分四个开关按钮，若某开关无该则无该段)
 	private String controlStatus = "";//组合控制状态
 	private String switchEnableStatus = "离线";// 开关处于线上或者离线状态
 	private int switchListImage = 0;// 列表中图片
@@ -469,8 +469,7 @@ public class MySwitch {
 	
 	/**
 	 * Status layout: four 12-char segments, with the load byte at chars 10-11 of each segment
-	 * (offsets 10, 22, 34, 46). The status must be at least 48 chars, so the initial 9-char
-	 * default cannot go through here.
+	 * (offsets 10, 22, 34, 46). The status must be at least 48 chars, as the default is.
 	 */
 	private void countSwitchLoadNumber() {
 		
