@@ -41,6 +41,7 @@ public class OneRemidDialog extends Dialog implements View.OnClickListener {
     public OneRemidDialog(Context context) {
         super(context);
         this.context = context;
+        this.layoutRes = R.layout.onereminddialog;
     }
 
     public OneRemidDialog(Context context, int theme, int resLayout) {

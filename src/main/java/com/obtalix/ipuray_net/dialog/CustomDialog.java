@@ -66,6 +66,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
     public CustomDialog(Context context) {
     	super(context);
     	this.context=context;
+    	this.layoutRes=R.layout.customdialog;
     }
     /**
      * 设置确定按钮回调监听事件
