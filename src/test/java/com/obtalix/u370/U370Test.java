@@ -648,6 +648,7 @@ public class U370Test {
         View timer = add.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
         ((CheckBox) timer.findViewById(R.id.a6_cb_day2)).setChecked(true);
         ((EditText) timer.findViewById(R.id.a6_cb_temp)).setText("26");
+        timer.findViewById(R.id.a6_cb_top).performClick();
         timer.findViewById(R.id.a6_iv_save).performClick();
         assertTrue(TestHosts.await(() -> gw.remoteAutoCons().size() == 1, TestHosts.PATIENCE));
         JsonObject task = gw.remoteAutoCons().get(0);
@@ -655,6 +656,8 @@ public class U370Test {
         assertEquals(rem, task.get("RemoteID").getAsString());
         assertEquals("2", task.getAsJsonObject("TaskData").get("Week").getAsString());
         assertEquals(26, task.getAsJsonObject("TaskData").get("Temp").getAsInt());
+        // high, as the remote's panel counts it (1 low, 2 medium, 3 high)
+        assertEquals(3, task.getAsJsonObject("TaskData").get("WindSpeed").getAsInt());
         assertTrue(TestHosts.await(add::isFinishing, TestHosts.PATIENCE));
 
         returnTo(tasks);

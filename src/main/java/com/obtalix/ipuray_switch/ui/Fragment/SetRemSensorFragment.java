@@ -706,13 +706,13 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 					}
 
 					if (a6_cb_top.isChecked()) {
-						WindSpeed = 1;
+						WindSpeed = 3;
 					}
 					if (a6_cb_mid.isChecked()) {
 						WindSpeed = 2;
 					}
 					if (a6_cb_bot.isChecked()) {
-						WindSpeed = 3;
+						WindSpeed = 1;
 					}
 
 					Log.e("szp", "选择了"+sensorID);
@@ -1048,7 +1048,8 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 					mTaskData.setData2(para);
 					mTaskData.setData1(para);
 				}
-				if (fragment_humidity_statue_select.isChecked()) {
+				if (frag_cb_temperature.isChecked() ? fragment_temperature_statue_select.isChecked()
+						: fragment_humidity_statue_select.isChecked()) {
 					mTaskData.setType(2);
 				} else {
 					mTaskData.setType(1);

@@ -346,13 +346,13 @@ public class SetRemTimeFragment extends Fragment implements View.OnClickListener
                     WindSpeed = 0;
                 }
                 if (a6_cb_top.isChecked()) {
-                    WindSpeed = 1;
+                    WindSpeed = 3;
                 }
                 if (a6_cb_mid.isChecked()) {
                     WindSpeed = 2;
                 }
                 if (a6_cb_bot.isChecked()) {
-                    WindSpeed = 3;
+                    WindSpeed = 1;
                 }
 
                 if (Activity_7_SetAuto.index == 0xff) {
