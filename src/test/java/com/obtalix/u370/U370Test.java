@@ -35,6 +35,7 @@ import com.obtalix.common.ui.LocateEditActivity;
 import com.obtalix.common.ui.SwitchDetailActivity2;
 import com.obtalix.common.utils.SharedPreferencesUtils;
 import com.obtalix.ipuray_net.dialog.CheckDialog;
+import com.obtalix.ipuray_net.util.MyApplication;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_net_Two.ui.HelpActivity;
 import com.obtalix.ipuray_switch.been.RemoteModle;
@@ -351,6 +352,17 @@ public class U370Test {
         name.findViewById(R.id.confirm_btn).performClick();
         assertShows(edit, "Garage");
         assertEquals("Garage", store.locationsOf(me).get(1).name);
+
+        // a new entry deleted at once goes from the server too, once the list read after the add has given it its id
+        edit.findViewById(R.id.tv_addLocat).performClick();
+        Dialog attic = ShadowDialog.getLatestDialog();
+        ((EditText) attic.findViewById(R.id.model_input)).setText("Attic");
+        attic.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(TestHosts.await(() -> ((MyApplication) app).getmLocatLabList().stream()
+                .anyMatch(l -> "Attic".equals(l.getLocation()) && l.getLocationId() != 0), TestHosts.PATIENCE));
+        row(edit, R.id.list, "Attic").findViewById(R.id.mIvDelect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(TestHosts.await(() -> store.locationsOf(me).size() == 2, TestHosts.PATIENCE));
 
         // delete "Kitchen" (the first row, "All", has no delete button)
         row(edit, R.id.list, "Kitchen").findViewById(R.id.mIvDelect).performClick();

@@ -26,6 +26,7 @@ import com.obtalix.common.widget.ViewHolder;
 import com.obtalix.ipuray_net.dialog.CustomDialog;
 import com.obtalix.ipuray_net_Two.R;
 import com.obtalix.ipuray_switch.been.LocatLabModel;
+import com.obtalix.ipuray_switch.been.LocatModel;
 import com.obtalix.ipuray_switch.ui.e_series.SwitchControlSettingActivity;
 import com.zhy.http.okhttp.callback.GenericsCallback;
 
@@ -143,6 +144,37 @@ public class LocateEditActivity extends BaseAppActivity {
         }
     }
 
+    /**
+     * 获取位置集合
+     */
+    private void getLocationList() {
+        Map<String, String> map = new HashMap<>();
+        map.put("ticket", (String) SharedPreferencesUtils.getParam(this,
+                "user_ticket", ""));
+        try {
+            HttpMessgeUtils.getInstance();
+            HttpMessgeUtils.getLocationList(map, getLocationListCallback);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private GenericsCallback<LocatModel> getLocationListCallback = new GenericsCallback<LocatModel>(new JsonGenericsSerializator()) {
+        @Override
+        public void onError(Call call, Exception e, int i) {
+            Toast.makeText(LocateEditActivity.this, getString(R.string.errorNet), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onResponse(LocatModel response, int id) {
+            if (response.getCode().equals("3")) {
+                mList = response.getData();
+                app.setmLocatLabList(mList);
+                setAdapter();
+            }
+        }
+    };
+
     private void deltDevice(final int position) {
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getResources().getString(R.string.adapter_tla_12))
@@ -223,11 +255,13 @@ public class LocateEditActivity extends BaseAppActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ADD_SUCCESS:
-                    // Only the name entered in the dialog is set on the new entry.
+                    // Only the name entered in the dialog is set on the new entry; the list read
+                    // again below gives it the id that a delete sends.
                     LocatLabModel locatLabModel = new LocatLabModel();
                     locatLabModel.setLocation(addLocatName);
                     mList.add(locatLabModel);
                     setAdapter();
+                    getLocationList();
                     break;
                 case DELETE_SUCCESS:
                     // Removes the index saved in delLocatPonit when the delete was confirmed.
