@@ -444,10 +444,23 @@ public class ControlTest {
         assertEquals(0, t.get("Cha").getAsInt());
         timers.restart().resume();
         waitFor("timer listed", () -> findRow(timers.get(), "07:30"));
-        // and a second one
+        // and a second one, on, with no day ticked (kept as day set 0); reopened, it still says on
         click(timers.get(), R.id.btn_add);
         timers.pause().stop();
-        next(SwitchControlTimerActivity.class);
+        SwitchControlTimerActivity second = next(SwitchControlTimerActivity.class);
+        ((WheelView) second.findViewById(R.id.wheelview)).setCurrentItem(8);
+        for (int day : new int[]{R.id.a6_cb_day1, R.id.a6_cb_day2, R.id.a6_cb_day3, R.id.a6_cb_day4,
+                R.id.a6_cb_day5, R.id.a6_cb_day6, R.id.a6_cb_day7}) {
+            click(second, day);
+        }
+        click(second, R.id.tool_switch);
+        click(second, R.id.tv_right);
+        waitFor("second timer kept", () -> g.timers().size() == 2 && second.isFinishing());
+        assertEquals(0, g.timers().get(1).get("Day").getAsInt());
+        timers.restart().resume();
+        tapInRow(timers.get(), "08:00", R.id.rl_item);
+        SwitchControlTimerActivity edit = next(SwitchControlTimerActivity.class);
+        assertTrue(((CompoundButton) edit.findViewById(R.id.tool_switch)).isChecked());
     }
 
     @Test

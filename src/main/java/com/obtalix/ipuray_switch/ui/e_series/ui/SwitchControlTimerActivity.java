@@ -192,6 +192,7 @@ public class SwitchControlTimerActivity extends BaseAppActivity {
 			a6CbDay5.setChecked(true);
 			a6CbDay6.setChecked(true);
 			a6CbDay7.setChecked(true);
+			toolSwitch.setChecked(mDate.getOnoff() == 1);
 			setWeekText();
 		} else {
 			// Bit 1 maps to the first checkbox and so on up to bit 64 for the seventh. For
