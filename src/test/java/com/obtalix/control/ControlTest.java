@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
@@ -663,6 +664,13 @@ public class ControlTest {
                 && shownRes((ImageView) screen.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_17);
         click(screen, R.id.mLlHeat);
         waitFor("heating sent", () -> g.remoteCodes(ac).contains("0504"));
+    }
+
+    @Test
+    public void aReopenedRemoteShowsItsLastState() throws Exception {
+        app.getSharedPreferences("state", Context.MODE_PRIVATE).edit().putInt("onoff", 1).putInt("temp", 20).commit();
+        DeviceControRemActivity screen = openRemote(gateway(code("01-22"), "Gateway"), code("F1-C0"));
+        waitFor("20 degrees shown", () -> shownRes((ImageView) screen.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_20);
     }
 
     @Test

@@ -178,6 +178,8 @@ public class DeviceControRemActivity extends BaseAppActivity {
         model = sharedPreferences.getInt("model", 1);
         temp = sharedPreferences.getInt("temp", 16);
         speed = sharedPreferences.getInt("speed", 3);
+        // First draw of the restored state.
+        mHandler.sendEmptyMessage(3);
     }
 
     @Override

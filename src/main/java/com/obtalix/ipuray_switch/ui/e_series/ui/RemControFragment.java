@@ -211,6 +211,8 @@ public class RemControFragment extends Fragment {
         model = sharedPreferences.getInt("model", 1);
         temp = sharedPreferences.getInt("temp", 16);
         speed = sharedPreferences.getInt("speed", 3);
+        // First draw of the restored state.
+        mHandler.sendEmptyMessage(3);
 
     }
 
