@@ -176,6 +176,21 @@ public class MoreTest {
     }
 
     @Test
+    public void aVersionIgnoredLeavesALaterOneOffered() throws Exception {
+        TestHosts.logInUser("1390277" + fresh() + "0", "secret1");
+        TestHosts.cloud.store().setAppVersion(2, "2.0", TestHosts.serveFile("ipuray-2.apk", new byte[1]), "Faster pairing");
+        home();
+        assertTrue("no update offered", TestHosts.await(TestHosts.PATIENCE, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        TestHosts.cloud.store().setAppVersion(3, "3.0", TestHosts.serveFile("ipuray-3.apk", new byte[1]), "Scenes");
+        home();
+        assertTrue("the later version not offered", TestHosts.await(TestHosts.PATIENCE, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Scenes")));
+    }
+
+    @Test
     public void meChecksByHandAndSaysTheAppIsCurrent() throws Exception {
         TestHosts.family(TestHosts.logInUser("1390177" + fresh() + "0", "secret1"), "Home", "Hall");
         ActivityController<SwitchDetailActivity2> home = home();

@@ -68,6 +68,9 @@ public class UpdateApp {
                     apk_url = response.getData().getAppUpdateAddress();
                     if (!TextUtils.isEmpty(response.getData().getMd5())) {
                         md5 = response.getData().getMd5();
+                    } else {
+                        // Without an md5 the version code tells the version that the user ignores.
+                        md5 = String.valueOf(appVersion);
                     }
                     if (!TextUtils.isEmpty(response.getData().getAppVersionName())) {
                         app_name = response.getData().getAppVersionName();
