@@ -45,7 +45,7 @@ public class AirControlActivity extends Activity {
     private View topView;
     private ImageView ic_air_iv_state;
     private ImageView ic_air_iv_wendsp;
-    private long firstTime;
+    private volatile long firstTime;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     private SweetAlertDialog dismis_Dialog;
@@ -367,10 +367,16 @@ public class AirControlActivity extends Activity {
 
                 --firstTime;
             }
-            // Sends whatever sendStr holds when the wait ends, from this background thread.
-            mySendMassageForMqtt.sendmessage("KR",remID, sendStr, "", "");
-            // Cleared so that the next tap starts a new thread.
-            sendThread = null;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Sent on the UI thread, like the taps that change sendStr, so the last tap's
+                    // command is the one sent.
+                    mySendMassageForMqtt.sendmessage("KR",remID, sendStr, "", "");
+                    // Cleared so that the next tap starts a new thread.
+                    sendThread = null;
+                }
+            });
         }
     };
     //刷新状态
