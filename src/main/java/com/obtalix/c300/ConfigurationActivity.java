@@ -205,6 +205,8 @@ public class ConfigurationActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Registered on the application context, so it outlives this screen unless released here.
+		receiveBroadcase.unRegister();
 	}
 
 

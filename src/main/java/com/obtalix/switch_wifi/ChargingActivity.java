@@ -77,6 +77,12 @@ public class ChargingActivity extends Activity {
         unregisterReceiver(mBroadcastReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        receiveBroadcase.unRegister();
+    }
+
     public ReceiveBroadcase.OnReceiveDataListener onReceiveDataListener = new ReceiveBroadcase.OnReceiveDataListener() {
         @Override
         public void OnReceive(String cmd, String para1,
