@@ -200,10 +200,9 @@ public class Data {
 	 * 得到时间
 	 */
 	public String getTime() {
-		// English locale so month abbreviations in expirationDate parse whatever the device
-		// language is. The pattern has hh but no AM/PM field, so every parsed hour lands before
-		// noon: 03:07:09 stays 03:07:09, 12:30:00 becomes 00:30:00.
-		SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss",
+		// English locale so month abbreviations and the AM/PM marker in expirationDate parse
+		// whatever the device language is.
+		SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa",
 				Locale.ENGLISH);
 		// Output uses 24-hour HH and the default locale; result shape is yyyy-MM-dd HH:mm:ss.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
