@@ -111,10 +111,10 @@ public class AirControlActivity extends Activity {
         vioce_flag = intent.getBooleanExtra("voice", false);
         remID = ((C300Tools) app.getC300list().get(position)).getSerial();
         if (sharedPreferences == null) {
-            sharedPreferences = getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
-        // The "state" keys carry no serial, so every device opened here starts from the last saved
-        // state. Defaults are off, mode 1, 16 and speed 3.
+        // The "state" file is named with the serial, so each device opened here starts from its own
+        // last saved state. Defaults are off, mode 1, 16 and speed 3.
         onoff = sharedPreferences.getInt("onoff", 0);
         model = sharedPreferences.getInt("model", 1);
         temp = sharedPreferences.getInt("temp", 16);
@@ -531,7 +531,7 @@ public class AirControlActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (sharedPreferences == null) {
-            sharedPreferences = getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
         // Saved synchronously with commit, so the next launch reads the state left here.
         editor = sharedPreferences.edit();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
@@ -668,9 +667,20 @@ public class ControlTest {
 
     @Test
     public void aReopenedRemoteShowsItsLastState() throws Exception {
-        app.getSharedPreferences("state", Context.MODE_PRIVATE).edit().putInt("onoff", 1).putInt("temp", 20).commit();
-        DeviceControRemActivity screen = openRemote(gateway(code("01-22"), "Gateway"), code("F1-C0"));
-        waitFor("20 degrees shown", () -> shownRes((ImageView) screen.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_20);
+        EGateway g = gateway(code("01-22"), "Gateway");
+        String ac = code("F1-C0");
+        sub(g, ac, "3", "Bedroom AC");
+        ActivityController<DeviceControRemActivity> first =
+                Robolectric.buildActivity(DeviceControRemActivity.class, openFromRoomListIntent("Bedroom AC")).setup();
+        click(first.get(), R.id.mTvAdD);
+        waitFor("17 degrees shown", () -> shownRes((ImageView) first.get().findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_17);
+        first.pause().stop().destroy();
+        // another remote starts from its own state, not from the one left last
+        sub(g, ac.replace("-00-00-", "-00-01-"), "3", "Living AC");
+        DeviceControRemActivity other = openFromRoomList("Living AC", DeviceControRemActivity.class);
+        waitFor("16 degrees shown", () -> shownRes((ImageView) other.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_16);
+        DeviceControRemActivity again = openFromRoomList("Bedroom AC", DeviceControRemActivity.class);
+        waitFor("17 degrees shown again", () -> shownRes((ImageView) again.findViewById(R.id.air_ctrl_iv_switch)) == R.drawable.ic_num_17);
     }
 
     @Test

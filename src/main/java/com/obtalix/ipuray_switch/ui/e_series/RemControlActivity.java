@@ -76,10 +76,10 @@ public class RemControlActivity extends AppCompatActivity {
         u370switch_id = (String) SharedPreferencesUtils.getParam(mContext, "u370switch_id", "");
         // The preference field is declared further down and is created here only if still unset.
         if (sharedPreferences == null) {
-            sharedPreferences = getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
-        // Defaults when nothing was saved are off, mode 1, 16 degrees and speed 3. The keys do not
-        // include remID, so every remote opened here shares one saved state.
+        // Defaults when nothing was saved are off, mode 1, 16 degrees and speed 3. The file is
+        // named with remID, so each remote opened here keeps its own saved state.
         onoff = sharedPreferences.getInt("onoff", 0);
         model = sharedPreferences.getInt("model", 1);
         temp = sharedPreferences.getInt("temp", 16);
@@ -483,7 +483,7 @@ public class RemControlActivity extends AppCompatActivity {
         // Same file and keys that initData reads, so the next launch shows the last state. commit
         // writes synchronously before returning.
         if (sharedPreferences == null) {
-            sharedPreferences = getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
         editor = sharedPreferences.edit();
         editor.putInt("onoff", onoff);

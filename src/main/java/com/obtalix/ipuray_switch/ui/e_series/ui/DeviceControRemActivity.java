@@ -122,10 +122,10 @@ public class DeviceControRemActivity extends BaseAppActivity {
         if (receiveBroadcase != null) {
             receiveBroadcase.unRegister();
         }
-        // Both on/off and mode values share one "state" file that is not keyed by remID, so every
-        // remote opened here restores the values saved by the last one closed.
+        // The state is kept in a file of its own for each remID, so each remote opened here
+        // restores the values it was closed with.
         if (sharedPreferences == null)
-            sharedPreferences = mContext.getSharedPreferences("state",
+            sharedPreferences = mContext.getSharedPreferences("state" + remID,
                     mContext.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("onoff", onoff);
@@ -172,7 +172,7 @@ public class DeviceControRemActivity extends BaseAppActivity {
         // The defaults below are used when nothing was saved yet: off, mode 1 (cold), 16 degrees
         // and speed 3 (high).
         if (sharedPreferences == null)
-            sharedPreferences = mContext.getSharedPreferences("state",
+            sharedPreferences = mContext.getSharedPreferences("state" + remID,
                     mContext.MODE_PRIVATE);
         onoff = sharedPreferences.getInt("onoff", 0);
         model = sharedPreferences.getInt("model", 1);

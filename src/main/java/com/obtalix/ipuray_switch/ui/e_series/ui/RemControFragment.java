@@ -177,10 +177,10 @@ public class RemControFragment extends Fragment {
             receiveBroadcase.unRegister();
         }
         if (sharedPreferences == null) {//如果sp不存在，重新赋值
-            sharedPreferences = mContext.getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = mContext.getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
-        // commit writes synchronously under the same file and keys that initView reads, so the
-        // next view starts from the last state.
+        // commit writes synchronously under the same file (one per remote) and keys that initView
+        // reads, so the next view of this remote starts from its last state.
         editor = sharedPreferences.edit();
         editor.putInt("onoff", onoff);
         editor.putInt("model", model);
@@ -204,7 +204,7 @@ public class RemControFragment extends Fragment {
         zhen_flag = intent.getBooleanExtra("vibrate", false);
         vioce_flag = intent.getBooleanExtra("voice", false);
         if (sharedPreferences == null) {//如果sp不存在，重新赋值
-            sharedPreferences = mContext.getSharedPreferences("state", Context.MODE_PRIVATE);
+            sharedPreferences = mContext.getSharedPreferences("state" + remID, Context.MODE_PRIVATE);
         }
         // First-run defaults: power off, mode 1 (cool), 16 degrees, speed 3.
         onoff = sharedPreferences.getInt("onoff", 0);
