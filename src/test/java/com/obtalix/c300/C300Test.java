@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,21 +96,29 @@ public class C300Test {
         return list;
     }
 
-    @Test
-    public void matchingAnAcBrandStoresItAndSendsItsCode() throws Exception {
-        C300 c300 = hub("Bedroom");
+    /** The hub's configuration screen from the list: brand 3 of the grid, then pairing started; its first code arrived. */
+    private ActivityController<ConfigurationActivity> startPairing(C300 c300) throws Exception {
         onlineList(c300);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ConfigurationActivity config = TestHosts.open(ConfigurationActivity.class, TestHosts.awaitNextStarted(TestHosts.PATIENCE));
+        Intent next = TestHosts.awaitNextStarted(TestHosts.PATIENCE);
+        assertEquals(ConfigurationActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ConfigurationActivity> screen = Robolectric.buildActivity(ConfigurationActivity.class, next).setup();
+        ConfigurationActivity config = screen.get();
         // the connection check reaches the hub and its answer closes the loading dialog
         assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
-
-        // brand 3 of the grid, then pairing: start sending its codes, keep the one that works
         GridView brands = (GridView) config.findViewById(R.id.frag_air_brand_lineGridView);
         brands.performItemClick(brands.getAdapter().getView(3, null, brands), 3, 3);
         TestHosts.waitFor(() -> ConfigurationActivity.mPager.getCurrentItem() == 1, TestHosts.PATIENCE);
         config.findViewById(R.id.mpv).performClick();
         assertTrue(TestHosts.waitFor(() -> c300.codes().size() >= 1, TestHosts.PATIENCE));
+        return screen;
+    }
+
+    @Test
+    public void matchingAnAcBrandStoresItAndSendsItsCode() throws Exception {
+        C300 c300 = hub("Bedroom");
+        ConfigurationActivity config = startPairing(c300).get();
+        // keep the code that works
         String tried = c300.lastCode();
         assertTrue(tried, tried.startsWith("02"));
         config.findViewById(R.id.like).performClick();
@@ -127,6 +136,17 @@ public class C300Test {
         assertTrue(config.isFinishing());
         new DBManager(app).getMyRemotoList();
         assertEquals("1", ((MyApplication) app).getC300list().get(0).getConfigFlag());
+    }
+
+    @Test
+    public void leavingAcPairingStopsSendingCodes() throws Exception {
+        C300 c300 = hub("Bedroom");
+        ActivityController<ConfigurationActivity> screen = startPairing(c300);
+        screen.pause().stop().destroy();
+        int sent = c300.codes().size();
+        Thread.sleep(4000);  // each code is held for 3 s before the next
+        ShadowLooper.idleMainLooper();
+        assertEquals(sent, c300.codes().size());
     }
 
     @Test

@@ -121,6 +121,18 @@ public class PairingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the sending thread, asleep or suspended, so it sends and posts no more, and drops
+        // what it posted already.
+        Thread t = runnableDemo.t;
+        if (t != null) {
+            t.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.like:
