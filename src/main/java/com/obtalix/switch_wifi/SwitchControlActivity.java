@@ -821,11 +821,10 @@ public class SwitchControlActivity extends Activity implements
 		super.onResume();
 		handler.sendEmptyMessage(4);
 		try {
-			// This re-polls only while the offline overlay is showing and no loading dialog is up.
-			// Any exception here is swallowed and the refresh is skipped; one example is after
-			// onFinish has set dismis_Dialog to null.
+			// This re-polls only while the offline overlay is showing and no loading dialog is up
+			// (onFinish sets dismis_Dialog to null). Any exception here is swallowed.
 			if (a3_control_iv_bg.getVisibility() == View.VISIBLE
-					&& !dismis_Dialog.isShowing()) {
+					&& (dismis_Dialog == null || !dismis_Dialog.isShowing())) {
 				mySendMessage.sendmessage("HD", mySwitch.getSwitchId(), ""
 						+ position, "", "");
 				ToConnect();

@@ -1,6 +1,7 @@
 package com.obtalix.wifi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,6 +243,28 @@ public class WifiSwitchTest {
         screen.pause().stop().destroy();
         SwitchControlActivity again = openRow(openList()).get();
         assertEquals("Dinner", ((EditText) again.findViewById(R.id.a3_control_tv_light2)).getText().toString());
+    }
+
+    @Test
+    public void pollsASwitchThatDidNotAnswerAgainOnReturn() throws Exception {
+        startSwitch("E0");
+        MySwitch3 saved = new MySwitch3(id);
+        saved.setPassword("12345678");
+        new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
+        ActivityController<SwitchActivityWifi> list = openList();
+        ListView listView = (ListView) list.get().findViewById(R.id.wifi_list);
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
+        // the switch goes silent before its row is tapped: the connect's loading runs out (7 × 3 s)
+        device.stop();
+        ActivityController<SwitchControlActivity> screen = openRow(list);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ShadowLooper.idleMainLooper(22, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.a3_control_iv_bg).getVisibility());
+        // back on the screen, it connects again
+        screen.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<String> drawnWords(View view) {
