@@ -838,6 +838,8 @@ public class SwitchControlActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "control is xiaohui le");
+		// Ends the QA/QH waits, so they post no 401/402 to the closed screen.
+		flag = false;
 		if (dismis_Dialog != null && dismis_Dialog.isShowing()) {
 			dismis_Dialog.dismiss();
 		}
