@@ -2059,9 +2059,12 @@ public class SwitchControlActivity extends Activity implements
 															"1" + tg, "00"),
 													"", "");
 											time = tg * 60 * 60;
-											timingThread = new Thread(
-													new TimeCount());
-											timingThread.start();
+											// A running countdown goes on from the new time.
+											if (timingThread == null) {
+												timingThread = new Thread(
+														new TimeCount());
+												timingThread.start();
+											}
 											dialog.dismiss();
 										} else {
 											mySendMessage.sendmessage(
@@ -2071,9 +2074,11 @@ public class SwitchControlActivity extends Activity implements
 															"10", "0" + tg),
 													"", "");
 											time = tg * 60;
-											timingThread = new Thread(
-													new TimeCount());
-											timingThread.start();
+											if (timingThread == null) {
+												timingThread = new Thread(
+														new TimeCount());
+												timingThread.start();
+											}
 											dialog.dismiss();
 										}
 									}
