@@ -419,6 +419,7 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 				frag_auto_sensor_rem.setVisibility(View.GONE);
 				break;
 			case "temhum":
+				frag_cb_humidity.setVisibility(View.VISIBLE);
 				frag_auto_sensor_temperature.setVisibility(View.VISIBLE);
 				frag_auto_sensor_pir.setVisibility(View.GONE);
 				frag_auto_sensor_magnetic.setVisibility(View.GONE);
