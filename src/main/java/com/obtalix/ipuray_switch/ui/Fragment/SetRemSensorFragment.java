@@ -1081,8 +1081,11 @@ public class SetRemSensorFragment extends BasePageFragment implements View.OnCli
 		mTaskData.setDriverName(sensorName);
 		mTaskData.setMode(mode);
 		mTaskData.setWindSpeed(WindSpeed);
-		// etTemp starts at "16". A non-numeric value here makes parseInt throw.
-		mTaskData.setTemp(Integer.parseInt(etTemp.getText().toString()));
+		// etTemp starts at "16". An empty field leaves Temp unset, as on the timer page; a
+		// non-numeric value here makes parseInt throw.
+		if (!TextUtils.isEmpty(etTemp.getText().toString())) {
+			mTaskData.setTemp(Integer.parseInt(etTemp.getText().toString()));
+		}
 		mTaskData.setWindDirection(0);
 
 		RemoteAutoCon modle = new RemoteAutoCon();
