@@ -48,14 +48,14 @@ public class MySocket {
     }
 
     /**
-     * Returns true while the socket is connected and open. Needs a non-null mySocket, which is
-     * null before the first connection and after disconnect.
+     * Returns true while the socket is connected and open; false before the first connection and
+     * after disconnect, when mySocket is null.
      */
     public boolean isClose() {
 
         boolean result = false;
 
-        if (mySocket.isConnected() && !mySocket.isClosed()) {
+        if (mySocket != null && mySocket.isConnected() && !mySocket.isClosed()) {
             result = true;
         }
 
