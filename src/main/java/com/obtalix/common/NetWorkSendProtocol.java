@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Holds one socket and its streams in instance fields. Each initSocket call replaces them for
- * every thread using this instance.
+ * every thread using this instance, so sendSimpleData's threads take turns on it.
  */
 public class NetWorkSendProtocol {
 
@@ -99,24 +99,27 @@ public class NetWorkSendProtocol {
 
         @Override
         public void run() {
-            boolean connect = initSocket(ip, port);
-            if (!connect) {
-                Log.d("NetWorkSendProtocol", "连接失败");
-                listener.onStatus(0, socketindex);//连接失败
-                uninstallSocket();
-            } else {//连接成功
-                listener.onStatus(1, socketindex);
-                // A null payload only checks that the device is reachable, then closes the socket.
-                if (senddata == null) {//无需发送数据，停止返回
+            // One exchange at a time on this instance: each uses the shared socket and streams.
+            synchronized (NetWorkSendProtocol.this) {
+                boolean connect = initSocket(ip, port);
+                if (!connect) {
+                    Log.d("NetWorkSendProtocol", "连接失败");
+                    listener.onStatus(0, socketindex);//连接失败
                     uninstallSocket();
-                } else {
-                    try {
-                        sendData(senddata, socketindex);//发送数据
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        listener.breakSocket(socketindex);
-                    } finally {
+                } else {//连接成功
+                    listener.onStatus(1, socketindex);
+                    // A null payload only checks that the device is reachable, then closes the socket.
+                    if (senddata == null) {//无需发送数据，停止返回
                         uninstallSocket();
+                    } else {
+                        try {
+                            sendData(senddata, socketindex);//发送数据
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.breakSocket(socketindex);
+                        } finally {
+                            uninstallSocket();
+                        }
                     }
                 }
             }
