@@ -184,17 +184,24 @@ public class WifiSwitchTest {
      * control screen once the switch took the password.
      */
     private ActivityController<SwitchControlActivity> openControl() throws Exception {
+        ActivityController<SwitchActivityWifi> list = listWithTheSwitch();
+        ListView listView = (ListView) list.get().findViewById(R.id.wifi_list);
+        device.announce();
+        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), TestHosts.PATIENCE));
+        ActivityController<SwitchControlActivity> control = openRow(list);
+        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
+        return control;
+    }
+
+    /** The list with the switch as the list keeps it (in SQLite), once the server reports it. */
+    private ActivityController<SwitchActivityWifi> listWithTheSwitch() throws Exception {
         MySwitch3 saved = new MySwitch3(id);
         saved.setPassword("12345678");
         new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
         ActivityController<SwitchActivityWifi> list = openList();
         ListView listView = (ListView) list.get().findViewById(R.id.wifi_list);
         assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
-        device.announce();
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.local_network)), TestHosts.PATIENCE));
-        ActivityController<SwitchControlActivity> control = openRow(list);
-        assertTrue(TestHosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), TestHosts.PATIENCE));
-        return control;
+        return list;
     }
 
     /**
@@ -248,12 +255,7 @@ public class WifiSwitchTest {
     @Test
     public void pollsASwitchThatDidNotAnswerAgainOnReturn() throws Exception {
         startSwitch("E0");
-        MySwitch3 saved = new MySwitch3(id);
-        saved.setPassword("12345678");
-        new DBManager(app).setMyWifiSwitchList(new ArrayList<>(Collections.singletonList(saved)));
-        ActivityController<SwitchActivityWifi> list = openList();
-        ListView listView = (ListView) list.get().findViewById(R.id.wifi_list);
-        assertTrue(TestHosts.waitFor(() -> rows(listView).contains(app.getString(R.string.remote_server)), TestHosts.PATIENCE));
+        ActivityController<SwitchActivityWifi> list = listWithTheSwitch();
         // the switch goes silent before its row is tapped: the connect's loading runs out (7 × 3 s)
         device.stop();
         ActivityController<SwitchControlActivity> screen = openRow(list);
